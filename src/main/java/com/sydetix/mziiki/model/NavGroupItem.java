@@ -1,0 +1,46 @@
+package com.sydetix.mziiki.model;
+
+import java.util.ArrayList;
+
+/**
+ * Group entry holding a name, an icon value and a list of child entries.
+ */
+public class NavGroupItem {
+    public String Name;
+    /**
+     * Never created here, so it stays null until setItems is called or the field is assigned.
+     */
+    public ArrayList<NavChildtem> Items;
+    /**
+     * Primitive int, so it reads 0 when never set.
+     */
+    public int icons;
+
+    public int getIcons() {
+        return icons;
+    }
+
+    public void setIcons(int icons) {
+        this.icons = icons;
+    }
+
+    public ArrayList<NavChildtem> getItems() {
+        return Items;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+
+    /**
+     * Stores the given list itself, so later changes to that list are seen through getItems.
+     */
+    public void setItems(ArrayList<NavChildtem> items) {
+        Items = items;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+}
