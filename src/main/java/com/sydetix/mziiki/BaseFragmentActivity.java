@@ -60,7 +60,7 @@ import com.sydetix.mziiki.fragment.SearchFragment;
 import com.sydetix.mziiki.fragment.SingleContainerFragment;
 import com.sydetix.mziiki.interfaces.PlayPauseCallBack;
 import com.sydetix.mziiki.json.internal.ReadWriteJsonFileUtils;
-import com.sydetix.mziiki.model.NavChildtem;
+import com.sydetix.mziiki.model.ProfileChildtem;
 import com.sydetix.mziiki.msdn.MsisdnAllCountryActivity;
 import com.sydetix.mziiki.network.Network;
 import com.sydetix.mziiki.popup.CustomToast;
@@ -99,7 +99,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
     public ActionBar bar;
     public int actionBarHeight = 56;
     public String ScreenName = "HOME_DEFAULT";
-    public ArrayList<NavChildtem> ExpListItems;
+    public ArrayList<ProfileChildtem> ExpListItems;
     public ArrayList<JSONObject> searchResult = new ArrayList<JSONObject>();
     public TextView txt_name, txt_email, txt_mobile;
     public Handler mHandler = new Handler();
@@ -1500,9 +1500,9 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
         }
     }
 
-    public ArrayList<NavChildtem> buildDummyData() {
-        ArrayList<NavChildtem> listdata = new ArrayList<NavChildtem>();
-        NavChildtem allnavChildtem;
+    public ArrayList<ProfileChildtem> buildDummyData() {
+        ArrayList<ProfileChildtem> listdata = new ArrayList<ProfileChildtem>();
+        ProfileChildtem allnavChildtem;
 
         String[] navTitleArray = getResources().getStringArray(
                 R.array.nav_drawer_titles);
@@ -1520,7 +1520,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
         // One entry per title, paired with the icon at the same index. An index past the icon
         // array yields -1.
         for (int i = 0; i < navTitleArray.length; i++) {
-            allnavChildtem = new NavChildtem();
+            allnavChildtem = new ProfileChildtem();
             allnavChildtem.setTitle(navTitleArray[i]);
             allnavChildtem.setIcon(icons.getResourceId(i, -1));
             listdata.add(allnavChildtem);

@@ -36,7 +36,6 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -262,7 +261,7 @@ public class OfflineDownlaodService extends Service {
     private void updateSuccessOffline(String FilePath, final String songId) {
         Context context = getApplicationContext();
         try { EncryptionUtils.encryptOffline(FilePath, context, songId);
-        } catch (NoSuchAlgorithmException | NoSuchProviderException | NoSuchPaddingException exception) {
+        } catch (NoSuchAlgorithmException | NoSuchPaddingException exception) {
         } catch (Exception exception) { Log.e("error", "" + exception.toString()); }
         Map<String, String> params;
         params = CreateRequestClass.CreateMapRequest("59");

@@ -10,19 +10,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sydetix.mziiki.R;
-import com.sydetix.mziiki.model.NavChildtem;
+import com.sydetix.mziiki.model.ProfileChildtem;
 
 import java.util.ArrayList;
 
 /**
- * List adapter for the navigation drawer, one row per NavChildtem.
+ * List adapter for the navigation drawer, one row per ProfileChildtem.
  */
 public class NavigationAdapter extends BaseAdapter {
 
     public Context context;
-    public ArrayList<NavChildtem> childtems;
+    public ArrayList<ProfileChildtem> childtems;
 
-    public NavigationAdapter(Context context, ArrayList<NavChildtem> navDrawerItems) {
+    public NavigationAdapter(Context context, ArrayList<ProfileChildtem> navDrawerItems) {
         this.context = context;
         this.childtems = navDrawerItems;
     }
@@ -46,7 +46,7 @@ public class NavigationAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        NavChildtem childtem = childtems.get(position);
+        ProfileChildtem childtem = childtems.get(position);
         ViewHolder holder = null;
         // Rows are recycled: a new row is inflated and its holder stored in the tag only when no
         // view is passed in.

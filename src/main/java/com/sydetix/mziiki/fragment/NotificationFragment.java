@@ -39,7 +39,7 @@ import com.daimajia.swipe.SimpleSwipeListener;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.flurry.android.FlurryAgent;
-import com.sydetix.mziiki.AboutUsActivity;
+import com.sydetix.mziiki.AboutMziikiActivity;
 import com.sydetix.mziiki.BaseFragmentActivity;
 import com.sydetix.mziiki.Config1;
 import com.sydetix.mziiki.CreateRequestClass;
@@ -432,7 +432,7 @@ public class NotificationFragment extends Fragment {
                         intent.putExtra("PROMO_CODE", true);
                         startActivity(intent);
                     } else if (type.equalsIgnoreCase("ABOUT_APP")) {
-                        Intent intent = new Intent(getActivity(), AboutUsActivity.class);
+                        Intent intent = new Intent(getActivity(), AboutMziikiActivity.class);
                         startActivity(intent);
                     } else if (type.equalsIgnoreCase("ARTIST_SINGLE")) {
                         getActivity().onBackPressed();

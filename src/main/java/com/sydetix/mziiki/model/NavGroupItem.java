@@ -10,7 +10,7 @@ public class NavGroupItem {
     /**
      * Never created here, so it stays null until setItems is called or the field is assigned.
      */
-    public ArrayList<NavChildtem> Items;
+    public ArrayList<ProfileChildtem> Items;
     /**
      * Primitive int, so it reads 0 when never set.
      */
@@ -24,7 +24,7 @@ public class NavGroupItem {
         this.icons = icons;
     }
 
-    public ArrayList<NavChildtem> getItems() {
+    public ArrayList<ProfileChildtem> getItems() {
         return Items;
     }
 
@@ -36,7 +36,7 @@ public class NavGroupItem {
     /**
      * Stores the given list itself, so later changes to that list are seen through getItems.
      */
-    public void setItems(ArrayList<NavChildtem> items) {
+    public void setItems(ArrayList<ProfileChildtem> items) {
         Items = items;
     }
 

@@ -55,7 +55,7 @@ public class HeadPhonePopup  extends FragmentActivity
         // extra. The two may disagree.
         if(isHeadsetConnected)
         {
-            eqAdapter.setActive(1,"profile");
+            eqAdapter.setActive(1L,"profile");
             eqAdapter.loadSettings("headphone");
         }
         else
