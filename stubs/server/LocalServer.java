@@ -74,8 +74,8 @@ public class LocalServer {
 
     private static class User {
         String id = "0", msisdn = "", email = "", name = "", gender = "1", image = "", password = "", fbId = "",
-                devid = "", status = "1", promo = "";
-        int viaEmail, viaFb, viaGoogle, viaMobile;
+                devid = "", status = "1", promo = "", voucher = "";
+        int viaEmail, viaFb, viaGoogle, viaMobile, bonus;
         final Set<String> favs = new LinkedHashSet<>(), offline = new LinkedHashSet<>(), done = new HashSet<>(),
                 read = new HashSet<>(), deleted = new HashSet<>();
         final List<String> notes = new ArrayList<>();
@@ -248,7 +248,7 @@ public class LocalServer {
 
     private JSONObject api(String evt, Map<String, String> q, User u) throws JSONException {
         switch (evt) {
-            case "2": case "95": return config(evt, q);
+            case "2": case "95": return s(q, "etype").equals("voucher") ? voucher(q, u) : config(evt, q);
             case "71": return sendOtp(q);
             case "215": {
                 User o = find(s(q, "via").equals("1") ? "1" : "4", s(q, "via").equals("1") ? s(q, "email").toLowerCase() : digits(s(q, "msisdn")));
@@ -356,13 +356,13 @@ public class LocalServer {
                 for (int i = 0; i < ops.length(); i++) op |= ops.getJSONObject(i).getString("id").equals(opid);
                 if (!op) return err(1, "Please choose your operator.");
                 String xid = "c" + (++seq);
-                crbt.put(xid, new String[]{msisdn, s(q, "trackid"), otp(msisdn), ""});
+                crbt.put(xid, new String[]{msisdn, s(q, "trackid"), otp(msisdn, 4), ""});
                 return ok("We sent a code to " + msisdn + ".").put("xid", xid);
             }
             case "46": {
                 String[] c = crbt.get(s(q, "xid"));
                 if (c == null) return err(1, "This request was not found. Please start again.");
-                c[2] = otp(c[0]);
+                c[2] = otp(c[0], 4);
                 return ok("A new code has been sent to " + c[0] + ".");
             }
             case "47": {
@@ -467,6 +467,20 @@ public class LocalServer {
         }
     }
 
+    /** A voucher is another user's invitation code, once per user: each of the two gets one more free offline song. */
+    private JSONObject voucher(Map<String, String> q, User u) throws JSONException {
+        if (u == null) return err(1, "Please sign in to redeem a voucher.");
+        User owner = null;
+        for (User o : users.values()) if (o.promo.equalsIgnoreCase(s(q, "promocode"))) owner = o;
+        if (owner == null) return err(1, "This voucher code is not valid.");
+        if (owner == u) return err(1, "You can't redeem your own invitation code.");
+        if (!u.voucher.isEmpty()) return err(1, "You have already redeemed a voucher.");
+        u.voucher = owner.promo;
+        u.bonus++;
+        owner.bonus++;
+        return ok("Voucher redeemed: you and " + (owner.name.isEmpty() ? "your friend" : owner.name) + " each get one more free offline song.");
+    }
+
     private JSONObject config(String evt, Map<String, String> q) throws JSONException {
         JSONObject r = ok(""), cfg = cat.getJSONObject("config"), cs = cat.getJSONObject("countries");
         JSONObject c = cs.optJSONObject(s(q, "ccode").toLowerCase());
@@ -488,7 +502,7 @@ public class LocalServer {
         String who = mail ? s(q, "email").toLowerCase() : digits(s(q, "msisdn"));
         if (mail ? !who.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") : who.length() < 9 || who.length() > 15)
             return err(1, mail ? "Please enter a valid e-mail address." : "Please enter a valid mobile number.");
-        loginOtp.put(who, otp(who));
+        loginOtp.put(who, otp(who, 6));
         return ok("We sent a verification code to " + who + ".").put("xid", "v" + (++seq));
     }
 
@@ -582,8 +596,9 @@ public class LocalServer {
         return u != null ? u : guests.computeIfAbsent(s(q, "devid"), k -> new User());
     }
 
-    private String otp(String who) {
-        String code = String.format("%06d", rnd.nextInt(1000000));
+    /** A new code of n digits for this number or address (the caller-tune screen takes four, sign-in six). */
+    private String otp(String who, int n) {
+        String code = String.format("%0" + n + "d", rnd.nextInt((int) Math.pow(10, n)));
         lastOtp.put(who, code);
         return code;
     }
@@ -593,7 +608,7 @@ public class LocalServer {
     }
 
     private int credits(User u) {
-        return Math.max(0, cat.optInt("freeOfflineCredits", 3) - (u == null ? 0 : u.offline.size()));
+        return Math.max(0, cat.optInt("freeOfflineCredits", 3) + (u == null ? 0 : u.bonus - u.offline.size()));
     }
 
     private JSONObject sub(User u) throws JSONException {
@@ -608,9 +623,18 @@ public class LocalServer {
         return new JSONObject().put("email", u.email).put("password", u.password).put("userid", u.id).put("promotionCode", u.promo)
                 .put("name", u.name).put("gender", u.gender).put("image", u.image).put("msisdn", u.msisdn).put("linkedFacebookId", u.fbId)
                 .put("userSubscriptionStatus", sub(u))
-                .put("subscribedPackage", new JSONObject().put("optScreenVisibility", "false").put("androidToken", ""))
+                .put("subscribedPackage", pack(u))
                 .put("userSignUpVia", new JSONObject().put("email", u.viaEmail).put("facebook", u.viaFb).put("google", u.viaGoogle)
                         .put("mobileNumber", u.viaMobile));
+    }
+
+    /** The package of a subscriber (the first plan) with the reasons offered on leaving it; nothing else for others. */
+    private JSONObject pack(User u) throws JSONException {
+        JSONObject p = new JSONObject().put("optScreenVisibility", "false").put("androidToken", "");
+        if (!active(u)) return p;
+        JSONObject plan = cat.getJSONArray("plans").getJSONObject(0), un = cat.getJSONObject("unsubscribe");
+        return p.put("packageId", "" + plan.getInt("packageId")).put("packageName", plan.getString("packageName"))
+                .put("sub_msg", un.getString("sub_msg")).put("feedback", un.getJSONArray("feedback"));
     }
 
     private JSONObject notificationCount(Map<String, String> q, User u) throws JSONException {

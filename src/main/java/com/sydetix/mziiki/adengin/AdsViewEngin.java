@@ -169,8 +169,8 @@ public class AdsViewEngin extends View {
                     JSONObject jsonObject = object;
                     // A code of 0 means success. Any other code leaves playback unchanged.
                     if (jsonObject.getInt("code") == 0) {
-                        int arrayNo = jsonObject.getJSONObject("tracks").length();
-                        CommonFunction.insertData(ctx, jsonObject.getJSONObject("tracks"), "Player", "0", arrayNo, false, new AutoPlayCallback() {
+                        int arrayNo = jsonObject.getJSONArray("tracks").length();
+                        CommonFunction.insertData(ctx, jsonObject.getJSONArray("tracks").getJSONObject(0), "Player", "0", arrayNo, false, new AutoPlayCallback() {
                             @Override
                             public void onAutoPlay() {
                                 PlayerActivity play = new PlayerActivity();
