@@ -441,6 +441,16 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
                 }
                 displayView(-1);
                 Nav_headervisiblity();
+                // Any other push opens its inbox entry by id over home; NotificationFragment
+                // clears the flag.
+                if (Config1.isNotification) {
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("isNotification", true);
+                    bundle.putString("id", getIntent().getStringExtra("id"));
+                    Fragment fragment = new NotificationFragment();
+                    fragment.setArguments(bundle);
+                    changeFragment(fragment, true);
+                }
 
 
 

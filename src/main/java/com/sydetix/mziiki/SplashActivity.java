@@ -170,9 +170,11 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * A push ("isNotification") names the screen to open in its "push" value, the suffix of the
-     * Config1.isPush* flag; its other pairs are the extras BaseFragmentActivity reads for that
-     * screen and go on with the intent. A tap on the player notification opens the full player.
+     * A push ("isNotification") names its screen in "ntype", in the notification inbox's words
+     * (NotificationFragment); a screen that BaseFragmentActivity opens from a Config1.isPush* flag
+     * sets that flag, and the push's other pairs are the extras it reads for that screen. Any
+     * other push is opened through its inbox entry "id" (Config1.isNotification). A tap on the
+     * player notification opens the full player.
      */
     public void readPush(Bundle extras) {
         if (extras == null) {
@@ -182,29 +184,23 @@ public class SplashActivity extends Activity {
         if (!extras.getBoolean("isNotification")) {
             return;
         }
-        Config1.isNotification = true;
         Config1.isPush = true;
-        switch (extras.getString("push", "")) {
-            case "AllPlaylist": Config1.isPushAllPlaylist = true; break;
-            case "AlbumPlayList": Config1.isPushAlbumPlayList = true; break;
-            case "Playlist": Config1.isPushPlaylist = true; break;
-            case "Artist": Config1.isPushArtist = true; break;
-            case "Offline": Config1.isPushOffline = true; break;
-            case "Fav": Config1.isPushFav = true; break;
-            case "Feedback": Config1.isPushFeedback = true; break;
-            case "AboutApp": Config1.isPushAboutApp = true; break;
-            case "PromoCode": Config1.isPushPromoCode = true; break;
-            case "AllTrackList": Config1.isPushAllTrackList = true; break;
-            case "AllGrid": Config1.isPushAllGrid = true; break;
-            case "ArtistSingle": Config1.isPushArtistSingle = true; break;
-            case "ArtisVideo": Config1.isPushArtisVideo = true; break;
-            case "HomeTabIndex": Config1.isPushHomeTabIndex = true; break;
-            case "Referral": Config1.isPushReferral = true; break;
-            case "RadioPlay": Config1.isPushRadioPlay = true; break;
-            case "Search": Config1.isPushSearch = true; break;
-            case "Subscription": Config1.isPushSubscription = true; break;
-            case "Tour": Config1.istour = true; break;
-            default: break;
+        switch (extras.getString("ntype", "").toUpperCase(java.util.Locale.US)) {
+            case "OFFLINE": Config1.isPushOffline = true; break;
+            case "FAVORITES": Config1.isPushFav = true; break;
+            case "FEEDBACK": Config1.isPushFeedback = true; break;
+            case "ABOUT_APP": Config1.isPushAboutApp = true; break;
+            case "PROMO_CODE": Config1.isPushPromoCode = true; break;
+            case "ALL_TRACKS": Config1.isPushAllTrackList = true; break;
+            case "ALL_ALBUM": case "ALL_ARTIST": case "ALL_PLAYLIST": case "ALL_GENRE": case "ALL_RADIO":
+                Config1.isPushAllGrid = true; break;
+            case "ARTIST_SINGLE": Config1.isPushArtistSingle = true; break;
+            case "ARTIST_VIDEO": Config1.isPushArtisVideo = true; break;
+            case "REFERRAL": Config1.isPushReferral = true; break;
+            case "PLAY_RADIO": Config1.isPushRadioPlay = true; break;
+            case "SUBSCRIPTION": Config1.isPushSubscription = true; break;
+            case "TOUR": Config1.istour = true; break;
+            default: Config1.isNotification = true; break;
         }
     }
 

@@ -808,6 +808,7 @@ public class NotificationFragment extends Fragment {
                             Bundle args = new Bundle();
                             args.putString("TYPE", newType);
                             args.putString("selectedId", value1);
+                            args.putString("RID", value1);
                             args.putString("ID", "0");
                             args.putString("containerTitle", searchResult.get(pos).getString("title"));
                             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
