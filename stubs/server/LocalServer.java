@@ -694,8 +694,12 @@ public class LocalServer {
     }
 
     private JSONObject containers(Map<String, String> q, User u) throws JSONException {
-        String it = s(q, "itemTypeId"), sel = s(q, "selectedId");
-        JSONArray list = new JSONArray();
+        String it = s(q, "itemTypeId"), sel = s(q, "selectedId"), id = s(q, "id");
+        JSONArray list = new JSONArray(), cs = cat.getJSONArray("containers");
+        // id "0" (the drawer's Browse) is the container of every item of the item type
+        for (int i = 0; i < cs.length() && id.equals("0"); i++)
+            if (cs.getJSONObject(i).getString("itemTypeId").equals(it) && "all".equals(cs.getJSONObject(i).opt("items")))
+                id = cs.getJSONObject(i).getString("id");
         if ((it.equals("2") || it.equals("4")) && ent(it, sel) != null) {
             String pre = ":" + it + ":" + sel;
             String[][] parts = {{"t", "6", it.equals("2") ? "Top tracks" : "Tracks", "5"}, {"a", "1", "Albums", "1"},
@@ -705,7 +709,7 @@ public class LocalServer {
                 if (!l.isEmpty())
                     list.put(cont(p[0] + pre, p[1], p[2], p[3], "1", "1", l).put("selectedId", sel).put("genreId", it.equals("4") ? sel : "0"));
             }
-        } else if (scont(s(q, "id")) != null) list.put(container(scont(s(q, "id")), q, 200, u));
+        } else if (scont(id) != null) list.put(container(scont(id), q, 200, u));
         else return err(1, "This page is not available.");
         return ok("").put("containerList", list);
     }

@@ -274,8 +274,16 @@ public class Config1 {
     }
 
     // lifecycle hooks: the app counts as in the background once none of its screens is in front
+    public static int startedScreens;
+    public static AppIdealStage appIdealStage;
+
     public void onStartCustome(Activity activity) {
         isBackgroundApp = false;
+        // Back in front: the idle timer stops, and asks "still there?" if it paused playback.
+        if (startedScreens++ == 0 && appIdealStage != null) {
+            appIdealStage.cancelCountDown();
+            appIdealStage.showpopup(activity);
+        }
     }
 
     public void onPauseCustome(Activity activity) {
@@ -284,6 +292,11 @@ public class Config1 {
 
     public void onStopCustome(Activity activity) {
         isBackgroundApp = isApplicationBroughtToBackground(activity);
+        // None of the screens is in front: an hour more of playback pauses it.
+        if (--startedScreens == 0) {
+            appIdealStage = new AppIdealStage(activity.getApplicationContext());
+            appIdealStage.appIdealStage();
+        }
     }
 
     // initialisation and environment
