@@ -49,6 +49,7 @@ import com.sydetix.mziiki.Volley.VolleyCallback;
 import com.sydetix.mziiki.Volley.VolleyRequest;
 import com.sydetix.mziiki.adapter.NavigationAdapter;
 import com.sydetix.mziiki.adengin.AdsViewEngin;
+import com.sydetix.mziiki.equalizer.service.EqualizerService;
 import com.sydetix.mziiki.fragment.AllAlbumFragment;
 import com.sydetix.mziiki.fragment.HotTrackFragment;
 import com.sydetix.mziiki.fragment.MultiContainerFragment;
@@ -106,7 +107,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 
     public Thread.UncaughtExceptionHandler defaultUEH;
     public boolean isActionBackPress = false;
-    public String lastSelectedLanguage = "en";
+    public String lastSelectedLanguage = Config1.languageCode;
     public String tempUserId = "0";
     public int currentHourPosition=0;
 
@@ -469,6 +470,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
             new KeyboardData(BaseFragmentActivity.this).GetDataFromServer();
         }
 
+        startService(new Intent(this, EqualizerService.class));
         new AudioQualityPopup().isFirstTime(this);
         SharedPreferences preferences = getSharedPreferences("Audio_Quality", 0);
         Config1.willQulatiPopupShow = preferences.getBoolean("willQulatiPopupShow", true);
@@ -1043,7 +1045,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
                 new TrackerData(BaseFragmentActivity.this)
                         .sendGoogleAnalyticEvent(Config1.ayc_prifix
                                 + "Left Menu", "Settings", "", -1L);
-                startActivity(new Intent(BaseFragmentActivity.this, SettingActivity.class));
+                startActivityForResult(new Intent(BaseFragmentActivity.this, SettingActivity.class), 1);
                 Config1.pushActivityTrasaction(BaseFragmentActivity.this);
                 break;
 

@@ -299,6 +299,8 @@ public class Config1 {
         languageCode = prefs.getString("languageCode", languageCode);
         countryCode = prefs.getString("countryCode", countryCode);
         showLanguageChangePopup_local = prefs.getBoolean("showLanguageChangePopup_local", showLanguageChangePopup_local);
+        quality = new String[]{"auto", "medium", "high"}[prefs.getInt("Quality", 0)];
+        downloadquality = prefs.getInt("DownloadQuality", downloadquality);
         myVersion = Build.VERSION.RELEASE;
         myDeviceModel = Build.MODEL;
         String id = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -12,14 +12,14 @@ import com.sydetix.mziiki.equalizer.model.EQAdapter;
 public class MusicQualityActivity extends Activity {
 
     /**
-     * Saves the current "profile" settings, then loads the headphone preset when plugged in, or
-     * the "profile" settings when unplugged. The state is kept as "plug" for the popup.
+     * When plugged in, saves the current "profile" settings and loads the headphone preset; when
+     * unplugged, loads the "profile" settings again. The state is kept as "plug" for the popup.
      */
     public static void InBackground(Context context, boolean plugged) {
         context.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putBoolean("plug", plugged).commit();
         EQAdapter eqAdapter = new EQAdapter(context);
-        eqAdapter.saveSettings("profile");
         if (plugged) {
+            eqAdapter.saveSettings("profile");
             eqAdapter.setActive(1L, "profile");
             eqAdapter.loadSettings("headphone");
         } else {

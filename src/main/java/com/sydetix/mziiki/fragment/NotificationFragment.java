@@ -412,7 +412,7 @@ public class NotificationFragment extends Fragment {
                         }
                     } else if (type.equalsIgnoreCase("LANGUAGE")) {
                         Intent i = new Intent(getActivity(), SettingActivity.class);
-                        startActivity(i);
+                        getActivity().startActivityForResult(i, 1);
                         Config1.pushActivityTrasaction(getActivity());
                     } else if (type.equalsIgnoreCase("REFERRAL")) {
                         FreeOfflineFeatureFragment fragment = new FreeOfflineFeatureFragment();
@@ -426,7 +426,7 @@ public class NotificationFragment extends Fragment {
                         startActivity(intent);
                     } else if (type.equalsIgnoreCase("SETTING")) {
                         Intent intent = new Intent(getActivity(), SettingActivity.class);
-                        startActivity(intent);
+                        getActivity().startActivityForResult(intent, 1);
                     } else if (type.equalsIgnoreCase("PROMO_CODE")) {
                         Intent intent = new Intent(getActivity(), RedeemVoucherActivity.class);
                         intent.putExtra("PROMO_CODE", true);

@@ -47,12 +47,12 @@ public class HeadPhonePopup  extends FragmentActivity
         Boolean isHeadsetConnected = sharedPreferences.getBoolean("plug",false);
 
         EQAdapter eqAdapter=new EQAdapter(this);
-        // The current settings are saved under "profile" before anything else loads. Without this
-        // save, loading "headphone" would replace unsaved changes.
-        eqAdapter.saveSettings("profile");
+        // On plugging in, the current settings are saved under "profile" before "headphone" loads.
+        // Without this save, loading "headphone" would replace unsaved changes.
+        if (isHeadsetConnected) eqAdapter.saveSettings("profile");
 
-        // The stored "plug" preference chooses the profile to load, not the "headphone_plugged"
-        // extra. The two may disagree.
+        // The stored "plug" preference chooses the profile to load; the receiver stores it with the
+        // "headphone_plugged" extra.
         if(isHeadsetConnected)
         {
             eqAdapter.setActive(1L,"profile");

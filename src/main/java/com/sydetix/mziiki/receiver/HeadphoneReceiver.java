@@ -48,6 +48,7 @@ public class HeadphoneReceiver extends BroadcastReceiver
 		// the next event shows the popup.
 		if (!prefs.getBoolean("headsetFirstTime", false))
 		{
+			prefs.edit().putBoolean("plug", status).commit();
 			if (!Config1.isBackgroundApp)
 			{
 				// Starting an activity from a receiver context may need FLAG_ACTIVITY_NEW_TASK.

@@ -1,0 +1,176 @@
+package com.sydetix.mziiki;
+
+import static com.sydetix.mziiki.SettingsJobsTest.home;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.sydetix.mziiki.equalizer.model.EqualizerApi;
+import com.sydetix.mziiki.equalizer.service.EqualizerService;
+import com.sydetix.mziiki.msdn.MsisdnAllCountryActivity;
+import com.sydetix.mziiki.msdn.VerifyPasswordActivity;
+import com.sydetix.mziiki.musicquality.StreamQualityActivity;
+import com.sydetix.mziiki.popup.HeadPhonePopup;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Prompts and receivers (J54-J57): rating, quality and update prompts, headphone, SMS and download receivers. */
+@RunWith(RobolectricTestRunner.class)
+public class PromptsJobsTest extends AppTest {
+
+    Application app;
+
+    @Before
+    public void reset() {
+        app = RuntimeEnvironment.getApplication();
+        Config1.isApprater = false;
+        Config1.isBackgroundApp = false;
+    }
+
+    static Dialog shown(int id) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) found = d;
+        }
+        return found;
+    }
+
+    @Test
+    public void ratingPromptOnTheFifthLaunchLeadsToTheStore() {
+        SharedPreferences rater = app.getSharedPreferences("apprater", 0);
+        rater.edit().putLong("launch_count", 4).commit();
+        BaseFragmentActivity main = home(null);
+        assertTrue(runUntil(() -> shown(R.id.button_rate) != null));
+        Dialog prompt = shown(R.id.button_rate);
+        assertTrue(texts(prompt.getWindow().getDecorView()).contains("Enjoying the app? Please rate it."));
+        prompt.findViewById(R.id.button_rate).performClick();
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=com.sydetix.mziiki", store.getDataString());
+        assertTrue(rater.getBoolean("dontshowagain", false));
+        assertEquals(5, rater.getLong("launch_count", 0));
+    }
+
+    @Test
+    public void slowNetworkPromptOpensStreamQualityOnceADay() {
+        // the device is on a 2G connection (Robolectric's default mobile network of unknown type)
+        BaseFragmentActivity main = home(null);
+        assertTrue(runUntil(() -> shown(R.id.button_rate) != null));
+        shown(R.id.button_rate).findViewById(R.id.button_rate).performClick();
+        next(main, StreamQualityActivity.class);
+        assertNull(shown(R.id.button_rate));
+
+        home(null);
+        runUntil(() -> false);
+        assertNull("not again today", shown(R.id.button_rate));
+    }
+
+    @Test
+    public void audioQualityRatingIsSentAndAskedAgainAWeekLater() {
+        home(null);
+        new AudioQualityPopup().app_launched(app);
+        Dialog popup = shown(R.id.button_rate_now);
+        assertFalse("needs a face first", popup.findViewById(R.id.button_rate_now).isEnabled());
+        popup.findViewById(R.id.imageView_good).performClick();
+        popup.findViewById(R.id.button_rate_now).performClick();
+        SharedPreferences quality = app.getSharedPreferences("Audio_Quality", 0);
+        assertTrue(quality.getBoolean("rate_now", false));
+        assertFalse(quality.getBoolean("willQulatiPopupShow", true));
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        long days = (alarm.getTriggerAtMs() - System.currentTimeMillis()) / 86_400_000L;
+        assertEquals(6, days, 1);
+        Intent again = shadowOf(alarm.operation).getSavedIntent();
+        Robolectric.buildService(QualityPopupService.class, again).create().startCommand(0, 1);
+        assertTrue(quality.getBoolean("willQulatiPopupShow", false));
+        assertTrue(Config1.willQulatiPopupShow);
+    }
+
+    @Test
+    public void headphonePlugSwitchesToTheHeadphonePreset() {
+        BaseFragmentActivity main = home(null);
+        Robolectric.buildService(EqualizerService.class, shadowOf(main).getNextStartedService()).create();
+        // a device hands the receiver the activity that registered it (Robolectric its base context)
+        List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_HEADSET_PLUG));
+        assertEquals(1, receivers.size());
+        Intent plug = new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1);
+        // the sticky event that comes with registering is passed over
+        receivers.get(0).onReceive(main, plug);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        receivers.get(0).onReceive(main, plug);
+        HeadPhonePopup popup = next(main, HeadPhonePopup.class);
+        assertEquals("Headphones connected", ((TextView) popup.findViewById(R.id.txt_headset)).getText().toString());
+        assertEquals(400, EqualizerApi.getBandLevel(0));
+
+        // unplugged while the app is in the background: no popup, the user's preset is back
+        Config1.isBackgroundApp = true;
+        receivers.get(0).onReceive(main, new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, EqualizerApi.getBandLevel(0));
+    }
+
+    @Test
+    public void smsWithTheCodeSignsIn() {
+        home(null);
+        MsisdnAllCountryActivity number = Robolectric.buildActivity(MsisdnAllCountryActivity.class).setup().get();
+        ((EditText) number.findViewById(R.id.editText_mobile)).setText("712345678");
+        number.findViewById(R.id.but_signIn).performClick();
+        VerifyPasswordActivity verify = next(number, VerifyPasswordActivity.class);
+        String otp = server.issuedOtp("255712345678");
+
+        String sms = String.format("%-" + Config1.otpLength + "s", "Code:") + otp + " is your code. FA+9qCX9VSu";
+        app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, sms));
+        EditText code = verify.findViewById(R.id.otp_code);
+        assertTrue("signed in", runUntil(() -> !Config1.userId.equals("0")));
+        assertEquals(otp, code.getText().toString());
+    }
+
+    @Test
+    public void downloadNotificationOpensTheDownloadsScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home(null);
+        ArtistOnBoardActivity page = Robolectric.buildActivity(ArtistOnBoardActivity.class).setup().get();
+        String file = Config1.serverUrl + "img/cover.png";
+        shadowOf((WebView) page.findViewById(R.id.webView1)).getDownloadListener()
+                .onDownloadStart(file, "", "", "image/png", 10);
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals(file, shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED));
+        runUntil(() -> true);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, opened.getAction());
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+}
