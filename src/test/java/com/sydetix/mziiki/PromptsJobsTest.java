@@ -16,6 +16,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Prompts and receivers (J54-J57): rating, quality and update prompts, headphone, SMS and download receivers. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +70,7 @@ public class PromptsJobsTest extends AppTest {
     public void ratingPromptOnTheFifthLaunchLeadsToTheStore() {
         SharedPreferences rater = app.getSharedPreferences("apprater", 0);
         rater.edit().putLong("launch_count", 4).commit();
-        BaseFragmentActivity main = home(null);
+        home(null);
         assertTrue(runUntil(() -> shown(R.id.button_rate) != null));
         Dialog prompt = shown(R.id.button_rate);
         assertTrue(texts(prompt.getWindow().getDecorView()).contains("Enjoying the app? Please rate it."));
@@ -79,7 +83,10 @@ public class PromptsJobsTest extends AppTest {
 
     @Test
     public void slowNetworkPromptOpensStreamQualityOnceADay() {
-        // the device is on a 2G connection (Robolectric's default mobile network of unknown type)
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
+        app.getSharedPreferences("apprater", 0).edit().putLong("today_date", 0).commit(); // last asked on another day
         BaseFragmentActivity main = home(null);
         assertTrue(runUntil(() -> shown(R.id.button_rate) != null));
         shown(R.id.button_rate).findViewById(R.id.button_rate).performClick();
@@ -92,7 +99,7 @@ public class PromptsJobsTest extends AppTest {
     }
 
     @Test
-    public void audioQualityRatingIsSentAndAskedAgainAWeekLater() {
+    public void audioQualityRatingIsKeptAndAskedAgainAWeekLater() {
         home(null);
         new AudioQualityPopup().app_launched(app);
         Dialog popup = shown(R.id.button_rate_now);
