@@ -30,6 +30,7 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -133,6 +134,11 @@ public class LocalServer {
         u.status = "3";
     }
 
+    /** Test hook: how often this song or collection was shared (evt 52, 102). */
+    public synchronized int shareCount(String id) {
+        return n(shares, id);
+    }
+
     // ---------------------------------------------------------------- transport
 
     private void serve(HttpExchange ex) throws IOException {
@@ -207,7 +213,14 @@ public class LocalServer {
         if (path.equals("artist-onboard"))
             return new Object[]{HTML, html("Artists", "<p>Artists can send their music to the music team. Sign-up is not open on this device.</p>")};
         if (path.startsWith("share/")) {
-            String id = q.containsKey("rcode") ? s(q, "rcode") : path.substring(path.lastIndexOf('/') + 1);
+            if (path.equals("share/referral")) {
+                for (User o : users.values())
+                    if (o.promo.equals(s(q, "code"))) return new Object[]{HTML, html("Invitation", "<p>Sign up with the code " + o.promo + " to get free offline songs.</p>")};
+                return null;
+            }
+            // song links carry the id in Base64 (rcode); collection links end with it
+            String id = q.containsKey("rcode") ? new String(Base64.getMimeDecoder().decode(s(q, "rcode").replace(' ', '+')), StandardCharsets.UTF_8)
+                    : path.substring(path.lastIndexOf('/') + 1);
             for (int k = 1; k < KINDS.length; k++) {
                 JSONObject e = ent("" + k, id);
                 if (e != null) return new Object[]{HTML, html(e.getString("name"), "<p>" + about("" + k, e) + "</p><p>Open the app to listen.</p>")};
@@ -397,7 +410,9 @@ public class LocalServer {
             }
             case "52": case "102": {
                 String id = evt.equals("52") ? s(q, "trackid") : s(q, "resourceid");
-                if (evt.equals("52") && ent("5", id) == null) return err(1, "This song is not available.");
+                boolean known = false;
+                for (int k = 1; k < KINDS.length; k++) known |= ent("" + k, id) != null;
+                if (!known) return err(1, "This item is not available.");
                 shares.merge(id, 1, Integer::sum);
                 acct(q, u).notes.add("share: " + s(q, "etype") + " " + id);
                 return ok("");
@@ -459,7 +474,7 @@ public class LocalServer {
                     JSONObject e = ent(k, id);
                     a.put(new JSONObject().put("resourceId", id).put("itemTypeId", k).put("resourceTitle", e.getString("name"))
                             .put("resourceDescription", about(k, e)).put("resourceImageUrl", img(e))
-                            .put("shareMessage", cat.getString("shareMessage")).put("images", new JSONObject().put("l", img(e))));
+                            .put("shareMessage", cat.getString("shareMessage")).put("images", new JSONObject().put("l", base + "img/" + id + "_share.png")));
                 }
                 return ok("").put("items", a);
             }

@@ -1,0 +1,287 @@
+package com.sydetix.mziiki;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.VolleyError;
+import com.sydetix.mziiki.Volley.VolleyCallback;
+import com.sydetix.mziiki.Volley.VolleyRequest;
+import com.sydetix.mziiki.refferral.FreeOfflineFeatureFragmentActivity;
+import com.sydetix.mziiki.util.PrefsManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/** Sharing and virality jobs: song share, referral invite, chat head + keyboard overlay, sticker settings. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest extends AppTest {
+
+    private static final String CHAT = "org.example.chat";
+
+    @Test
+    public void songOptionsShareSendsTheSongLinkAndCountsTheShare() throws Exception {
+        installShareTarget(CHAT, "Chat");
+        BaseFragmentActivity main = startShell();
+        View row = find(home(main).getView(), v -> v.getId() == R.id.main_rel && texts(v).contains("Paper Boats"));
+        row.findViewById(R.id.more_option).performClick();
+        SongOptionActivity options = next(main, SongOptionActivity.class);
+        find(options.getWindow().getDecorView(), v -> Integer.valueOf(4).equals(v.getTag())).performClick();
+        ShareActivity share = next(options, ShareActivity.class);
+        ((View) find(share.getWindow().getDecorView(), v -> v.getId() == R.id.app_name && texts(v).contains("Chat")).getParent()).performClick();
+
+        Intent sent = shadowOf(share.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(CHAT, sent.getPackage());
+        String text = sent.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        assertTrue(text, text.startsWith("Listen to \"Paper Boats\""));
+        assertTrue("the friend's link opens the song", get(link(text)).contains("Paper Boats"));
+        assertTrue("evt 52 reached the server", runUntil(() -> server.shareCount("t02") == 1));
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void freeOfflineInviteFetchesThePromoCodeAndSharesTheReferralLink() throws Exception {
+        installShareTarget("com.whatsapp", "WhatsApp");
+        installShareTarget(CHAT, "Chat");
+        String promo = signIn("255712000101");
+        new PrefsManager(RuntimeEnvironment.getApplication()).storevalue("PromoCode", "0"); // none kept yet
+        BaseFragmentActivity main = startShell();
+        shadowOf(main).clickMenuItem(R.id.action_freeoffline);
+        FreeOfflineFeatureFragmentActivity offer = next(main, FreeOfflineFeatureFragmentActivity.class);
+        assertTrue("evt 6 gave the user's code", runUntil(() -> promo.equals(
+                offer.getSharedPreferences("Setting", 0).getString("PromoCode", ""))));
+
+        offer.findViewById(R.id.more_invite).performClick();
+        ShareActivity share = next(offer, ShareActivity.class);
+        View list = share.findViewById(R.id.layout);
+        assertTrue(texts(list).contains("Chat"));
+        assertFalse("the invite list leaves out WhatsApp", texts(list).contains("WhatsApp"));
+        ((View) find(list, v -> v.getId() == R.id.app_name && texts(v).contains("Chat")).getParent()).performClick();
+
+        Intent sent = shadowOf(share.getApplication()).getNextStartedActivity();
+        assertEquals(CHAT, sent.getPackage());
+        String text = sent.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        assertTrue(text, text.contains("'" + promo + "'"));
+        assertTrue(get(link(text)).contains(promo));
+    }
+
+    @Test
+    public void chatHeadOverChatAppOpensKeyboardThatSharesAnItem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new DatabaseHelper(app).createDataBase();
+        new KeyboardData(app).GetDataFromServer();
+        assertTrue("evt 90 items stored with their images", runUntil(() -> keyboardRows() == 6));
+
+        // the sticker settings chose WhatsApp; it comes to the front
+        app.getSharedPreferences("Setting", 0).edit().putBoolean("isWhatsApp", true).commit();
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
+        usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage("com.whatsapp")
+                .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        CheckFrontAppService watcher = Robolectric.buildService(CheckFrontAppService.class).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ChatHeadService.class.getName(), nextService(app, false));
+        assertEquals("com.whatsapp", Config1.shareAppPackage);
+
+        Config1.iskeyBoadOpen = false;
+        ChatHeadService head = Robolectric.buildService(ChatHeadService.class).create().get();
+        head.chatHead.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        head.chatHead.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(KeyBoardActivity.class.getName(), open.getComponent().getClassName());
+
+        KeyBoardActivity keyboard = Robolectric.buildActivity(KeyBoardActivity.class, open).setup().get();
+        assertTrue(texts(keyboard.scrl_layout).containsAll(java.util.Arrays.asList("Fresh Picks", "Blue Shore", "The Lake Quartet")));
+        View item = find(keyboard.scrl_layout, v -> v.getId() == R.id.imageView_Artist1 || v.getId() == R.id.imageView_Artist2);
+        String id = keyboard.keyBoardResult.get((Integer) item.getTag()).get("resourceId");
+        item.performClick();
+
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals("image/jpeg", sent.getType());
+        String title = keyboard.keyBoardResult.get((Integer) item.getTag()).get("resourceTitle");
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Listen to " + title + " with me"));
+        assertTrue(new java.io.File(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString()).length() > 0);
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(sent.getStringExtra(Intent.EXTRA_TEXT), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue("evt 102 reached the server", runUntil(() -> server.shareCount(id) == 1));
+        assertTrue(keyboard.isFinishing());
+        watcher.onDestroy();
+    }
+
+    @Test
+    public void stickerSettingsFromTheOverlayStartAndStopTheWatcher() {
+        Application app = RuntimeEnvironment.getApplication();
+        new DatabaseHelper(app).createDataBase();
+        app.getSharedPreferences("Setting", 0).edit().putBoolean("isSelectedAll", false)
+                .putBoolean("isWhatsApp", true).putBoolean("isMessenger", false).commit();
+        KeyBoardActivity keyboard = Robolectric.buildActivity(KeyBoardActivity.class).setup().get();
+        keyboard.findViewById(R.id.button_disable).performClick();
+        ViralitySettingsActivity settings = next(keyboard, ViralitySettingsActivity.class);
+
+        settings.findViewById(R.id.rel_whatsapp).performClick();
+        assertFalse(app.getSharedPreferences("Setting", 0).getBoolean("isWhatsApp", true));
+        assertTrue(Config1.strickyArray.isEmpty());
+        assertEquals(CheckFrontAppService.class.getName(), nextService(app, true));
+
+        settings.findViewById(R.id.imagebutton_all).performClick();
+        assertTrue(app.getSharedPreferences("Setting", 0).getBoolean("isSelectedAll", false));
+        assertEquals(java.util.Arrays.asList("com.whatsapp", "com.facebook.orca"), Config1.strickyArray);
+        assertEquals("the watcher runs again", CheckFrontAppService.class.getName(), nextService(app, false));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Launcher to home, as StartAppTest does. */
+    static BaseFragmentActivity startShell() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        BaseFragmentActivity main = next(splash, BaseFragmentActivity.class);
+        assertTrue("home shows", runUntil(() -> home(main) != null && texts(home(main).getView()).contains("Hot Tracks")));
+        return main;
+    }
+
+    static Fragment home(BaseFragmentActivity main) {
+        Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft);
+        return f instanceof HomeActivityNew && f.getView() != null ? f : null;
+    }
+
+    /** The first view under root (depth first) that matches. */
+    static View find(View root, Predicate<View> p) {
+        if (p.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), p);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** One of the app's own requests (CreateRequestClass + VolleyRequest), waiting for its reply. */
+    static JSONObject request(String evt, String... pairs) {
+        Map<String, String> params = CreateRequestClass.CreateMapRequest(evt);
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put(pairs[i], pairs[i + 1]);
+        }
+        JSONObject[] reply = new JSONObject[1];
+        VolleyRequest.RequestJsonToServer(RuntimeEnvironment.getApplication(), params, "test", new VolleyCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                reply[0] = result;
+            }
+
+            @Override
+            public void onFailure(VolleyError error) {
+                reply[0] = new JSONObject();
+            }
+        });
+        assertTrue(runUntil(() -> reply[0] != null));
+        return reply[0];
+    }
+
+    /** Signs a phone number in with the code the server sent, kept as the app's sign-in keeps it; gives the promo code. */
+    static String signIn(String msisdn) throws Exception {
+        request("71", "via", "4", "msisdn", msisdn);
+        JSONObject u = request("211", "via", "4", "msisdn", msisdn, "passwd", server.issuedOtp(msisdn), "uname", "Asha")
+                .getJSONObject("userinfo");
+        new PrefsManager(RuntimeEnvironment.getApplication()).saveLoggedIn(u.getString("email"), u.getString("password"),
+                u.getString("userid"), u.getString("promotionCode"), u.getString("name"), u.getString("gender"), u.getString("image"),
+                u.getString("msisdn"), u.getJSONObject("userSubscriptionStatus").getString("status"), 0, 0, 0, 1);
+        return u.getString("promotionCode");
+    }
+
+    /** An installed app that takes text/plain shares (what a device provides). */
+    static void installShareTarget(String pkg, String label) throws Exception {
+        PackageInfo p = new PackageInfo();
+        p.packageName = pkg;
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = pkg;
+        ActivityInfo a = new ActivityInfo();
+        a.packageName = pkg;
+        a.name = pkg + ".Send";
+        a.nonLocalizedLabel = label;
+        a.applicationInfo = p.applicationInfo;
+        p.activities = null;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(a);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("text/plain");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, a.name), filter);
+    }
+
+    static String link(String text) {
+        return text.substring(text.indexOf("http")).trim();
+    }
+
+    /** Opens a shared link as the friend's browser would. */
+    static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The next of the app's own services started (or stopped), past the SDKs' ones. */
+    static String nextService(Application app, boolean stopped) {
+        for (Intent i; (i = stopped ? shadowOf(app).getNextStoppedService() : shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null) {
+                return i.getComponent().getClassName();
+            }
+        }
+        return null;
+    }
+
+    private static int keyboardRows() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.openDataBaseForRead();
+        int n = db.getCountfetchOfKeyboardTable();
+        db.close();
+        return n;
+    }
+
+    private static MotionEvent touch(int action) {
+        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 40, 40, 0);
+    }
+}
