@@ -184,6 +184,10 @@ public class SplashActivity extends Activity {
         }
         Config1.isNotification = true;
         Config1.isPush = true;
+        // Push values arrive as strings; HomeActivityNew reads this one as a boolean.
+        if (Boolean.parseBoolean(extras.getString("IS_SYS_NOTIFICATION"))) {
+            getIntent().putExtra("IS_SYS_NOTIFICATION", true);
+        }
         switch (extras.getString("push", "")) {
             case "AllPlaylist": Config1.isPushAllPlaylist = true; break;
             case "AlbumPlayList": Config1.isPushAlbumPlayList = true; break;

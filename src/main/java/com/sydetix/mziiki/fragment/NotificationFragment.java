@@ -208,6 +208,7 @@ public class NotificationFragment extends Fragment {
                     // before the notification's action runs.
                     if (searchResult.get(position).getString("read").equals("0")) {
                         GetReadStatus(searchResult.get(position).getString("id"), false);
+                        searchResult.get(position).put("read", "1");
                         if (mEfficientAdapter != null) {
                             mEfficientAdapter.notifyDataSetChanged();
                         }
@@ -1035,8 +1036,7 @@ public class NotificationFragment extends Fragment {
         public View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // Removes the entry and asks the server to delete it; the list is not refreshed
-                // here.
+                // Removes the entry and asks the server to delete it.
                 if (searchResult != null && searchResult.size() > 0) {
                     final View parentRow = (View) v.getParent();
                     // The delete icon sits inside the row, so its parent view is used to find the
@@ -1046,6 +1046,7 @@ public class NotificationFragment extends Fragment {
                     try {
                         GetReadStatus(searchResult.get(position).getString("id"), true);
                         searchResult.remove(position);
+                        notifyDataSetChanged();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
