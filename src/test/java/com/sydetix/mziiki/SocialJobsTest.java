@@ -2,11 +2,10 @@ package com.sydetix.mziiki;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
@@ -18,18 +17,20 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.VolleyError;
 import com.sydetix.mziiki.Volley.VolleyCallback;
 import com.sydetix.mziiki.Volley.VolleyRequest;
+import com.sydetix.mziiki.fragment.PlayListFragment;
+import com.sydetix.mziiki.msdn.MsisdnAllCountryActivity;
 import com.sydetix.mziiki.refferral.FreeOfflineFeatureFragmentActivity;
 import com.sydetix.mziiki.util.PrefsManager;
 
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.InputStream;
@@ -47,6 +49,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -121,7 +124,7 @@ public class SocialJobsTest extends AppTest {
         assertEquals(ChatHeadService.class.getName(), nextService(app, false));
         assertEquals("com.whatsapp", Config1.shareAppPackage);
 
-        Config1.iskeyBoadOpen = false;
+        Config1.iskeyBoadOpen = false; // no overlay open yet
         ChatHeadService head = Robolectric.buildService(ChatHeadService.class).create().get();
         head.chatHead.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
         head.chatHead.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
@@ -130,7 +133,7 @@ public class SocialJobsTest extends AppTest {
         assertEquals(KeyBoardActivity.class.getName(), open.getComponent().getClassName());
 
         KeyBoardActivity keyboard = Robolectric.buildActivity(KeyBoardActivity.class, open).setup().get();
-        assertTrue(texts(keyboard.scrl_layout).containsAll(java.util.Arrays.asList("Fresh Picks", "Blue Shore", "The Lake Quartet")));
+        assertTrue(texts(keyboard.scrl_layout).containsAll(Arrays.asList("Fresh Picks", "Blue Shore", "The Lake Quartet")));
         View item = find(keyboard.scrl_layout, v -> v.getId() == R.id.imageView_Artist1 || v.getId() == R.id.imageView_Artist2);
         String id = keyboard.keyBoardResult.get((Integer) item.getTag()).get("resourceId");
         item.performClick();
@@ -145,6 +148,12 @@ public class SocialJobsTest extends AppTest {
         assertEquals(sent.getStringExtra(Intent.EXTRA_TEXT), clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue("evt 102 reached the server", runUntil(() -> server.shareCount(id) == 1));
         assertTrue(keyboard.isFinishing());
+
+        // over any other app the icon goes
+        usage.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(CHAT)
+                .setTimeStamp(System.currentTimeMillis()).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ChatHeadService.class.getName(), nextService(app, true));
         watcher.onDestroy();
     }
 
@@ -165,8 +174,51 @@ public class SocialJobsTest extends AppTest {
 
         settings.findViewById(R.id.imagebutton_all).performClick();
         assertTrue(app.getSharedPreferences("Setting", 0).getBoolean("isSelectedAll", false));
-        assertEquals(java.util.Arrays.asList("com.whatsapp", "com.facebook.orca"), Config1.strickyArray);
+        assertEquals(Arrays.asList("com.whatsapp", "com.facebook.orca"), Config1.strickyArray);
         assertEquals("the watcher runs again", CheckFrontAppService.class.getName(), nextService(app, false));
+    }
+
+    @Test
+    public void albumHeaderShareSendsTheCollectionLinkAndCountsIt() throws Exception {
+        installShareTarget(CHAT, "Chat");
+        BaseFragmentActivity main = startShell();
+        Bundle args = new Bundle();
+        args.putString("itemTypeId", "1");
+        args.putString("selectedId", "al2");
+        PlayListFragment album = new PlayListFragment();
+        album.setArguments(args);
+        main.changeFragment(album, true);
+        View[] button = new View[1];
+        assertTrue(runUntil(() -> "City Nights".equals(album.plylistAlbumTitle)
+                && (button[0] = find(album.getView(), v -> v.getId() == R.id.imageButton_share)) != null));
+        button[0].performClick();
+        ShareActivity share = next(main, ShareActivity.class);
+        ((View) find(share.findViewById(R.id.layout), v -> v.getId() == R.id.app_name && texts(v).contains("Chat")).getParent()).performClick();
+
+        String text = shadowOf(share.getApplication()).getNextStartedActivity().getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        assertTrue(text, text.startsWith("Listen to the album \"City Nights\""));
+        assertTrue(get(link(text)).contains("City Nights"));
+        assertTrue("evt 52 for the album", runUntil(() -> server.shareCount("al2") == 1));
+    }
+
+    @Test
+    public void directShareToAMissingAppSaysSoAndShareNothing() {
+        Intent whatsApp = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("type", "")
+                .putExtra("SongId", "t01").putExtra("SongName", "Sunrise Road").putExtra("appType", 0);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, whatsApp).setup().get();
+        assertEquals(share.getString(R.string.app_not_install), ShadowToast.getTextOfLatestToast());
+        assertTrue(share.isFinishing());
+        assertNull(shadowOf(share.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void guestInviteAsksToSignInFirst() {
+        Config1.userId = "0";
+        FreeOfflineFeatureFragmentActivity offer = Robolectric.buildActivity(FreeOfflineFeatureFragmentActivity.class).setup().get();
+        Intent login = shadowOf(offer.getApplication()).getNextStartedActivity();
+        assertEquals(MsisdnAllCountryActivity.class.getName(), login.getComponent().getClassName());
+        offer.findViewById(R.id.whatsapp).performClick();
+        assertEquals(MsisdnAllCountryActivity.class.getName(), shadowOf(offer.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ---------------------------------------------------------------- helpers
