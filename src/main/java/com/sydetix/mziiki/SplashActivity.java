@@ -185,6 +185,10 @@ public class SplashActivity extends Activity {
             return;
         }
         Config1.isPush = true;
+        // Push values arrive as strings; HomeActivityNew reads this one as a boolean.
+        if (Boolean.parseBoolean(extras.getString("IS_SYS_NOTIFICATION"))) {
+            getIntent().putExtra("IS_SYS_NOTIFICATION", true);
+        }
         switch (extras.getString("ntype", "").toUpperCase(java.util.Locale.US)) {
             case "OFFLINE": Config1.isPushOffline = true; break;
             case "FAVORITES": Config1.isPushFav = true; break;
