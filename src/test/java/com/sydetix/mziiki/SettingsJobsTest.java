@@ -169,7 +169,7 @@ public class SettingsJobsTest extends AppTest {
 
     @Test
     public void feedbackFromAPushReachesTheServer() {
-        Intent push = new Intent().putExtra("isNotification", true).putExtra("push", "Feedback");
+        Intent push = new Intent().putExtra("isNotification", true).putExtra("ntype", "FEEDBACK");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
         FeedbackActivity feedback = next(next(splash, BaseFragmentActivity.class), FeedbackActivity.class);
         feedback.findViewById(R.id.submit_btn_feedback).performClick();
@@ -208,6 +208,7 @@ public class SettingsJobsTest extends AppTest {
 
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.textView_message)).getText().toString();
+        TextView message = d == null || !d.isShowing() ? null : d.findViewById(R.id.textView_message);
+        return message == null ? null : message.getText().toString();
     }
 }

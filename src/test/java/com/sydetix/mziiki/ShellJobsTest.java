@@ -119,7 +119,8 @@ public class ShellJobsTest extends AppTest {
         ActivityController<BaseFragmentActivity> main = start(null);
         new SongPlay().GetSongInfo(main.get(), "t01", false, true);
         Intent[] service = new Intent[1];
-        assertTrue(runUntil(() -> (service[0] = shadowOf(app).getNextStartedService()) != null));
+        assertTrue(runUntil(() -> (service[0] = shadowOf(app).getNextStartedService()) != null
+                && service[0].getComponent().getClassName().equals(SongService.class.getName())));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PlayerActivity.songsList.get(0).get("stream")),
                 new ShadowMediaPlayer.MediaInfo(7_200_000, 0));
         Robolectric.buildService(SongService.class, service[0]).create().startCommand(0, 1);
