@@ -66,6 +66,7 @@ public class LocalServer {
     private final Map<String, User> users = new LinkedHashMap<>(), guests = new HashMap<>();
     private final Map<String, String> loginOtp = new HashMap<>(), lastOtp = new HashMap<>(), devIds = new HashMap<>();
     private final Map<String, String[]> crbt = new HashMap<>(); // xid -> msisdn, trackid, otp, done
+    private final Map<String, String> loginXid = new HashMap<>(); // xid of a sign-in OTP -> msisdn or e-mail
     private final Map<String, Integer> plays = new HashMap<>(), shares = new HashMap<>(), adViews = new HashMap<>(),
             searches = new LinkedHashMap<>();
     private final SecureRandom rnd = new SecureRandom();
@@ -361,6 +362,11 @@ public class LocalServer {
             }
             case "46": {
                 String[] c = crbt.get(s(q, "xid"));
+                String who = loginXid.get(s(q, "xid"));
+                if (c == null && who != null) {
+                    loginOtp.put(who, otp(who));
+                    return ok("A new code has been sent to " + who + ".");
+                }
                 if (c == null) return err(1, "This request was not found. Please start again.");
                 c[2] = otp(c[0]);
                 return ok("A new code has been sent to " + c[0] + ".");
@@ -489,7 +495,8 @@ public class LocalServer {
         if (mail ? !who.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") : who.length() < 9 || who.length() > 15)
             return err(1, mail ? "Please enter a valid e-mail address." : "Please enter a valid mobile number.");
         loginOtp.put(who, otp(who));
-        return ok("We sent a verification code to " + who + ".").put("xid", "v" + (++seq));
+        loginXid.put("v" + (++seq), who);
+        return ok("We sent a verification code to " + who + ".").put("xid", "v" + seq);
     }
 
     private JSONObject signIn(Map<String, String> q) throws JSONException {

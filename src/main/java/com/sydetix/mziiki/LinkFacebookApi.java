@@ -13,9 +13,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Links a Facebook account to the signed-in user through the profile update request "208" with
- * etype "link" (via 2). The reply goes to the callback, code 205 meaning linked; a network error
- * is shown here.
+ * Links a Facebook account to the signed-in user through request "210" (via 2). The reply goes
+ * to the callback, code 205 meaning linked; a network error is shown here.
  */
 public class LinkFacebookApi {
 
@@ -27,8 +26,7 @@ public class LinkFacebookApi {
 
     public void GetLinkFacebookApi(String email, String userName, String userTypeId, String pictureUrl, int via, final LinkFacebookCallback callback) {
         ProgressDialogClass.showProgressDialog(mContext, mContext.getString(R.string.Loading));
-        Map<String, String> params = CreateRequestClass.CreateMapRequest("208");
-        params.put("etype", "link");
+        Map<String, String> params = CreateRequestClass.CreateMapRequest("210");
         params.put("msisdn", Config1.number);
         params.put("email", email);
         params.put("uname", userName);

@@ -141,6 +141,7 @@ public class ProfileActivity extends AppCompatActivity implements
 
                         ImageLoader.getInstance().displayImage(Config1.userImage,
                                 img_icon);
+                        createArray();
                     }
 
                 } catch (JSONException e) {
@@ -314,9 +315,8 @@ public class ProfileActivity extends AppCompatActivity implements
             nav_category_iconsArray.add(arrayImg[5]);
         }
 
-        // A new list replaces the old one, so the adapter, which holds the old list, will not see
-        // these rows.
-        list = new ArrayList<>();
+        // The adapter holds this list instance, so it is refilled in place.
+        list.clear();
         for (int i = 0; i < pro_titles.size(); i++) {
             ProfileChildtem ci = new ProfileChildtem();
             ci.setTitle(pro_titles.get(i));

@@ -1,8 +1,6 @@
 package com.sydetix.mziiki.msdn;
 
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +18,6 @@ import com.sydetix.mziiki.CreateRequestClass;
 import com.sydetix.mziiki.R;
 import com.sydetix.mziiki.Volley.VolleyCallback;
 import com.sydetix.mziiki.Volley.VolleyRequest;
-import com.sydetix.mziiki.receiver.SmsBroadcastReceiver;
 import com.sydetix.mziiki.util.AlertBoxUtil;
 import com.sydetix.mziiki.util.ProgressDialogClass;
 import com.sydetix.mziiki.util.ValidationUtil;
@@ -37,7 +34,6 @@ import org.json.JSONObject;
 public class VerifyPasswordActivity extends AppCompatActivity {
 
     public static VerifyPasswordActivity inst;
-    public SmsBroadcastReceiver smsReceiver = new SmsBroadcastReceiver();
     public EditText editOtp;
     public boolean isEmail;
     public String email, mobileNumber, xid;
@@ -87,15 +83,8 @@ public class VerifyPasswordActivity extends AppCompatActivity {
             }
         });
 
-        // The retriever delivers the SMS for this app to the receiver for up to five minutes.
+        // The retriever delivers the SMS for this app to the manifest's SmsBroadcastReceiver for up to five minutes.
         SmsRetriever.getClient(this).startSmsRetriever();
-        IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        String sender = "com.google.android.gms.auth.api.phone.permission.SEND";
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(smsReceiver, filter, sender, null, RECEIVER_EXPORTED);
-        } else {
-            registerReceiver(smsReceiver, filter, sender, null);
-        }
     }
 
     /**
@@ -150,7 +139,6 @@ public class VerifyPasswordActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(smsReceiver);
         if (inst == this) inst = null;
         super.onDestroy();
     }
