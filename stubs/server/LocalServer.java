@@ -524,6 +524,8 @@ public class LocalServer {
             if (!otpOk && (u == null || u.password.isEmpty() || !u.password.equals(pw)))
                 return err(179, "The code or password is not correct.");
             loginOtp.remove(who);
+            User me = users.get(s(q, "userid"));
+            if (u == null && via.equals("4") && me != null && me.msisdn.isEmpty()) (u = me).msisdn = who; // number added to this account
             if (created = u == null) {
                 u = newUser();
                 u.password = pw;

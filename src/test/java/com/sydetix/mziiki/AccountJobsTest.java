@@ -40,10 +40,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTest {
 
-    /** Each test starts as a guest who launched the app (configuration read, database in place). */
+    BaseFragmentActivity home;
+
+    /** Each test starts as a guest who launched the app and sees the home screen. */
     @Before
     public void launch() {
-        started(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "device-a");
+        home = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), BaseFragmentActivity.class);
     }
 
     /** The activity the given one started next. */
@@ -105,9 +109,25 @@ public class AccountJobsTest extends AppTest {
         return texts(list);
     }
 
+    /** Taps the profile row with this title. */
+    static void tap(ProfileActivity profile, String title) {
+        android.view.ViewGroup list = profile.findViewById(R.id.recycler_view);
+        rows(profile);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains(title)) list.getChildAt(i).performClick();
+    }
+
+    /** Signs in with Google from the login screen and returns the home screen it leads to. */
+    static BaseFragmentActivity googleSignIn(String email, String name) throws Exception {
+        MsisdnAllCountryActivity login = Robolectric.buildActivity(MsisdnAllCountryActivity.class).setup().get();
+        login.onActivityResult(login.RC_SIGN_IN, Activity.RESULT_OK, googleResult(email, name));
+        return next(login, BaseFragmentActivity.class);
+    }
+
     @Test
     public void mobileNumberSignInWithTheSmsOtpOpensHome() {
-        MsisdnAllCountryActivity login = Robolectric.buildActivity(MsisdnAllCountryActivity.class).setup().get();
+        home.findViewById(R.id.txt_nav_login).performClick();
+        MsisdnAllCountryActivity login = next(home, MsisdnAllCountryActivity.class);
         login.editText_mobile.setText("0712345678");
         login.findViewById(R.id.but_signIn).performClick();
         VerifyPasswordActivity verify = next(login, VerifyPasswordActivity.class);
@@ -119,6 +139,22 @@ public class AccountJobsTest extends AppTest {
         assertStarted(verify, BaseFragmentActivity.class);
         assertEquals("255712345678", prefs().getString("Number", ""));
         assertFalse(Config1.userId.equals("0"));
+    }
+
+    @Test
+    public void aWrongOtpIsRefusedAndResendIssuesANewOne() {
+        MsisdnAllCountryActivity login = Robolectric.buildActivity(MsisdnAllCountryActivity.class).setup().get();
+        login.editText_mobile.setText("0719000001");
+        login.findViewById(R.id.but_signIn).performClick();
+        VerifyPasswordActivity verify = next(login, VerifyPasswordActivity.class);
+        String first = server.issuedOtp("255719000001");
+        verify.otpVerfy(first.equals("000000") ? "111111" : "000000");
+        assertEquals("The code or password is not correct.", alert(true));
+        verify.findViewById(R.id.otp_resend).performClick();
+        assertEquals("A new code has been sent to 255719000001.", alert(true));
+        verify.otpVerfy(server.issuedOtp("255719000001"));
+        assertStarted(verify, BaseFragmentActivity.class);
+        assertEquals("255719000001", prefs().getString("Number", ""));
     }
 
     @Test
@@ -161,5 +197,158 @@ public class AccountJobsTest extends AppTest {
         assertEquals("Your Facebook account is now linked.", alert(true));
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertTrue(runUntil(() -> rows(again).contains("Redeem Voucher") && !rows(again).contains("Link Social Account")));
+    }
+
+    @Test
+    public void routingOffersTheOptInScreenToUnsubscribedUsersAndSendsSubscribersHome() {
+        VerifyPasswordActivity verify = signIn("0714000001");
+        assertStarted(verify, BaseFragmentActivity.class);
+        Config1.optScreenVisibility = true; // what a server offering the opt-in screen says in subscribedPackage
+        new UserStatus(verify).userStatusMethod(true, true);
+        OptScreenActivity opt = next(verify, OptScreenActivity.class);
+        List<String> shown = texts(opt.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Offline music", "No ads", "Go premium", "Maybe later")));
+        ((android.view.ViewGroup) opt.findViewById(R.id.opt_buttons)).getChildAt(0).findViewById(R.id.btn_trial).performClick();
+        Intent packs = started(opt);
+        assertEquals(SubscriptionPackActivity.class.getName(), packs.getComponent().getClassName());
+        assertEquals("2", packs.getStringExtra("subscriptionTypeId"));
+        opt.findViewById(R.id.opt_continue).performClick();
+        assertStarted(opt, BaseFragmentActivity.class);
+
+        server.markSubscribed(Config1.userId);
+        verify = signIn("0714000001");
+        assertStarted(verify, BaseFragmentActivity.class);
+        assertTrue(UserStatus.isSubscriptionActive());
+        Config1.optScreenVisibility = true;
+        new UserStatus(verify).userStatusMethod(true, true);
+        assertStarted(verify, BaseFragmentActivity.class);
+    }
+
+    @Test
+    public void googleUserWithoutANumberAddsOneWhenMobileSignInIsRequired() throws Exception {
+        MsisdnAllCountryActivity login = Robolectric.buildActivity(MsisdnAllCountryActivity.class).setup().get();
+        login.onActivityResult(login.RC_SIGN_IN, Activity.RESULT_OK, googleResult("zawadi@example.com", "Zawadi"));
+        assertStarted(login, BaseFragmentActivity.class);
+        String user = Config1.userId;
+        Config1.isLoginAvailableWithEmail = false;
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        edit.findViewById(R.id.profile_save).performClick();
+        MsisdnAllCountryActivity update = next(edit, MsisdnAllCountryActivity.class);
+        assertEquals("    Update Phone Number", ((TextView) update.findViewById(R.id.textView_nav_title)).getText().toString());
+
+        update.editText_mobile.setText("0715000001");
+        update.findViewById(R.id.but_signIn).performClick();
+        VerifyPasswordActivity verify = next(update, VerifyPasswordActivity.class);
+        verify.otpVerfy(server.issuedOtp("255715000001"));
+        assertStarted(verify, BaseFragmentActivity.class);
+        assertEquals(user, Config1.userId);
+        assertEquals("255715000001", prefs().getString("Number", ""));
+        assertEquals(1, prefs().getInt("userSignUpViagoogle", 0));
+    }
+
+    @Test
+    public void profileShowsTheUserAndTheRowsForTheirStatus() throws Exception {
+        BaseFragmentActivity main = googleSignIn("amina@example.com", "Amina");
+        main.displayView(3);
+        ProfileActivity profile = next(main, ProfileActivity.class);
+        assertTrue(runUntil(() -> profile.txt_username.getText().toString().equals("Amina")));
+        assertEquals(java.util.Arrays.asList("Link Social Account", "Subscription", "Redeem Voucher", "Edit Profile", "Logout"), rows(profile));
+        tap(profile, "Subscription");
+        Intent packs = started(profile);
+        assertEquals(SubscriptionPackActivity.class.getName(), packs.getComponent().getClassName());
+        assertEquals("2", packs.getStringExtra("subscriptionTypeId"));
+        profile.img_icon.performClick();
+        assertStarted(profile, EditProfileActivity.class);
+
+        server.markSubscribed(Config1.userId);
+        main.displayView(3);
+        ProfileActivity again = next(main, ProfileActivity.class);
+        assertTrue(runUntil(() -> rows(again).contains("Account Overview") && !rows(again).contains("Subscription")));
+        tap(again, "Account Overview");
+        assertStarted(again, MyAccountActivity.class);
+    }
+
+    @Test
+    public void editProfileSavesTheNameAndThePasswordChangeChecksTheCurrentOne() {
+        BaseFragmentActivity main = next(signIn("juma@example.com"), BaseFragmentActivity.class);
+        main.displayView(3);
+        ProfileActivity profile = next(main, ProfileActivity.class);
+        tap(profile, "Edit Profile");
+        EditProfileActivity edit = next(profile, EditProfileActivity.class);
+        ((EditText) edit.findViewById(R.id.profile_name)).setText("Juma Ali");
+        edit.findViewById(R.id.profile_save).performClick();
+        assertStarted(edit, BaseFragmentActivity.class);
+        assertEquals("Juma Ali", prefs().getString("UserName", ""));
+
+        server.markSubscribed(Config1.userId);
+        main.displayView(3);
+        ProfileActivity again = next(main, ProfileActivity.class);
+        assertTrue(runUntil(() -> rows(again).contains("Account Overview")));
+        tap(again, "Account Overview");
+        MyAccountActivity account = next(again, MyAccountActivity.class);
+        account.findViewById(R.id.account_password).performClick();
+        UpdatePasswordActivity password = next(account, UpdatePasswordActivity.class);
+        EditText current = password.findViewById(R.id.EditText_currentPwd);
+        current.setText("not-it");
+        ((EditText) password.findViewById(R.id.EditText_newPwd)).setText("secret12");
+        ((EditText) password.findViewById(R.id.EditText_confirmPwd)).setText("secret12");
+        password.findViewById(R.id.but_tick).performClick();
+        assertEquals("Your current password is not correct.", alert(true));
+        assertEquals("", current.getText().toString());
+        current.setText(prefs().getString("Password", ""));
+        password.findViewById(R.id.but_tick).performClick();
+        assertEquals("Your password has been changed.", alert(true));
+        assertEquals("secret12", prefs().getString("Password", ""));
+        assertTrue(password.isFinishing());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndReturnsToSignIn() {
+        BaseFragmentActivity main = next(signIn("0716000001"), BaseFragmentActivity.class);
+        main.displayView(3);
+        ProfileActivity profile = next(main, ProfileActivity.class);
+        tap(profile, "Logout");
+        LogoutActivity logout = next(profile, LogoutActivity.class);
+        logout.findViewById(R.id.logout_yes).performClick();
+        assertStarted(logout, MsisdnAllCountryActivity.class);
+        assertEquals("0", prefs().getString("UserId", ""));
+        assertEquals("0", Config1.userId);
+    }
+
+    @Test
+    public void signingInOnAnotherDeviceSignsThisOneOutAtTheNextRefresh() {
+        started(signIn("0717000001"));
+        String mine = Config1.myDeviceId;
+        Config1.myDeviceId = "another-device";
+        MsisdnAllCountryActivity login = Robolectric.buildActivity(MsisdnAllCountryActivity.class).setup().get();
+        login.editText_mobile.setText("0717000001");
+        login.findViewById(R.id.but_signIn).performClick();
+        assertTrue(alert(true).startsWith("This account is signed in on another device."));
+        VerifyPasswordActivity verify = next(login, VerifyPasswordActivity.class);
+        verify.otpVerfy(server.issuedOtp("255717000001"));
+        started(verify);
+
+        Config1.myDeviceId = mine;
+        BaseFragmentActivity main = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        assertEquals("You have been signed out because your account was used on another device.", alert(true));
+        assertStarted(main, MsisdnAllCountryActivity.class);
+        assertEquals("0", prefs().getString("UserId", ""));
+    }
+
+    @Test
+    public void homeRefreshShowsTheUnreadCountAndTheNewStatus() {
+        VerifyPasswordActivity verify = signIn("0718000001");
+        started(verify);
+        server.markSubscribed(Config1.userId);
+        BaseFragmentActivity main = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        assertTrue(runUntil(() -> "Premium member".equals(BaseFragmentActivity.txt_footer.getText().toString())));
+        assertEquals("3", prefs().getString("subscriptionUserType", ""));
+        assertEquals(View.GONE, BaseFragmentActivity.lay_footer.getVisibility());
+        main.displayView(2); // a sub-screen; back on home the count is fetched again
+        assertTrue(runUntil(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 1));
+        main.onBackPressed();
+        assertTrue(runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft) instanceof HomeActivityNew));
+        HomeActivityNew homeScreen = (HomeActivityNew) main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft);
+        assertTrue(runUntil(() -> homeScreen.mainMenu.findItem(R.id.action_notification).getIcon() instanceof android.graphics.drawable.BitmapDrawable));
     }
 }
