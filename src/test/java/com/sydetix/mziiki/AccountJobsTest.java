@@ -42,9 +42,11 @@ public class AccountJobsTest extends AppTest {
 
     BaseFragmentActivity home;
 
-    /** Each test starts as a guest who launched the app and sees the home screen. */
+    /** Each test starts as a guest (a fresh install) who launched the app and sees the home screen. */
     @Before
     public void launch() {
+        Config1.userId = "0";
+        Config1.subscriptionUserType = "1";
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "device-a");
         home = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), BaseFragmentActivity.class);
@@ -86,7 +88,7 @@ public class AccountJobsTest extends AppTest {
         return verify;
     }
 
-    /** What Google's sign-in screen hands back for this account. */
+    /** What Google's sign-in screen hands back for this account (zaa reads an account as the SDK stores it). */
     static Intent googleResult(String email, String name) throws Exception {
         GoogleSignInAccount account = GoogleSignInAccount.zaa(new JSONObject().put("id", "g-" + name).put("email", email)
                 .put("displayName", name).put("photoUrl", Config1.serverUrl + "img/" + name + "-s96").put("expirationTime", "4102444800")
@@ -185,17 +187,18 @@ public class AccountJobsTest extends AppTest {
         SocialMediaActivity social = next(signIn("0713000001"), SocialMediaActivity.class);
         social.findViewById(R.id.btn_sign_in).performClick();
         shadowOf(social).receiveResult(started(social), Activity.RESULT_OK, googleResult("neema@example.com", "Neema"));
-        BaseFragmentActivity home = next(social, BaseFragmentActivity.class);
+        BaseFragmentActivity main = next(social, BaseFragmentActivity.class);
         assertEquals("neema@example.com", prefs().getString("EmailId", ""));
         assertEquals("Neema", prefs().getString("UserName", ""));
         assertEquals(1, prefs().getInt("userSignUpViagoogle", 0));
 
-        home.displayView(3);
-        ProfileActivity profile = next(home, ProfileActivity.class);
+        main.displayView(3);
+        ProfileActivity profile = next(main, ProfileActivity.class);
         assertTrue(runUntil(() -> rows(profile).contains("Link Social Account")));
         facebookMe(profile, "fb-200", "Neema", "neema.fb@example.com");
         assertEquals("Your Facebook account is now linked.", alert(true));
-        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        main.displayView(3);
+        ProfileActivity again = next(main, ProfileActivity.class);
         assertTrue(runUntil(() -> rows(again).contains("Redeem Voucher") && !rows(again).contains("Link Social Account")));
     }
 
@@ -226,9 +229,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void googleUserWithoutANumberAddsOneWhenMobileSignInIsRequired() throws Exception {
-        MsisdnAllCountryActivity login = Robolectric.buildActivity(MsisdnAllCountryActivity.class).setup().get();
-        login.onActivityResult(login.RC_SIGN_IN, Activity.RESULT_OK, googleResult("zawadi@example.com", "Zawadi"));
-        assertStarted(login, BaseFragmentActivity.class);
+        googleSignIn("zawadi@example.com", "Zawadi");
         String user = Config1.userId;
         Config1.isLoginAvailableWithEmail = false;
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
