@@ -694,19 +694,31 @@ public class LocalServer {
     }
 
     private JSONObject containers(Map<String, String> q, User u) throws JSONException {
-        String it = s(q, "itemTypeId"), sel = s(q, "selectedId");
+        String it = s(q, "itemTypeId"), sel = s(q, "selectedId"), id = s(q, "id");
         JSONArray list = new JSONArray();
-        if ((it.equals("2") || it.equals("4")) && ent(it, sel) != null) {
+        List<JSONObject> sub = scont(id) == null ? items(id, u) : null;
+        if (sub != null) {
+            // "see all" of one part of an artist or genre page
+            String p = id.substring(0, 1);
+            list.put(cont(id, p.equals("t") ? "6" : p.equals("r") ? "7" : "1", "", it, "0", "1", page(sub, q, 200)));
+        } else if ((it.equals("2") || it.equals("4")) && ent(it, sel) != null) {
             String pre = ":" + it + ":" + sel;
-            String[][] parts = {{"t", "6", it.equals("2") ? "Top tracks" : "Tracks", "5"}, {"a", "1", "Albums", "1"},
-                    {"r", "7", it.equals("2") ? "Similar artists" : "Artists", "2"}};
+            String[][] parts = {{"t", "6", it.equals("2") ? "Top tracks" : "Tracks", "5"}, {"r", "7", it.equals("2") ? "Similar artists" : "Artists", "2"},
+                    {"a", "1", "Albums", "1"}};
+            // a genre page also opens as one list (SingleContainerFragment), drawn the way its last part is: a grid
+            if (it.equals("2")) Collections.swap(Arrays.asList(parts), 1, 2);
             for (String[] p : parts) {
                 List<JSONObject> l = page(items(p[0] + pre, u), q, 11);
                 if (!l.isEmpty())
                     list.put(cont(p[0] + pre, p[1], p[2], p[3], "1", "1", l).put("selectedId", sel).put("genreId", it.equals("4") ? sel : "0"));
             }
-        } else if (scont(s(q, "id")) != null) list.put(container(scont(s(q, "id")), q, 200, u));
-        else return err(1, "This page is not available.");
+        } else if (scont(id) != null) list.put(container(scont(id), q, 200, u));
+        else if (id.equals("0") && ents.containsKey(it)) {
+            // every item of one kind (Browse: all genres)
+            List<JSONObject> all = new ArrayList<>();
+            for (String e : ents.get(it).keySet()) all.add(res(it, e));
+            list.put(cont("0", it.equals("5") ? "6" : "1", TITLES[Integer.parseInt(it)], it, "0", "1", page(all, q, 200)));
+        } else return err(1, "This page is not available.");
         return ok("").put("containerList", list);
     }
 
