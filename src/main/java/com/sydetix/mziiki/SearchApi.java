@@ -65,7 +65,7 @@ public class SearchApi {
 
     /**
      * Hands the reply code and the rows of its array "key" to the callback; a reply that is not
-     * code 0 or lacks the array gives no rows.
+     * code 0 is handed over as the only row (its code and message).
      */
     public void request(Context ctx, Map<String, String> map, final String key, final SearchCallback callback) {
         VolleyRequest.RequestJsonToServerWithUrl(ctx, Config1.domain, map, key, true, new VolleyCallback() {
@@ -77,6 +77,7 @@ public class SearchApi {
                 for (int i = 0; code == 0 && array != null && i < array.length(); i++) {
                     rows.add(array.optJSONObject(i));
                 }
+                if (code != 0) rows.add(result);
                 callback.onSearch(code, rows);
             }
 

@@ -189,6 +189,17 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
+    public void aSearchWithoutMatchesSaysSoInsteadOfTheLastResults() {
+        launch(null);
+        SearchFragment search = openSearch();
+        SearchFragment.mSearchView.setQuery("amani", false);
+        assertTrue(runUntil(() -> texts(search.getView()).contains("Sunrise Road")));
+        SearchFragment.mSearchView.setQuery("amanix", false);
+        assertTrue(runUntil(() -> texts(search.getView()).contains("No results for \"amanix\".")));
+        assertFalse(texts(search.getView()).contains("Sunrise Road"));
+    }
+
+    @Test
     public void videosOfAnArtistAndOfASongOpenTheVideoPlayer() {
         launch(null);
         tapAt(screen().getView().findViewById(R.id.rel_ads), 0);

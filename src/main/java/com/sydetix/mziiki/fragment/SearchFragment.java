@@ -405,9 +405,8 @@ public class SearchFragment extends Fragment implements SuggestionSearchAdapter.
                 public void onSearch(int returncode, ArrayList<JSONObject> array) {
                     progress.setVisibility(View.GONE);
                     searchList.clear();
-                    // A returncode of 0 means success. Any other code leaves the search list
-                    // cleared but does not refresh the adapter, so rows already shown stay on
-                    // screen until the next notify.
+                    // A returncode of 0 means success. Any other code empties the list and shows
+                    // the reply (SearchApi hands it over as the only row) through showErrorMsg.
                     if (returncode == 0) {
                         searchList.addAll(array);
                         adapter.array = searchList;
@@ -417,6 +416,8 @@ public class SearchFragment extends Fragment implements SuggestionSearchAdapter.
                         recyclerView.setAdapter(adapter);
                     } else {
                         search_layout.setVisibility(View.GONE);
+                        adapter.notifyDataSetChanged();
+                        if (array.size() > 0) showErrorMsg(array.get(0), false);
                     }
 
                 }
