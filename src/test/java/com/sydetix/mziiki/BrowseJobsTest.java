@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp")
 public class BrowseJobsTest extends AppTest {
 
+    private ActivityController<BaseFragmentActivity> host;
     private BaseFragmentActivity main;
 
     @Before
@@ -80,6 +82,9 @@ public class BrowseJobsTest extends AppTest {
         tapAt(section("Browse"), 1);
         shown(SingleContainerFragment.class, "Quiet Street");
         back();
+        tap(section("Artists"), "Amani Kito");
+        assertEquals("ar1", shown(MultiContainerFragment.class, "Top tracks").getArguments().getString("selectedId"));
+        back();
         tap(section("Hot Tracks"), "Paper Boats");
         assertTrue(runUntil(() -> queue("Player").contains("Paper Boats")));
     }
@@ -102,7 +107,11 @@ public class BrowseJobsTest extends AppTest {
     @Test
     public void artistPageShowsItsPartsAndEachPartListsAll() {
         launch(null);
-        tap(section("Artists"), "Amani Kito");
+        tapAt(screen().getView().findViewById(R.id.rel_ads), 0);
+        SongOptionActivity options = songOptionsOf("Neon Avenue");
+        tap(options.getWindow().getDecorView(), "Go to Artist");
+        assertTrue(options.isFinishing());
+        host.pause().resume();
         shown(MultiContainerFragment.class, "Similar artists");
         List<String> page = texts(screen().getView());
         assertTrue(page.toString(), page.containsAll(Arrays.asList("Top tracks", "Sunrise Road", "Albums", "Morning Light", "Neema Sauti")));
@@ -246,7 +255,10 @@ public class BrowseJobsTest extends AppTest {
     /** From the launcher (with a push's extras, if any) to the first screen, the home feed without one. */
     private void launch(Intent in) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, in).setup().get();
-        main = next(splash, BaseFragmentActivity.class);
+        Intent[] started = new Intent[1];
+        assertTrue(runUntil(() -> (started[0] = shadowOf(splash.getApplication()).getNextStartedActivity()) != null));
+        host = Robolectric.buildActivity(BaseFragmentActivity.class, started[0]).setup();
+        main = host.get();
         if (in == null) shown(HomeActivityNew.class, "Radio");
     }
 
