@@ -140,9 +140,11 @@ public class BrowseJobsTest extends AppTest {
         launch(null);
         tapAt(screen().getView().findViewById(R.id.rel_ads), 0);
         shown(HotTrackFragment.class, "Last Bus Home");
+        Config1.SONG_NUMBER = 0;
         tap(screen().getView(), "Last Bus Home");
-        assertTrue(runUntil(() -> queue("Player").containsAll(Arrays.asList("Neon Avenue", "Last Bus Home", "Rooftop Stars"))));
-        assertTrue(runUntil(() -> "t06".equals(Config1.songId) || Config1.SONG_NUMBER == 1));
+        assertTrue(runUntil(() -> Config1.SONG_NUMBER == 1));
+        assertEquals("Last Bus Home", PlayerActivity.songsList.get(1).get("title"));
+        assertTrue(queue("Player").containsAll(Arrays.asList("Neon Avenue", "Last Bus Home", "Rooftop Stars")));
     }
 
     @Test
