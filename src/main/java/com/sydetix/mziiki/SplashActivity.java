@@ -196,7 +196,8 @@ public class SplashActivity extends Activity {
             case "ABOUT_APP": Config1.isPushAboutApp = true; break;
             case "PROMO_CODE": Config1.isPushPromoCode = true; break;
             case "ALL_TRACKS": Config1.isPushAllTrackList = true; break;
-            case "ALL_ALBUM": case "ALL_ARTIST": case "ALL_PLAYLIST": case "ALL_GENRE": case "ALL_RADIO":
+            case "ALL_PLAYLIST": Config1.isPushAllPlaylist = true; break;
+            case "ALL_ALBUM": case "ALL_ARTIST": case "ALL_GENRE": case "ALL_RADIO":
                 Config1.isPushAllGrid = true; break;
             case "ARTIST_SINGLE": Config1.isPushArtistSingle = true; break;
             case "ARTIST_VIDEO": Config1.isPushArtisVideo = true; break;

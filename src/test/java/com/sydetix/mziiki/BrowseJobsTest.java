@@ -126,7 +126,7 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void allItemsGridPlaysATileAndOpensIt() {
-        launch(push("AllPlaylist", "type", "playlist"));
+        launch(push("ALL_PLAYLIST", "type", "playlist"));
         shown(AllAlbumFragment.class, "Workout Mix");
         View tile = tileOf("Calm Evening");
         tile.findViewById(R.id.rightImage_playall).performClick();
@@ -149,7 +149,7 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void artistTopSongsListTheArtistsTracks() {
-        launch(push("ArtistSingle", "type", "top", "Name", "Juma Pulse", "RID", "ar4"));
+        launch(push("ARTIST_SINGLE", "type", "top", "Name", "Juma Pulse", "RID", "ar4"));
         shown(HotTrackFragment.class, "Bassline Bloom");
         List<String> top = texts(screen().getView());
         assertTrue(top.toString(), top.containsAll(Arrays.asList("Heartbeat Drive", "Strobe Garden")));
@@ -218,7 +218,7 @@ public class BrowseJobsTest extends AppTest {
         tap(options.getWindow().getDecorView(), "Watch Video");
         assertEquals("vid05", ((YouTubePlayerView) next(options, YouTubeVideoActivity.class).findViewById(R.id.player)).loadedVideoId);
 
-        launch(push("ArtisVideo", "type", "video", "artistName", "Amani Kito", "artistid", "ar1"));
+        launch(push("ARTIST_VIDEO", "type", "video", "artistName", "Amani Kito", "artistid", "ar1"));
         shown(AllAlbumFragment.class, "Neon Avenue");
         assertFalse(texts(screen().getView()).contains("Paper Boats"));
         tap(screen().getView(), "Sunrise Road");
@@ -249,7 +249,7 @@ public class BrowseJobsTest extends AppTest {
 
     private static Intent push(String push, String... extras) {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                .putExtra("isNotification", true).putExtra("push", push);
+                .putExtra("isNotification", true).putExtra("ntype", push);
         for (int i = 0; i < extras.length; i += 2) in.putExtra(extras[i], extras[i + 1]);
         return in;
     }
