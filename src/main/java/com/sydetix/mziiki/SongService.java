@@ -730,7 +730,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                 intentFilter.addAction("com.sydetix.mziiki.play");
                 intentFilter.addAction("com.sydetix.mziiki.previous");
                 intentFilter.addAction("android.intent.action.MEDIA_BUTTON");
-                registerReceiver(notificationBroadcast, intentFilter);
+                registerReceiver(notificationBroadcast, intentFilter, RECEIVER_NOT_EXPORTED);
             }catch (Exception e){
 
             }

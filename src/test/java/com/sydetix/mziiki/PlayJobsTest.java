@@ -1,0 +1,211 @@
+package com.sydetix.mziiki;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The playback jobs: playing a list, the player and its service and notification, radio, auto-play,
+ * the song options of the queue, audio ads, play reports and the in-player popups.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class PlayJobsTest extends AppTest {
+
+    Application app;
+    List<BroadcastReceiver> manifestReceivers = new ArrayList<>();
+
+    /** What the device gives: every stream of the server plays for 2 s. */
+    @Before
+    public void device() {
+        app = RuntimeEnvironment.getApplication();
+        for (String id : new String[]{"t01", "t02", "t03", "t04", "t05", "t06", "t07", "t08", "t09", "t10", "t11", "t12",
+                "t13", "t14", "t15", "t16", "t17", "t18", "t19", "t20", "ad1"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Config1.serverUrl + "media/" + id + ".wav"),
+                    new ShadowMediaPlayer.MediaInfo(2000, 0));
+        }
+    }
+
+    BaseFragmentActivity home() {
+        BaseFragmentActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), BaseFragmentActivity.class);
+        assertTrue(runUntil(() -> find(main, "Sunrise Road") != null));
+        return main;
+    }
+
+    static View find(android.app.Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Taps the view or the nearest parent that takes taps. */
+    static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the SongService the app asked for, as the host would, and reports it running. Like a
+     * device on API 34, the host refuses a receiver the service registers without an export flag.
+     */
+    SongService service() {
+        Intent[] in = new Intent[1];
+        assertTrue("SongService started", runUntil(() -> (in[0] = shadowOf(app).getNextStartedService()) != null
+                && in[0].getComponent() != null && in[0].getComponent().getClassName().equals(SongService.class.getName())));
+        manifestReceivers.clear();
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) manifestReceivers.add(w.broadcastReceiver);
+        ServiceController<SongService> controller = Robolectric.buildService(SongService.class, in[0]);
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        controller.create();
+        System.clearProperty("robolectric.validateReceiverExportFlags");
+        SongService service = controller.startCommand(0, 1).get();
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app, SongService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
+        assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying()));
+        return service;
+    }
+
+    /** A notification button as a device since API 26 delivers it: to receivers registered at run time only. */
+    void press(String action) {
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (!manifestReceivers.contains(w.broadcastReceiver) && w.intentFilter.hasAction(action)) {
+                w.broadcastReceiver.onReceive(app, new Intent(action));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the current song play to its end: the clock runs on and the service's 1 s tick sees the position. */
+    static void playToEnd() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(runUntil(() -> Config1.song_duration == 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static String playing() {
+        return shadowOf(Config1.mediaPlayer).getDataSource().equals(DataSource.toDataSource(
+                PlayerActivity.songsList.get(Config1.SONG_NUMBER).get("stream"))) ? PlayerActivity.songsList.get(Config1.SONG_NUMBER).get("title") : "?";
+    }
+
+    List<String> queueTable() {
+        DatabaseHelper db = new DatabaseHelper(app);
+        db.openDataBaseForRead();
+        List<String> titles = new ArrayList<>();
+        for (java.util.HashMap<String, String> row : db.fetchPlayerData("Player")) titles.add(row.get("title"));
+        db.close();
+        return titles;
+    }
+
+    /** Opens the album Morning Light from home and taps its play-all button. */
+    SongService playAlbum(BaseFragmentActivity main) {
+        tap(find(main, "Morning Light"));
+        assertTrue(runUntil(() -> main.findViewById(R.id.imageView_play_all) != null && main.findViewById(R.id.imageView_play_all).isShown()));
+        tap(main.findViewById(R.id.imageView_play_all));
+        return service();
+    }
+
+    /** The text of a view of the player. */
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(R.id.fragmentright1).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void playAllOfAnAlbumQueuesItInOrderAndStreamsTheFirstSong() {
+        BaseFragmentActivity main = home();
+        Config1.AudioAdFrequency = -1;
+        playAlbum(main);
+        assertEquals(List.of("Sunrise Road", "Paper Boats", "Warm Rain", "Market Day", "Quiet Street"), queueTable());
+        assertEquals("Sunrise Road", playing());
+        assertEquals("Sunrise Road", ((TextView) main.findViewById(R.id.txt_mini_title)).getText().toString());
+        assertTrue(main.findViewById(R.id.swipe_relativeLayout_drag).isShown());
+    }
+
+    @Test
+    public void playerControlsTheSongFromItsScreensAndTheNotification() {
+        BaseFragmentActivity main = home();
+        Config1.AudioAdFrequency = -1;
+        Config1.subscriptionUserType = "3"; // next and previous are open to subscribed users only
+        playAlbum(main);
+        tap(main.findViewById(R.id.swipe_relativeLayout_drag));
+        assertEquals(View.GONE, Config1.mainRel.getVisibility());
+        assertEquals("Sunrise Road", text(main, R.id.txt_title));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(runUntil(() -> text(main, R.id.songCurrentDurationLabel1).equals("0:01")));
+        assertEquals("0:02", text(main, R.id.total_duration1));
+
+        tap(main.findViewById(R.id.btnPlay1));
+        assertFalse(Config1.mediaPlayer.isPlaying());
+        press(SongService.NOTIFY_PLAY);
+        assertTrue(Config1.mediaPlayer.isPlaying());
+        SeekBar bar = main.findViewById(R.id.songProgressBar1);
+        bar.setProgress(25);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(500, Config1.mediaPlayer.getCurrentPosition());
+
+        press(SongService.NOTIFY_NEXT);
+        assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying()));
+        assertEquals("Paper Boats", playing());
+        assertEquals("Paper Boats", text(main, R.id.txt_title));
+        tap(main.findViewById(R.id.btnRepeat));
+        playToEnd();
+        assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying()));
+        assertEquals("Paper Boats", playing());
+
+        tap(main.findViewById(R.id.btn_queue));
+        ListView queue = main.findViewById(R.id.list_queue);
+        assertTrue(queue.isShown());
+        queue.performItemClick(queue.getAdapter().getView(3, null, queue), 3, 3);
+        assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying()));
+        assertEquals("Market Day", playing());
+        main.onBackPressed();
+        main.onBackPressed();
+        assertEquals(View.VISIBLE, Config1.mainRel.getVisibility());
+        assertEquals("Market Day", text(main, R.id.txt_mini_title));
+
+        press(SongService.NOTIFY_DELETE);
+        assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(Config1.SONG_PAUSED);
+    }
+}
