@@ -29,6 +29,7 @@ public class PlayerActivity$2$1 implements View.OnClickListener {
         // runs.
         edit.commit();
         Config1.isRadio = false;
+        Config1.SONG_PAUSED = true;
         PlayerActivity.songsList.clear();
         DatabaseHelper songVenueDb = new DatabaseHelper(this.outer.this$0.mContext);
         songVenueDb.openDataBaseForWrite();

@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.sydetix.mziiki.fragment.PlayListFragment;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,7 +142,8 @@ public class PlayJobsTest extends AppTest {
     /** Opens the album Morning Light from home and taps its play-all button. */
     SongService playAlbum(BaseFragmentActivity main) {
         tap(find(main, "Morning Light"));
-        assertTrue(runUntil(() -> main.findViewById(R.id.imageView_play_all) != null && main.findViewById(R.id.imageView_play_all).isShown()));
+        assertTrue(runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft) instanceof PlayListFragment
+                && ((PlayListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft)).searchResult.size() == 5));
         tap(main.findViewById(R.id.imageView_play_all));
         return service();
     }
@@ -207,5 +210,38 @@ public class PlayJobsTest extends AppTest {
         press(SongService.NOTIFY_DELETE);
         assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(Config1.SONG_PAUSED);
+    }
+
+    @Test
+    public void radioPlaysFromItsOwnTableAndLeavingItRestoresTheQueue() {
+        BaseFragmentActivity main = home();
+        Config1.AudioAdFrequency = -1;
+        playAlbum(main);
+        List<String> album = queueTable();
+        main.onBackPressed();
+        assertTrue(runUntil(() -> find(main, "Radio") != null));
+        View radios = find(main, "Radio");
+        tap(((ViewGroup) radios.getParent().getParent()).findViewById(R.id.banner_btn_id));
+        assertTrue(runUntil(() -> Config1.isRadio && "Pop Radio".equals(text(main, R.id.txt_radio_name))));
+        assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying() && !playing().equals("?")));
+        assertEquals(View.GONE, Config1.mainRel.getVisibility());
+        assertTrue(main.findViewById(R.id.radio_bar).isShown());
+        assertEquals(PlayerActivity.songsList.get(0).get("title"), text(main, R.id.txt_title));
+        assertEquals(album, queueTable());
+
+        tap(main.findViewById(R.id.btn_radio_exit));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
+        assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(Config1.SONG_PAUSED); // stopped, as the play buttons, notification and ad screens read it
+        assertFalse(main.getSharedPreferences("Setting", 0).getBoolean("isRadio", true));
+        assertFalse(main.findViewById(R.id.radio_bar).isShown());
+        assertEquals("Sunrise Road", text(main, R.id.txt_title));
+        List<String> queue = new ArrayList<>();
+        for (java.util.HashMap<String, String> song : PlayerActivity.songsList) queue.add(song.get("title"));
+        assertEquals(album, queue);
+        DatabaseHelper db = new DatabaseHelper(app);
+        db.openDataBaseForRead();
+        assertEquals(0, db.getCountfetchOfTable("Radio"));
+        db.close();
     }
 }
