@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
@@ -47,6 +48,7 @@ import java.util.List;
 public class PlayJobsTest extends AppTest {
 
     Application app;
+    ActivityController<BaseFragmentActivity> mainScreen;
     List<BroadcastReceiver> manifestReceivers = new ArrayList<>();
 
     /** What the device gives: every stream of the server plays for 2 s. */
@@ -60,8 +62,13 @@ public class PlayJobsTest extends AppTest {
         }
     }
 
+    /** Starts the app from its launcher to the home screen; mainScreen drives the main activity's life cycle. */
     BaseFragmentActivity home() {
-        BaseFragmentActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), BaseFragmentActivity.class);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent[] in = new Intent[1];
+        assertTrue(runUntil(() -> (in[0] = shadowOf(app).getNextStartedActivity()) != null));
+        mainScreen = Robolectric.buildActivity(BaseFragmentActivity.class, in[0]).setup();
+        BaseFragmentActivity main = mainScreen.get();
         assertTrue(runUntil(() -> find(main, "Sunrise Road") != null));
         return main;
     }
@@ -243,5 +250,49 @@ public class PlayJobsTest extends AppTest {
         db.openDataBaseForRead();
         assertEquals(0, db.getCountfetchOfTable("Radio"));
         db.close();
+    }
+
+    @Test
+    public void aSingleSongIsFollowedBySimilarSongsThatPlayNext() {
+        BaseFragmentActivity main = home();
+        Config1.AudioAdFrequency = -1;
+        tap(find(main, "Sunrise Road"));
+        service();
+        assertTrue(runUntil(() -> queueTable().size() == 20));
+        List<String> queue = queueTable();
+        assertEquals("Sunrise Road", queue.get(0));
+        assertTrue(main.getSharedPreferences("Setting", 0).getBoolean("autoplaystatus", false));
+        assertEquals(20, PlayerActivity.songsList.size());
+        assertEquals("Sunrise Road", playing());
+        playToEnd();
+        assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying()));
+        assertEquals(queue.get(1), playing());
+        assertEquals(queue.get(1), text(main, R.id.txt_mini_title));
+    }
+
+    @Test
+    public void songOptionsOfAQueueRowDeleteItFromTheQueue() {
+        BaseFragmentActivity main = home();
+        Config1.AudioAdFrequency = -1;
+        playAlbum(main);
+        tap(main.findViewById(R.id.swipe_relativeLayout_drag));
+        tap(main.findViewById(R.id.btn_queue));
+        ListView queue = main.findViewById(R.id.list_queue);
+        queue.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(queue.getChildAt(1 - queue.getFirstVisiblePosition()).findViewById(R.id.container_btn_id));
+        mainScreen.pause();
+        SongOptionActivity options = next(main, SongOptionActivity.class);
+        assertEquals("Paper Boats", ((TextView) options.findViewById(R.id.title)).getText().toString());
+        for (int row : new int[]{R.string.offline_download, R.string.song_option_share_whatsapp, R.string.song_option_save_to_device,
+                R.string.song_option_favorites, R.string.song_option_share_song, R.string.song_option_crbt}) {
+            assertNotNull(options.getString(row), find(options, options.getString(row)));
+        }
+        tap(options.findViewById(R.id.linear_delete));
+        assertTrue(options.isFinishing());
+        mainScreen.resume();
+        assertEquals(List.of("Sunrise Road", "Warm Rain", "Market Day", "Quiet Street"), queueTable());
+        assertEquals(4, queue.getAdapter().getCount());
+        assertEquals("Sunrise Road", playing());
     }
 }
