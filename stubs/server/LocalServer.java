@@ -133,6 +133,11 @@ public class LocalServer {
         u.status = "3";
     }
 
+    /** Test hook: how often the app reported this track (events 77/78) or this audio ad (adtrack) as played. */
+    public synchronized int plays(String trackOrAdId) {
+        return plays.getOrDefault(trackOrAdId, 0) + adViews.getOrDefault(trackOrAdId, 0);
+    }
+
     // ---------------------------------------------------------------- transport
 
     private void serve(HttpExchange ex) throws IOException {

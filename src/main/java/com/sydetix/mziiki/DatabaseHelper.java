@@ -451,12 +451,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	}
 
-	public int update(String tableName,String title, int val, String whereClause) {
+	public int update(String tableName,String title, int val, String whereClause, String... whereArgs) {
 		ContentValues cv = new ContentValues();
 		cv.put(title, val);
 
-		// whereClause is used as given, with no bound arguments.
-		return myDataBase.update(tableName, cv, whereClause, null);
+		return myDataBase.update(tableName, cv, whereClause, whereArgs);
 	}
 
 	/**

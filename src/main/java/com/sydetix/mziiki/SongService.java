@@ -1109,7 +1109,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                                         Config1.insertDataIntoPayedSongs(getApplicationContext(), PlayerActivity.songsList.get(Config1.SONG_NUMBER), "played_songs", "0", String.valueOf(Config1.streamCount));
                                     } else {
                                         Config1.streamCount = Config1.streamCount + 1;
-                                        Log.d("updateQuery---------->", "" + databaseHelper.update("played_songs", "steamCounter", Config1.streamCount, "rcode"));
+                                        Log.d("updateQuery---------->", "" + databaseHelper.update("played_songs", "steamCounter", Config1.streamCount, "rcode=?", PlayerActivity.songsList.get(Config1.SONG_NUMBER).get("rcode")));
                                     }
                                 }
                             }

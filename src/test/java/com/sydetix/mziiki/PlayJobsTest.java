@@ -20,6 +20,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sydetix.mziiki.fragment.PlayListFragment;
+import com.sydetix.mziiki.popup.LikeSongPopup;
+import com.sydetix.mziiki.popup.OfflineDownloadPopUp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,10 +53,21 @@ public class PlayJobsTest extends AppTest {
     ActivityController<BaseFragmentActivity> mainScreen;
     List<BroadcastReceiver> manifestReceivers = new ArrayList<>();
 
-    /** What the device gives: every stream of the server plays for 2 s. */
+    /**
+     * What the device gives: every stream of the server plays for 2 s. The app's state of an
+     * earlier test is reset, as a new process would have it.
+     */
     @Before
     public void device() {
         app = RuntimeEnvironment.getApplication();
+        Config1.streamLimit = 0;
+        Config1.popup = -1;
+        Config1.SONG_NUMBER = 0;
+        Config1.isRadio = false;
+        Config1.subscriptionUserType = "1";
+        Config1.audioAdArray.clear();
+        PlayerActivity.songsList.clear();
+        PlayerActivity.isRepeatOne = false;
         for (String id : new String[]{"t01", "t02", "t03", "t04", "t05", "t06", "t07", "t08", "t09", "t10", "t11", "t12",
                 "t13", "t14", "t15", "t16", "t17", "t18", "t19", "t20", "ad1"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Config1.serverUrl + "media/" + id + ".wav"),
@@ -125,10 +138,15 @@ public class PlayJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the current song play to its end: the clock runs on and the service's 1 s tick sees the position. */
-    static void playToEnd() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    /** Lets the current song play on to 1.5 s: the clock runs on and the service's 1 s tick sees the position. */
+    static void listen() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500 - Config1.mediaPlayer.getCurrentPosition()));
         assertTrue(runUntil(() -> Config1.song_duration == 1));
+    }
+
+    /** Lets the current song play to its end. */
+    static void playToEnd() {
+        listen();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -180,8 +198,8 @@ public class PlayJobsTest extends AppTest {
         tap(main.findViewById(R.id.swipe_relativeLayout_drag));
         assertEquals(View.GONE, Config1.mainRel.getVisibility());
         assertEquals("Sunrise Road", text(main, R.id.txt_title));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertTrue(runUntil(() -> text(main, R.id.songCurrentDurationLabel1).equals("0:01")));
+        listen();
+        assertEquals("0:01", text(main, R.id.songCurrentDurationLabel1));
         assertEquals("0:02", text(main, R.id.total_duration1));
 
         tap(main.findViewById(R.id.btnPlay1));
@@ -294,5 +312,96 @@ public class PlayJobsTest extends AppTest {
         assertEquals(List.of("Sunrise Road", "Warm Rain", "Market Day", "Quiet Street"), queueTable());
         assertEquals(4, queue.getAdapter().getCount());
         assertEquals("Sunrise Road", playing());
+    }
+
+    /** Plays queue row i, as a tap on the full player's queue does. */
+    static void playRow(BaseFragmentActivity main, int i) {
+        ListView queue = main.findViewById(R.id.list_queue);
+        queue.performItemClick(null, i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAudioAdPlaysEveryFourthSongChangeAndTheSongFollowsIt() {
+        BaseFragmentActivity main = home(); // the server asks for 3 songs between ads
+        playAlbum(main);
+        assertTrue(runUntil(() -> Config1.audioAdArray.size() == 1));
+        playRow(main, 1);
+        playRow(main, 2);
+        playRow(main, 3);
+        assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying()));
+        listen();
+        playRow(main, 4);
+        assertEquals("Market Day", PlayerActivity.songsList.get(Config1.SONG_NUMBER).get("title"));
+        AudioAd ad = next(main, AudioAd.class);
+        assertEquals("Saturday Market", ((TextView) ad.findViewById(R.id.textView_title)).getText().toString());
+        assertFalse(Config1.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertTrue(ad.isFinishing());
+        assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying() && Config1.audioAdArray.isEmpty()));
+        assertEquals("Quiet Street", playing());
+        assertEquals(1, server.plays("ad1"));
+    }
+
+    @Test
+    public void finishedAndSkippedPlaysAreReportedToTheServer() {
+        BaseFragmentActivity main = home();
+        Config1.AudioAdFrequency = -1;
+        playAlbum(main);
+        playToEnd();
+        assertTrue(runUntil(() -> server.plays("t01") == 1));
+        assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying()));
+        assertEquals("Paper Boats", playing());
+        listen();
+        playRow(main, 3);
+        assertTrue(runUntil(() -> server.plays("t02") == 1));
+        assertEquals(0, server.plays("t04"));
+    }
+
+    @Test
+    public void theLikePopupAfterAFullPlayActsOnThatSongAndAReplayOffersItOffline() {
+        BaseFragmentActivity main = home();
+        Config1.AudioAdFrequency = -1;
+        playAlbum(main);
+        playToEnd();
+        LikeSongPopup like = next(main, LikeSongPopup.class);
+        assertEquals("Sunrise Road", ((TextView) like.findViewById(R.id.txt_header)).getText().toString());
+        assertTrue(runUntil(() -> "Paper Boats".equals(playing())));
+        tap(like.findViewById(R.id.share_with_frds));
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("t01", share.getStringExtra("SongId"));
+        playRow(main, 0); // streamed once: the server's offlineDownloadPopup
+        OfflineDownloadPopUp offline = next(main, OfflineDownloadPopUp.class);
+        assertEquals("Sunrise Road", ((TextView) offline.findViewById(R.id.txt_header)).getText().toString());
+    }
+
+    int streams(String rcode) {
+        DatabaseHelper db = new DatabaseHelper(app);
+        db.openDataBaseForRead();
+        android.database.Cursor c = db.myDataBase.rawQuery("select steamCounter from played_songs where rcode=?", new String[]{rcode});
+        int n = c.moveToFirst() ? c.getInt(0) : 0;
+        c.close();
+        db.close();
+        return n;
+    }
+
+    @Test
+    public void theOfflinePopupCountsTheStreamsOfEachSongApart() {
+        BaseFragmentActivity main = home();
+        Config1.AudioAdFrequency = -1;
+        Config1.offlineDownloadPopup = 2; // a market that offers a song offline after two full plays
+        playAlbum(main);
+        playToEnd();
+        tap(next(main, LikeSongPopup.class).findViewById(R.id.close_popup));
+        assertTrue(runUntil(() -> "Paper Boats".equals(playing())));
+        playToEnd();
+        assertTrue(runUntil(() -> "Warm Rain".equals(playing())));
+        playRow(main, 0);
+        playToEnd();
+        assertTrue(runUntil(() -> "Paper Boats".equals(playing())));
+        assertEquals(2, streams("t01"));
+        assertEquals(1, streams("t02"));
+        assertEquals(null, shadowOf(app).getNextStartedActivity()); // Paper Boats was heard once only
     }
 }

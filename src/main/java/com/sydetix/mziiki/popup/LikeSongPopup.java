@@ -38,6 +38,14 @@ public class LikeSongPopup extends FragmentActivity {
 
         final String title = getIntent().getStringExtra("title");
         final String jsondata=getIntent().getStringExtra("selectedHashmap");
+        // The song that just finished; the player has already moved on to the next one.
+        JSONObject finished;
+        try {
+            finished = new JSONObject(jsondata);
+        } catch (Exception e) {
+            finished = new JSONObject();
+        }
+        final JSONObject song = finished;
 
         // Other code can read this value to tell which popup is on screen. onDestroy resets it to
         // -1 even when the popup closes another way.
@@ -82,17 +90,14 @@ public class LikeSongPopup extends FragmentActivity {
                 Config1.popup = -1;
                 if (Network.HaveNetworkConnection(LikeSongPopup.this)) {
                     String rcode = "";
-                    // The song comes from PlayerActivity.songsList at Config1.SONG_NUMBER, not
-                    // from the "selectedHashmap" extra. It is not bounds checked.
-                    rcode = PlayerActivity.songsList.get(Config1.SONG_NUMBER).get(
-                            "rcode");
+                    rcode = song.optString("rcode");
 
                     // Only a song not already listed in favRcodeArray is sent. Otherwise a toast
                     // is shown and nothing is sent.
                     if (!Config1.favRcodeArray.contains(rcode)) {
 
                         boolean _display_msg = true;
-                        Config1.favAction(_display_msg, LikeSongPopup.this, LikeSongPopup.this, rcode, PlayerActivity.songsList.get(Config1.SONG_NUMBER).get("title"), null, null, PlayerActivity.mHandler, true,
+                        Config1.favAction(_display_msg, LikeSongPopup.this, LikeSongPopup.this, rcode, song.optString("title"), null, null, PlayerActivity.mHandler, true,
                                 "5",null);
 
                     }
@@ -125,9 +130,8 @@ public class LikeSongPopup extends FragmentActivity {
                 Config1.popup = -1;
                 if (Network.HaveNetworkConnection(LikeSongPopup.this)) {
                     try {
-                        // This popup uses the intent's song JSON, so it can differ from the one
-                        // the favourite and share actions use. Malformed JSON or a missing rcode
-                        // is caught silently, and the popup still closes.
+                        // Malformed JSON or a missing rcode is caught silently, and the popup
+                        // still closes.
                         JSONObject jsonObject = new JSONObject(jsondata);
                         jsonObject.put("artistid","0");
                         String rcode = jsonObject.getString("rcode");
@@ -170,10 +174,8 @@ public class LikeSongPopup extends FragmentActivity {
                         Config1.share(
                                 LikeSongPopup.this,
                                 "",
-                                PlayerActivity.songsList.get(Config1.SONG_NUMBER)
-                                        .get("rcode"),
-                                PlayerActivity.songsList.get(Config1.SONG_NUMBER)
-                                        .get("title"),
+                                song.optString("rcode"),
+                                song.optString("title"),
                                 false);
 
                     }
