@@ -166,11 +166,16 @@ public class PlayJobsTest extends AppTest {
 
     /** Opens the album Morning Light from home and taps its play-all button. */
     SongService playAlbum(BaseFragmentActivity main) {
-        tap(find(main, "Morning Light"));
-        assertTrue(runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft) instanceof PlayListFragment
-                && ((PlayListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft)).searchResult.size() == 5));
+        openList(main, find(main, "Morning Light"));
         tap(main.findViewById(R.id.imageView_play_all));
         return service();
+    }
+
+    /** Opens the album or playlist of a home tile and waits for its songs. */
+    static void openList(BaseFragmentActivity main, View tile) {
+        tap(tile);
+        assertTrue(runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft) instanceof PlayListFragment
+                && ((PlayListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft)).searchResult.size() > 0));
     }
 
     /** The text of a view of the player. */
@@ -403,5 +408,25 @@ public class PlayJobsTest extends AppTest {
         assertEquals(2, streams("t01"));
         assertEquals(1, streams("t02"));
         assertEquals(null, shadowOf(app).getNextStartedActivity()); // Paper Boats was heard once only
+    }
+
+    @Test
+    public void addingAPlaylistToThePlayingQueueAppendsItAndTheSongPlaysOn() {
+        BaseFragmentActivity main = home();
+        Config1.AudioAdFrequency = -1;
+        playAlbum(main);
+        main.onBackPressed();
+        assertTrue(runUntil(() -> find(main, "Playlists") != null));
+        openList(main, ((ViewGroup) find(main, "Playlists").getParent().getParent()).findViewById(R.id.main_rel));
+        tap(main.findViewById(R.id.imageView_play_all));
+        Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
+        PlayAllPopUp popup = Robolectric.buildActivity(PlayAllPopUp.class, ask).setup().get();
+        tap(popup.findViewById(R.id.button_add_to_queue));
+        shadowOf(main).receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        assertTrue(runUntil(() -> PlayerActivity.songsList.size() > 5));
+        assertEquals(List.of("Sunrise Road", "Paper Boats", "Warm Rain", "Market Day", "Quiet Street", // Fresh Picks holds Sunrise Road
+                "Neon Avenue", "Morning Praise", "Night Ferry", "Up All Night", "Open Window"), queueTable());
+        assertEquals("Sunrise Road", playing());
+        assertEquals(0, Config1.SONG_NUMBER);
     }
 }
