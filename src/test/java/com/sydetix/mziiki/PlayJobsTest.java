@@ -3,6 +3,7 @@ package com.sydetix.mziiki;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,12 +63,13 @@ public class PlayJobsTest extends AppTest {
         app = RuntimeEnvironment.getApplication();
         Config1.streamLimit = 0;
         Config1.popup = -1;
-        Config1.SONG_NUMBER = 0;
+        Config1.SONG_NUMBER = Config1.song_duration = 0;
+        Config1.last_played_song_duration = 0;
         Config1.isRadio = false;
         Config1.subscriptionUserType = "1";
         Config1.audioAdArray.clear();
         PlayerActivity.songsList.clear();
-        PlayerActivity.isRepeatOne = false;
+        PlayerActivity.isRepeatOne = PlayerActivity.isRepeatAll = PlayerActivity.isShuffle = false;
         for (String id : new String[]{"t01", "t02", "t03", "t04", "t05", "t06", "t07", "t08", "t09", "t10", "t11", "t12",
                 "t13", "t14", "t15", "t16", "t17", "t18", "t19", "t20", "ad1"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Config1.serverUrl + "media/" + id + ".wav"),
@@ -331,6 +333,7 @@ public class PlayJobsTest extends AppTest {
         BaseFragmentActivity main = home(); // the server asks for 3 songs between ads
         playAlbum(main);
         assertTrue(runUntil(() -> Config1.audioAdArray.size() == 1));
+        int heard = server.plays("ad1");
         playRow(main, 1);
         playRow(main, 2);
         playRow(main, 3);
@@ -345,22 +348,23 @@ public class PlayJobsTest extends AppTest {
         assertTrue(ad.isFinishing());
         assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying() && Config1.audioAdArray.isEmpty()));
         assertEquals("Quiet Street", playing());
-        assertEquals(1, server.plays("ad1"));
+        assertEquals(heard + 1, server.plays("ad1"));
     }
 
     @Test
     public void finishedAndSkippedPlaysAreReportedToTheServer() {
         BaseFragmentActivity main = home();
         Config1.AudioAdFrequency = -1;
+        int t01 = server.plays("t01"), t02 = server.plays("t02"), t04 = server.plays("t04");
         playAlbum(main);
         playToEnd();
-        assertTrue(runUntil(() -> server.plays("t01") == 1));
+        assertTrue(runUntil(() -> server.plays("t01") == t01 + 1));
         assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying()));
         assertEquals("Paper Boats", playing());
         listen();
         playRow(main, 3);
-        assertTrue(runUntil(() -> server.plays("t02") == 1));
-        assertEquals(0, server.plays("t04"));
+        assertTrue(runUntil(() -> server.plays("t02") == t02 + 1));
+        assertEquals(t04, server.plays("t04"));
     }
 
     @Test
@@ -428,5 +432,59 @@ public class PlayJobsTest extends AppTest {
                 "Neon Avenue", "Morning Praise", "Night Ferry", "Up All Night", "Open Window"), queueTable());
         assertEquals("Sunrise Road", playing());
         assertEquals(0, Config1.SONG_NUMBER);
+    }
+
+    @Test
+    public void theQueueStopsAfterItsLastSongUnlessRepeatAllIsOn() {
+        BaseFragmentActivity main = home();
+        Config1.AudioAdFrequency = -1;
+        playAlbum(main);
+        playRow(main, 4);
+        playToEnd();
+        assertFalse(Config1.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.play_miniplayer, shadowOf(PlayerActivity.btnPlay.getDrawable()).getCreatedFromResId());
+        assertEquals("Quiet Street", text(main, R.id.txt_mini_title));
+        tap(main.findViewById(R.id.btnRepeat));
+        tap(main.findViewById(R.id.btnRepeat));
+        playRow(main, 4);
+        playToEnd();
+        assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying()));
+        assertEquals("Sunrise Road", playing());
+    }
+
+    @Test
+    public void aFreeUserGetsTheServersNumberOfStartsAndNoSkipping() {
+        BaseFragmentActivity main = home(); // the server allows 5 starts
+        Config1.AudioAdFrequency = -1;
+        playAlbum(main);
+        for (int row = 1; row <= 4; row++) playRow(main, row);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        playRow(main, 0);
+        assertEquals(SubscriptionPackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying()));
+        assertEquals("Quiet Street", playing());
+        press(SongService.NOTIFY_NEXT);
+        assertEquals(SubscriptionPackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void withAnotherAppInFrontTheAudioAdPlaysWithoutItsScreen() {
+        BaseFragmentActivity main = home();
+        playAlbum(main);
+        assertTrue(runUntil(() -> Config1.audioAdArray.size() == 1));
+        int heard = server.plays("ad1");
+        for (int row = 1; row <= 3; row++) playRow(main, row);
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = new ComponentName("org.example.other", "org.example.other.Main");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(front));
+        playToEnd();
+        assertTrue(Config1.isAudioAdPlaying);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(Config1.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying() && Config1.audioAdArray.isEmpty()));
+        assertEquals("Quiet Street", playing());
+        assertEquals(heard + 1, server.plays("ad1"));
     }
 }
