@@ -88,6 +88,13 @@ public class PlayJobsTest extends AppTest {
         return main;
     }
 
+    /** Home in a market without audio ads, so that song changes go straight on. */
+    BaseFragmentActivity homeWithoutAds() {
+        BaseFragmentActivity main = home();
+        Config1.AudioAdFrequency = -1;
+        return main;
+    }
+
     static View find(android.app.Activity a, String text) {
         return find(a.getWindow().getDecorView(), text);
     }
@@ -152,6 +159,7 @@ public class PlayJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The title of the queue's current song when the player streams it, else "?". */
     static String playing() {
         return shadowOf(Config1.mediaPlayer).getDataSource().equals(DataSource.toDataSource(
                 PlayerActivity.songsList.get(Config1.SONG_NUMBER).get("stream"))) ? PlayerActivity.songsList.get(Config1.SONG_NUMBER).get("title") : "?";
@@ -187,19 +195,17 @@ public class PlayJobsTest extends AppTest {
 
     @Test
     public void playAllOfAnAlbumQueuesItInOrderAndStreamsTheFirstSong() {
-        BaseFragmentActivity main = home();
-        Config1.AudioAdFrequency = -1;
+        BaseFragmentActivity main = homeWithoutAds();
         playAlbum(main);
         assertEquals(List.of("Sunrise Road", "Paper Boats", "Warm Rain", "Market Day", "Quiet Street"), queueTable());
         assertEquals("Sunrise Road", playing());
-        assertEquals("Sunrise Road", ((TextView) main.findViewById(R.id.txt_mini_title)).getText().toString());
+        assertEquals("Sunrise Road", text(main, R.id.txt_mini_title));
         assertTrue(main.findViewById(R.id.swipe_relativeLayout_drag).isShown());
     }
 
     @Test
     public void playerControlsTheSongFromItsScreensAndTheNotification() {
-        BaseFragmentActivity main = home();
-        Config1.AudioAdFrequency = -1;
+        BaseFragmentActivity main = homeWithoutAds();
         Config1.subscriptionUserType = "3"; // next and previous are open to subscribed users only
         playAlbum(main);
         tap(main.findViewById(R.id.swipe_relativeLayout_drag));
@@ -231,7 +237,7 @@ public class PlayJobsTest extends AppTest {
         tap(main.findViewById(R.id.btn_queue));
         ListView queue = main.findViewById(R.id.list_queue);
         assertTrue(queue.isShown());
-        queue.performItemClick(queue.getAdapter().getView(3, null, queue), 3, 3);
+        playRow(main, 3);
         assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying()));
         assertEquals("Market Day", playing());
         main.onBackPressed();
@@ -246,8 +252,7 @@ public class PlayJobsTest extends AppTest {
 
     @Test
     public void radioPlaysFromItsOwnTableAndLeavingItRestoresTheQueue() {
-        BaseFragmentActivity main = home();
-        Config1.AudioAdFrequency = -1;
+        BaseFragmentActivity main = homeWithoutAds();
         playAlbum(main);
         List<String> album = queueTable();
         main.onBackPressed();
@@ -279,8 +284,7 @@ public class PlayJobsTest extends AppTest {
 
     @Test
     public void aSingleSongIsFollowedBySimilarSongsThatPlayNext() {
-        BaseFragmentActivity main = home();
-        Config1.AudioAdFrequency = -1;
+        BaseFragmentActivity main = homeWithoutAds();
         tap(find(main, "Sunrise Road"));
         service();
         assertTrue(runUntil(() -> queueTable().size() == 20));
@@ -297,8 +301,7 @@ public class PlayJobsTest extends AppTest {
 
     @Test
     public void songOptionsOfAQueueRowDeleteItFromTheQueue() {
-        BaseFragmentActivity main = home();
-        Config1.AudioAdFrequency = -1;
+        BaseFragmentActivity main = homeWithoutAds();
         playAlbum(main);
         tap(main.findViewById(R.id.swipe_relativeLayout_drag));
         tap(main.findViewById(R.id.btn_queue));
@@ -353,8 +356,7 @@ public class PlayJobsTest extends AppTest {
 
     @Test
     public void finishedAndSkippedPlaysAreReportedToTheServer() {
-        BaseFragmentActivity main = home();
-        Config1.AudioAdFrequency = -1;
+        BaseFragmentActivity main = homeWithoutAds();
         int t01 = server.plays("t01"), t02 = server.plays("t02"), t04 = server.plays("t04");
         playAlbum(main);
         playToEnd();
@@ -369,8 +371,7 @@ public class PlayJobsTest extends AppTest {
 
     @Test
     public void theLikePopupAfterAFullPlayActsOnThatSongAndAReplayOffersItOffline() {
-        BaseFragmentActivity main = home();
-        Config1.AudioAdFrequency = -1;
+        BaseFragmentActivity main = homeWithoutAds();
         playAlbum(main);
         playToEnd();
         LikeSongPopup like = next(main, LikeSongPopup.class);
@@ -397,8 +398,7 @@ public class PlayJobsTest extends AppTest {
 
     @Test
     public void theOfflinePopupCountsTheStreamsOfEachSongApart() {
-        BaseFragmentActivity main = home();
-        Config1.AudioAdFrequency = -1;
+        BaseFragmentActivity main = homeWithoutAds();
         Config1.offlineDownloadPopup = 2; // a market that offers a song offline after two full plays
         playAlbum(main);
         playToEnd();
@@ -416,8 +416,7 @@ public class PlayJobsTest extends AppTest {
 
     @Test
     public void addingAPlaylistToThePlayingQueueAppendsItAndTheSongPlaysOn() {
-        BaseFragmentActivity main = home();
-        Config1.AudioAdFrequency = -1;
+        BaseFragmentActivity main = homeWithoutAds();
         playAlbum(main);
         main.onBackPressed();
         assertTrue(runUntil(() -> find(main, "Playlists") != null));
@@ -436,8 +435,7 @@ public class PlayJobsTest extends AppTest {
 
     @Test
     public void theQueueStopsAfterItsLastSongUnlessRepeatAllIsOn() {
-        BaseFragmentActivity main = home();
-        Config1.AudioAdFrequency = -1;
+        BaseFragmentActivity main = homeWithoutAds();
         playAlbum(main);
         playRow(main, 4);
         playToEnd();
@@ -454,8 +452,7 @@ public class PlayJobsTest extends AppTest {
 
     @Test
     public void aFreeUserGetsTheServersNumberOfStartsAndNoSkipping() {
-        BaseFragmentActivity main = home(); // the server allows 5 starts
-        Config1.AudioAdFrequency = -1;
+        BaseFragmentActivity main = homeWithoutAds(); // the server allows 5 starts
         playAlbum(main);
         for (int row = 1; row <= 4; row++) playRow(main, row);
         assertNull(shadowOf(app).getNextStartedActivity());
