@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -207,7 +208,12 @@ public class PlayJobsTest extends AppTest {
     public void playerControlsTheSongFromItsScreensAndTheNotification() {
         BaseFragmentActivity main = homeWithoutAds();
         Config1.subscriptionUserType = "3"; // next and previous are open to subscribed users only
-        playAlbum(main);
+        SongService service = playAlbum(main);
+        assertTrue(runUntil(() -> shadowOf(service).getLastForegroundNotification() != null));
+        for (String button : new String[]{SongService.NOTIFY_PREVIOUS, SongService.NOTIFY_PLAY, SongService.NOTIFY_PAUSE,
+                SongService.NOTIFY_NEXT, SongService.NOTIFY_DELETE}) { // immutable, as a device since API 31 requires
+            assertNotNull(button, PendingIntent.getBroadcast(app, 0, new Intent(button), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
+        }
         tap(main.findViewById(R.id.swipe_relativeLayout_drag));
         assertEquals(View.GONE, Config1.mainRel.getVisibility());
         assertEquals("Sunrise Road", text(main, R.id.txt_title));
