@@ -166,11 +166,17 @@ public class PlayJobsTest extends AppTest {
                 PlayerActivity.songsList.get(Config1.SONG_NUMBER).get("stream"))) ? PlayerActivity.songsList.get(Config1.SONG_NUMBER).get("title") : "?";
     }
 
-    List<String> queueTable() {
+    static List<String> titles(List<java.util.HashMap<String, String>> songs) {
+        List<String> titles = new ArrayList<>();
+        for (java.util.HashMap<String, String> song : songs) titles.add(song.get("title"));
+        return titles;
+    }
+
+    /** The songs of a queue table (Player or Radio), in the player's order. */
+    List<String> table(String name) {
         DatabaseHelper db = new DatabaseHelper(app);
         db.openDataBaseForRead();
-        List<String> titles = new ArrayList<>();
-        for (java.util.HashMap<String, String> row : db.fetchPlayerData("Player")) titles.add(row.get("title"));
+        List<String> titles = titles(db.fetchPlayerData(name));
         db.close();
         return titles;
     }
@@ -198,7 +204,7 @@ public class PlayJobsTest extends AppTest {
     public void playAllOfAnAlbumQueuesItInOrderAndStreamsTheFirstSong() {
         BaseFragmentActivity main = homeWithoutAds();
         playAlbum(main);
-        assertEquals(List.of("Sunrise Road", "Paper Boats", "Warm Rain", "Market Day", "Quiet Street"), queueTable());
+        assertEquals(List.of("Sunrise Road", "Paper Boats", "Warm Rain", "Market Day", "Quiet Street"), table("Player"));
         assertEquals("Sunrise Road", playing());
         assertEquals("Sunrise Road", text(main, R.id.txt_mini_title));
         assertTrue(main.findViewById(R.id.swipe_relativeLayout_drag).isShown());
@@ -260,7 +266,7 @@ public class PlayJobsTest extends AppTest {
     public void radioPlaysFromItsOwnTableAndLeavingItRestoresTheQueue() {
         BaseFragmentActivity main = homeWithoutAds();
         playAlbum(main);
-        List<String> album = queueTable();
+        List<String> album = table("Player");
         main.onBackPressed();
         assertTrue(runUntil(() -> find(main, "Radio") != null));
         View radios = find(main, "Radio");
@@ -270,7 +276,7 @@ public class PlayJobsTest extends AppTest {
         assertEquals(View.GONE, Config1.mainRel.getVisibility());
         assertTrue(main.findViewById(R.id.radio_bar).isShown());
         assertEquals(PlayerActivity.songsList.get(0).get("title"), text(main, R.id.txt_title));
-        assertEquals(album, queueTable());
+        assertEquals(album, table("Player"));
 
         tap(main.findViewById(R.id.btn_radio_exit));
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
@@ -279,13 +285,8 @@ public class PlayJobsTest extends AppTest {
         assertFalse(main.getSharedPreferences("Setting", 0).getBoolean("isRadio", true));
         assertFalse(main.findViewById(R.id.radio_bar).isShown());
         assertEquals("Sunrise Road", text(main, R.id.txt_title));
-        List<String> queue = new ArrayList<>();
-        for (java.util.HashMap<String, String> song : PlayerActivity.songsList) queue.add(song.get("title"));
-        assertEquals(album, queue);
-        DatabaseHelper db = new DatabaseHelper(app);
-        db.openDataBaseForRead();
-        assertEquals(0, db.getCountfetchOfTable("Radio"));
-        db.close();
+        assertEquals(album, titles(PlayerActivity.songsList));
+        assertTrue(table("Radio").isEmpty());
     }
 
     @Test
@@ -293,8 +294,8 @@ public class PlayJobsTest extends AppTest {
         BaseFragmentActivity main = homeWithoutAds();
         tap(find(main, "Sunrise Road"));
         service();
-        assertTrue(runUntil(() -> queueTable().size() == 20));
-        List<String> queue = queueTable();
+        assertTrue(runUntil(() -> table("Player").size() == 20));
+        List<String> queue = table("Player");
         assertEquals("Sunrise Road", queue.get(0));
         assertTrue(main.getSharedPreferences("Setting", 0).getBoolean("autoplaystatus", false));
         assertEquals(20, PlayerActivity.songsList.size());
@@ -325,7 +326,7 @@ public class PlayJobsTest extends AppTest {
         tap(options.findViewById(R.id.linear_delete));
         assertTrue(options.isFinishing());
         mainScreen.resume();
-        assertEquals(List.of("Sunrise Road", "Warm Rain", "Market Day", "Quiet Street"), queueTable());
+        assertEquals(List.of("Sunrise Road", "Warm Rain", "Market Day", "Quiet Street"), table("Player"));
         assertEquals(4, queue.getAdapter().getCount());
         assertEquals("Sunrise Road", playing());
     }
@@ -434,7 +435,7 @@ public class PlayJobsTest extends AppTest {
         shadowOf(main).receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
         assertTrue(runUntil(() -> PlayerActivity.songsList.size() > 5));
         assertEquals(List.of("Sunrise Road", "Paper Boats", "Warm Rain", "Market Day", "Quiet Street", // Fresh Picks holds Sunrise Road
-                "Neon Avenue", "Morning Praise", "Night Ferry", "Up All Night", "Open Window"), queueTable());
+                "Neon Avenue", "Morning Praise", "Night Ferry", "Up All Night", "Open Window"), table("Player"));
         assertEquals("Sunrise Road", playing());
         assertEquals(0, Config1.SONG_NUMBER);
     }
@@ -489,5 +490,20 @@ public class PlayJobsTest extends AppTest {
         assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying() && Config1.audioAdArray.isEmpty()));
         assertEquals("Quiet Street", playing());
         assertEquals(heard + 1, server.plays("ad1"));
+    }
+
+    @Test
+    public void tappingTheNotificationOpensTheFullPlayerOnTheSong() {
+        BaseFragmentActivity main = homeWithoutAds();
+        SongService service = playAlbum(main);
+        playRow(main, 2);
+        assertTrue(runUntil(() -> shadowOf(service).getLastForegroundNotification() != null));
+        PendingIntent body = PendingIntent.getActivity(app, 0, new Intent(app, SplashActivity.class), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        Robolectric.buildActivity(SplashActivity.class, shadowOf(body).getSavedIntent()).setup();
+        BaseFragmentActivity again = next(main, BaseFragmentActivity.class);
+        assertTrue(runUntil(() -> Config1.mainRel.getVisibility() == View.GONE));
+        assertEquals("Warm Rain", text(again, R.id.txt_title));
+        assertTrue(again.findViewById(R.id.btnPlay1).isShown());
+        assertEquals("Warm Rain", playing());
     }
 }
