@@ -297,7 +297,9 @@ public class LocalServer {
             case "38": {
                 if (u == null) return err(1, "Please sign in to keep favourites.");
                 String kind = kind(s(q, "itemTypeId")), key = kind + ":" + s(q, "trackid");
-                if (ent(kind, s(q, "trackid")) == null) return err(1, "This item is not available.");
+                // a removal from the favourites page carries the type of the page's last container: the id names the favourite
+                for (String f : u.favs) if (!s(q, "favourite").equals("1") && f.substring(2).equals(s(q, "trackid"))) key = f;
+                if (ent(key.substring(0, key.indexOf(':')), s(q, "trackid")) == null) return err(1, "This item is not available.");
                 if (s(q, "favourite").equals("1"))
                     return u.favs.add(key) ? err(143, "Added to your favourites.") : err(146, "This is already in your favourites.");
                 return u.favs.remove(key) ? err(144, "Removed from your favourites.") : err(145, "This is not in your favourites.");
