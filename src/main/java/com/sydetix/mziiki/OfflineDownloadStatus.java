@@ -2,6 +2,7 @@ package com.sydetix.mziiki;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 
 import com.sydetix.mziiki.network.Network;
 
@@ -60,6 +61,16 @@ public class OfflineDownloadStatus{
         String secretKey=myDbHelper.fetchSecretKeyBYRcode("Offline_new",rcode);
         myDbHelper.close();
         return secretKey;
+    }
+    /*
+    get secret key IV from db by rcode
+     */
+    public  static String secretKeyIVbyRcode(Context activity, String rcode){
+        DatabaseHelper myDbHelper= new DatabaseHelper(activity);
+        myDbHelper.openDataBaseForRead();
+        String iv=DatabaseUtils.stringForQuery(myDbHelper.myDataBase, "Select secretKeyIV from Offline_new where rcode=? And userid =?", new String[]{rcode, Config1.userId});
+        myDbHelper.close();
+        return iv;
     }
     /*
    Update table downloadstatus base on rcode and status

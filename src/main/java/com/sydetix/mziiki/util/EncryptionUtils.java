@@ -70,7 +70,7 @@ public class EncryptionUtils {
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] iv = cipher.getIV();
             String secretKey = Base64.encodeToString(key.getEncoded(), Base64.DEFAULT);
-            OfflineDownloadStatus.updateSecretKeyIV(context, new String(iv, StandardCharsets.UTF_16), songName);
+            OfflineDownloadStatus.updateSecretKeyIV(context, Base64.encodeToString(iv, Base64.DEFAULT), songName);
             OfflineDownloadStatus.updateSecretKeyDataOffline(context, secretKey, songName);
             CipherOutputStream out = new CipherOutputStream(fos, cipher);
             byte[] b = new byte[64];
@@ -129,7 +129,7 @@ public class EncryptionUtils {
             byte[] decodedKey = Base64.decode(key, Base64.DEFAULT);
             Key secretKey = new SecretKeySpec(decodedKey, AES);
             Cipher cipher = Cipher.getInstance(transformation);
-            cipher.init(Cipher.DECRYPT_MODE, secretKey, generateIV());
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(Base64.decode(OfflineDownloadStatus.secretKeyIVbyRcode(context, rcode), Base64.DEFAULT)));
             FileInputStream fis = new FileInputStream(fileEncrypted);
             FileOutputStream fos = new FileOutputStream(outputFile);
             CipherInputStream cins = new CipherInputStream(fis, cipher);
