@@ -67,6 +67,7 @@ public class OfflineDownlaodService extends Service {
         }
         @Override
         public void handleMessage(Message msg) {
+            readExtras((Intent) msg.obj);
             downloadFile();
             // stopSelf with the start id is ignored when a later onStartCommand has arrived, which
             // is what lets the chained queued download keep the service running.
@@ -74,8 +75,7 @@ public class OfflineDownlaodService extends Service {
         }
     }
     /**
-     * Runs with whatever fields the last onStartCommand stored; a second start before this message
-     * is handled overwrites songId, downloadUrl and the rest.
+     * Runs with the fields readExtras stored for this message's start.
      */
     public void downloadFile(){
         if (downloadUrl != null) {
@@ -113,6 +113,17 @@ public class OfflineDownlaodService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("SERVICE-ONCOMMAND", "onStartCommand");
+        // The start's extras go with its message and are read on the worker just before its own
+        // download, so a start arriving during another song's download leaves that song's fields.
+        if (intent != null) {
+            mServiceHandler.sendMessage(mServiceHandler.obtainMessage(0, startId, 0, intent));
+        }
+        // START_STICKY lets the system restart the service with a null intent, in which case no
+        // message is posted and nothing downloads.
+        return START_STICKY;
+    }
+
+    public void readExtras(Intent intent) {
         if (intent != null) {
             Bundle bundlee = intent.getExtras();
             if (bundlee != null){
@@ -150,13 +161,7 @@ public class OfflineDownlaodService extends Service {
                     e.printStackTrace();
                 }
             }
-            Message msg = mServiceHandler.obtainMessage();
-            msg.arg1 = startId;
-            mServiceHandler.sendMessage(msg);
         }
-        // START_STICKY lets the system restart the service with a null intent, in which case no
-        // message is posted and nothing downloads.
-        return START_STICKY;
     }
     /**
      * Stores the cover art as "<songid>.jpg" in app-private storage; any failure is logged and the

@@ -15,37 +15,83 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.sydetix.mziiki.fragment.OfflineFragment;
 import com.sydetix.mziiki.fragment.PlayListFragment;
+import com.sydetix.mziiki.popup.TrialPopup;
+import com.sydetix.mziiki.refferral.FreeOfflineFeatureFragmentActivity;
 
 import com.sydetix.mziiki.util.EncryptionUtils;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
 
 import org.json.JSONObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The offline jobs: downloads of a song or a list, the offline library and playback, save to device. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
 public class OfflineJobsTest extends AppTest {
 
-    /** Runs the download service the app asked for, as the host would. */
-    static void runDownloadService() {
+    @Before
+    public void newProcess() {
+        new LibraryJobsTest().newProcess();
+    }
+
+    /**
+     * Runs the download service as the host would: one instance takes every start the app makes
+     * (its own chained starts too) and is destroyed once it stops itself after its latest start;
+     * returns when it has stopped.
+     */
+    static void serveDownloads() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(app.getFilesDir(), 100_000, 50_000, 50_000); // the device's free space
-        Intent[] intent = new Intent[1];
-        assertTrue("no download started", runUntil(() -> (intent[0] = shadowOf(app).getNextStartedService()) != null
-                && intent[0].getComponent() != null && intent[0].getComponent().getClassName().equals(OfflineDownlaodService.class.getName())));
-        Robolectric.buildService(OfflineDownlaodService.class, intent[0]).create().startCommand(0, 1);
+        ServiceController<OfflineDownlaodService>[] service = new ServiceController[1];
+        int[] startId = {0};
+        assertTrue("downloads not done", runUntil(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+                if (i.getComponent() == null || !i.getComponent().getClassName().equals(OfflineDownlaodService.class.getName())) continue;
+                if (service[0] == null) service[0] = Robolectric.buildService(OfflineDownlaodService.class, i).create();
+                service[0].withIntent(i).startCommand(0, ++startId[0]);
+            }
+            if (service[0] != null && shadowOf(service[0].get()).getStopSelfId() == startId[0]) {
+                service[0].destroy();
+                service[0] = null;
+            }
+            return service[0] == null && startId[0] > 0;
+        }));
+    }
+
+    /** The saved song decrypts to the audio the server serves for it. */
+    static void assertSavedAudio(String rcode) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String plain = EncryptionUtils.decrypt(app, new File(app.getFilesDir(), rcode + ".bts").getPath(), "offline", rcode);
+        try (InputStream in = new URL(Config1.serverUrl + "media/" + rcode + ".wav").openStream()) {
+            assertArrayEquals(rcode, in.readAllBytes(), Files.readAllBytes(new File(plain).toPath()));
+        }
     }
 
     static String status(String rcode) {
@@ -60,20 +106,44 @@ public class OfflineJobsTest extends AppTest {
         return false;
     }
 
-    @Test
-    public void songSavedOfflineFromSongOptions() {
-        BaseFragmentActivity main = startSignedIn("saver@example.com");
+    /** Saves the first song of the first new album offline from its options (the J23 path). */
+    static void saveFirstSongOffline(BaseFragmentActivity main) {
         LibraryJobsTest.click(content(main).getView(), "Morning Light");
         assertTrue(runUntil(() -> content(main) instanceof PlayListFragment && texts(content(main).getView()).contains("Sunrise Road")));
         row(find(content(main).getView(), "Sunrise Road")).findViewById(R.id.more_option).performClick();
-        SongOptionActivity options = next(main, SongOptionActivity.class);
-        options.findViewById(R.id.song_option_row_layout).performClick();
-        runDownloadService();
-        assertTrue(runUntil(() -> status("t01").equals("1")));
-        File files = RuntimeEnvironment.getApplication().getFilesDir();
-        assertTrue(runUntil(() -> new File(files, "t01.bts").exists()));
-        assertTrue(runUntil(() -> notified("Saved offline")));
+        next(main, SongOptionActivity.class).findViewById(R.id.song_option_row_layout).performClick();
+        serveDownloads();
+    }
+
+    @Test
+    public void songSavedOfflineFromSongOptions() throws Exception {
+        saveFirstSongOffline(startSignedIn("saver@example.com"));
+        assertEquals("1", status("t01"));
+        assertTrue(notified("Saved offline"));
         assertTrue(Config1.offlineRcodeArray.contains("t01"));
+        assertSavedAudio("t01");
+    }
+
+    @Test
+    public void offlineLibraryPlaysASavedSongWithoutNetwork() throws Exception {
+        saveFirstSongOffline(startSignedIn("listener@example.com"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BaseFragmentActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), BaseFragmentActivity.class);
+        LibraryJobsTest.await(main, () -> content(main) instanceof OfflineFragment && texts(content(main).getView()).contains("Sunrise Road"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(24_000, 0));
+        View row = row(find(content(main).getView(), "Sunrise Road"));
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent[] started = new Intent[1];
+        assertTrue(runUntil(() -> (started[0] = shadowOf(app).getNextStartedService()) != null
+                && started[0].getComponent().getClassName().equals(SongService.class.getName())));
+        Robolectric.buildService(SongService.class, started[0]).create().startCommand(0, 1);
+        assertTrue(runUntil(() -> Config1.mediaPlayer != null && Config1.mediaPlayer.isPlaying()));
+        assertTrue(Config1.isCurrentOfflineSongPlay);
+        try (InputStream in = new URL(Config1.serverUrl + "media/t01.wav").openStream()) {
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(new File(Config1.last_song_played_url).toPath()));
+        }
     }
 
     @Test
@@ -91,5 +161,55 @@ public class OfflineJobsTest extends AppTest {
         assertFalse(Arrays.equals(song, Files.readAllBytes(bts.toPath())));
         String plain = EncryptionUtils.decrypt(app, bts.getPath(), "offline", "t02");
         assertArrayEquals(song, Files.readAllBytes(new File(plain).toPath()));
+    }
+
+    @Test
+    public void albumSavedOfflineUpToTheFreeCredits() throws Exception {
+        BaseFragmentActivity main = startSignedIn("album@example.com");
+        LibraryJobsTest.click(content(main).getView(), "Morning Light");
+        assertTrue(runUntil(() -> content(main) instanceof PlayListFragment && texts(content(main).getView()).contains("Sunrise Road")
+                && Config1.offline_available_credits == 3));
+        content(main).getView().findViewById(R.id.imagebutton_download).performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        TrialPopup trial = Robolectric.buildActivity(TrialPopup.class, request).setup().get();
+        assertTrue(texts(trial.getWindow().getDecorView()).contains("You have 3 free offline downloads left. Upgrade to premium for unlimited downloads."));
+        trial.findViewById(R.id.ok).performClick();
+        shadowOf(main).receiveResult(request, shadowOf(trial).getResultCode(), shadowOf(trial).getResultIntent());
+        Dialog lowCredit = ShadowDialog.getLatestDialog();
+        assertEquals("You have only 3 offline credits left. Do you want to continue?",
+                ((TextView) lowCredit.findViewById(R.id.textView_message)).getText().toString());
+        lowCredit.findViewById(R.id.button_positive).performClick();
+        serveDownloads();
+        for (String rcode : new String[]{"t01", "t02", "t03"}) {
+            assertEquals(rcode, "1", status(rcode));
+            assertSavedAudio(rcode);
+        }
+        assertEquals("", status("t04"));
+
+        // the trial limit stays in force: the server refuses a fourth song (code 211) and the free-offline screen opens
+        row(find(content(main).getView(), "Market Day")).findViewById(R.id.more_option).performClick();
+        next(main, SongOptionActivity.class).findViewById(R.id.song_option_row_layout).performClick();
+        assertTrue(runUntil(() -> LibraryJobsTest.lastStarted(FreeOfflineFeatureFragmentActivity.class)));
+        assertEquals("", status("t04"));
+    }
+
+    @Test
+    public void saveToDeviceOpensTheSongsPurchasePage() {
+        BaseFragmentActivity main = startSignedIn("buyer@example.com");
+        LibraryJobsTest.click(content(main).getView(), "Morning Light");
+        assertTrue(runUntil(() -> content(main) instanceof PlayListFragment && texts(content(main).getView()).contains("Sunrise Road")));
+        row(find(content(main).getView(), "Sunrise Road")).findViewById(R.id.more_option).performClick();
+        SongOptionActivity options = next(main, SongOptionActivity.class);
+        LibraryJobsTest.click(options.getWindow().getDecorView(), "Save to Device");
+        SaveToDeviceActivity save = next(options, SaveToDeviceActivity.class);
+        assertEquals(Arrays.asList("Sunrise Road", "Amani Kito", "Cancel", "Save to Device"), texts(save.getWindow().getDecorView()));
+        save.findViewById(R.id.save_ok).performClick();
+        SubscriptionActivity page = next(save, SubscriptionActivity.class);
+        String url = shadowOf((WebView) page.findViewById(R.id.mybrowser)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(Config1.subscriptionUrl + "platform=app&rcode=t01&title=Sunrise Road&")
+                && url.contains("&userid=" + Config1.userId + "&download_option=both&"));
+        // the page never charges here, so it hands over no file to save
+        DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(downloads).getRequestCount());
     }
 }

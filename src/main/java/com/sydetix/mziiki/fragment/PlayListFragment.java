@@ -1318,10 +1318,10 @@ public class PlayListFragment extends Fragment {
     public void saveOfflineSong() {
         try {
             // Users without subscription or activation are limited by offline credits, and only
-            // they get the low-credit prompt. albumsize is set only on the subscribed path, so
-            // here it keeps its previous value, 0 on first use.
+            // they get the low-credit prompt.
             if (!UserStatus.isSubscriptionActive() && !UserStatus.isUserStatusActivate()) {
-                size = Config1.offline_available_credits;
+                albumsize = searchResult.size();
+                size = Math.min(Config1.offline_available_credits, albumsize);
                 avablecredit = Config1.offline_available_credits;
             } else {
                 size = searchResult.size();
@@ -1391,9 +1391,8 @@ public class PlayListFragment extends Fragment {
                     }
                 });
             } else {
-                // This loop starts at count - 1 and runs only while i >= count, so its body never
-                // executes for any count.
-                for (int i = count - 1; i >= count; i--) {
+                // The last song of the count starts at once; the others are queued below.
+                for (int i = count - 1; i >= count - 1; i--) {
                     JSONObject jObgect = searchResult.get(i);
                     String rcode = jObgect.getString("rcode");
                     ProgressDialogClass.dismissProgressDialog();
@@ -1407,10 +1406,7 @@ public class PlayListFragment extends Fragment {
                     });
 
                 }
-                // Indices count - 2 down to 0 are queued through the offline status check. With
-                // count taken from credits, this assumes searchResult holds at least count - 1
-                // items; otherwise get(i) throws and the outer catch ends the whole download
-                // quietly.
+                // Indices count - 2 down to 0 are queued through the offline status check.
                 for (int i = count - 2; i >= 0; i--) {
                     ProgressDialogClass.dismissProgressDialog();
                     JSONObject jObgect = searchResult.get(i);
