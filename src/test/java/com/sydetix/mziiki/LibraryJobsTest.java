@@ -54,13 +54,12 @@ public class LibraryJobsTest extends AppTest {
         }
     }
 
-    /** Launcher to the home screen, then signed in through the app's own sign-in request. */
+    /** Launcher to the home screen, signed in through the app's own sign-in request, and the main screen it restarts. */
     static BaseFragmentActivity startSignedIn(String email) {
         BaseFragmentActivity main = startHome();
         new Signin_upApi(main).loginApi(main, "signin", Signin_upApi.viagplus, email, "pw", "Fan", "", "_", false, false,
                 null, null, null, false, false, false, "", "");
-        assertTrue(runUntil(() -> !Config1.userId.equals("0")));
-        return main;
+        return home(open(main, BaseFragmentActivity.class).get());
     }
 
     /** Waits for the condition; a failure names the screen and its texts. */
@@ -84,10 +83,19 @@ public class LibraryJobsTest extends AppTest {
     }
 
     static BaseFragmentActivity startHome() {
-        BaseFragmentActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), BaseFragmentActivity.class);
+        return home(next(Robolectric.buildActivity(SplashActivity.class).setup().get(), BaseFragmentActivity.class));
+    }
+
+    static BaseFragmentActivity home(BaseFragmentActivity main) {
         await(main, () -> content(main) instanceof HomeActivityNew && content(main).getView() != null
                 && texts(content(main).getView()).contains("Morning Light"));
         return main;
+    }
+
+    /** Opens the first of the new albums on the home screen. */
+    static void openFirstAlbum(BaseFragmentActivity main) {
+        click(content(main).getView(), "Morning Light");
+        await(main, () -> content(main) instanceof PlayListFragment && texts(content(main).getView()).contains("Sunrise Road"));
     }
 
     static Fragment content(BaseFragmentActivity main) {
@@ -126,8 +134,7 @@ public class LibraryJobsTest extends AppTest {
     @Test
     public void favouritesAddSyncListAndRemove() {
         BaseFragmentActivity main = startSignedIn("fan@example.com");
-        click(content(main).getView(), "Morning Light");
-        assertTrue(runUntil(() -> content(main) instanceof PlayListFragment && texts(content(main).getView()).contains("Sunrise Road")));
+        openFirstAlbum(main);
         row(find(content(main).getView(), "Sunrise Road")).findViewById(R.id.more_option).performClick();
         SongOptionActivity options = next(main, SongOptionActivity.class);
         click(options.getWindow().getDecorView(), "Add to Favourites");

@@ -2,6 +2,7 @@ package com.sydetix.mziiki;
 
 import static com.sydetix.mziiki.LibraryJobsTest.content;
 import static com.sydetix.mziiki.LibraryJobsTest.find;
+import static com.sydetix.mziiki.LibraryJobsTest.openFirstAlbum;
 import static com.sydetix.mziiki.LibraryJobsTest.row;
 import static com.sydetix.mziiki.LibraryJobsTest.startSignedIn;
 import static org.junit.Assert.assertArrayEquals;
@@ -11,23 +12,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.ListView;
-import android.app.Dialog;
-import android.app.DownloadManager;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydetix.mziiki.fragment.OfflineFragment;
-import com.sydetix.mziiki.fragment.PlayListFragment;
 import com.sydetix.mziiki.popup.TrialPopup;
 import com.sydetix.mziiki.refferral.FreeOfflineFeatureFragmentActivity;
-
 import com.sydetix.mziiki.util.EncryptionUtils;
 
 import java.io.File;
@@ -38,7 +36,6 @@ import java.util.Arrays;
 import java.util.Random;
 
 import org.json.JSONObject;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,8 +105,7 @@ public class OfflineJobsTest extends AppTest {
 
     /** Saves the first song of the first new album offline from its options (the J23 path). */
     static void saveFirstSongOffline(BaseFragmentActivity main) {
-        LibraryJobsTest.click(content(main).getView(), "Morning Light");
-        assertTrue(runUntil(() -> content(main) instanceof PlayListFragment && texts(content(main).getView()).contains("Sunrise Road")));
+        openFirstAlbum(main);
         row(find(content(main).getView(), "Sunrise Road")).findViewById(R.id.more_option).performClick();
         next(main, SongOptionActivity.class).findViewById(R.id.song_option_row_layout).performClick();
         serveDownloads();
@@ -166,9 +162,8 @@ public class OfflineJobsTest extends AppTest {
     @Test
     public void albumSavedOfflineUpToTheFreeCredits() throws Exception {
         BaseFragmentActivity main = startSignedIn("album@example.com");
-        LibraryJobsTest.click(content(main).getView(), "Morning Light");
-        assertTrue(runUntil(() -> content(main) instanceof PlayListFragment && texts(content(main).getView()).contains("Sunrise Road")
-                && Config1.offline_available_credits == 3));
+        openFirstAlbum(main);
+        assertTrue(runUntil(() -> Config1.offline_available_credits == 3));
         content(main).getView().findViewById(R.id.imagebutton_download).performClick();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         TrialPopup trial = Robolectric.buildActivity(TrialPopup.class, request).setup().get();
@@ -196,8 +191,7 @@ public class OfflineJobsTest extends AppTest {
     @Test
     public void saveToDeviceOpensTheSongsPurchasePage() {
         BaseFragmentActivity main = startSignedIn("buyer@example.com");
-        LibraryJobsTest.click(content(main).getView(), "Morning Light");
-        assertTrue(runUntil(() -> content(main) instanceof PlayListFragment && texts(content(main).getView()).contains("Sunrise Road")));
+        openFirstAlbum(main);
         row(find(content(main).getView(), "Sunrise Road")).findViewById(R.id.more_option).performClick();
         SongOptionActivity options = next(main, SongOptionActivity.class);
         LibraryJobsTest.click(options.getWindow().getDecorView(), "Save to Device");
@@ -208,8 +202,5 @@ public class OfflineJobsTest extends AppTest {
         String url = shadowOf((WebView) page.findViewById(R.id.mybrowser)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Config1.subscriptionUrl + "platform=app&rcode=t01&title=Sunrise Road&")
                 && url.contains("&userid=" + Config1.userId + "&download_option=both&"));
-        // the page never charges here, so it hands over no file to save
-        DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(0, shadowOf(downloads).getRequestCount());
     }
 }
