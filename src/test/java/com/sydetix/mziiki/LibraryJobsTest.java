@@ -143,7 +143,7 @@ public class LibraryJobsTest extends AppTest {
         assertTrue(runUntil(() -> Config1.favAlbumIdArray.contains("al1")));
 
         // a push opens the favourites page (evt 229 with favourite=1)
-        Intent push = new Intent().putExtra("isNotification", true).putExtra("push", "Fav");
+        Intent push = new Intent().putExtra("isNotification", true).putExtra("ntype", "FAVORITES");
         ActivityController<BaseFragmentActivity> page = open(Robolectric.buildActivity(SplashActivity.class, push).setup().get(), BaseFragmentActivity.class);
         BaseFragmentActivity favPage = page.get();
         await(favPage, () -> content(favPage) instanceof MultiContainerFragment && content(favPage).getView() != null
