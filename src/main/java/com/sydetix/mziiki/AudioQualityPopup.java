@@ -207,7 +207,7 @@ public class AudioQualityPopup {
     private void setAlarm(Context context, Calendar cal) {
         Intent intent = new Intent(context, QualityPopupService.class);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pIntent = PendingIntent.getService(context, 0, intent, 0);
+        PendingIntent pIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         am.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pIntent);
     }
     public View.OnClickListener mOnPlusClickListener = new View.OnClickListener() {

@@ -196,7 +196,7 @@ public class OfflineDownlaodService extends Service {
                 Intent myIntent = new Intent();
                 myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent contentIntent = PendingIntent.getActivity(
-                        getBaseContext(), 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        getBaseContext(), 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Builder ncomp = new NotificationCompat.Builder(this, "notify_002")
                         .setSmallIcon(R.drawable.notification_top)
                         .setTicker(resaon)
@@ -227,7 +227,7 @@ public class OfflineDownlaodService extends Service {
                 _Intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent contentIntent = PendingIntent.getActivity(
                         getBaseContext(), 0, _Intent,
-                        PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Legacy path parses songId as the id; callers pass numeric strings such as "0",
                 // "10001" or minute*second.
                 mNM.notify(Integer.parseInt(songId), notification);
@@ -247,7 +247,7 @@ public class OfflineDownlaodService extends Service {
                 _Intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent contentIntent = PendingIntent.getActivity(
                         getBaseContext(), 0, _Intent,
-                        PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Method deprecatedMethod = notification.getClass().getMethod(
                         "setLatestEventInfo", Context.class,
                         CharSequence.class, CharSequence.class,

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.sydetix.mziiki.fragment.HotTrackFragment;
 import com.sydetix.mziiki.fragment.NotificationFragment;
 import com.sydetix.mziiki.fragment.PlayListFragment;
 
@@ -35,7 +36,7 @@ public class NotificationJobsTest extends AppTest {
         assertTrue(runUntil(() -> left(main) instanceof NotificationFragment));
         NotificationFragment inbox = (NotificationFragment) left(main);
         ListView list = inbox.listNotification;
-        assertTrue("evt 49 rows shown", runUntil(() -> list.getChildCount() == 4));
+        assertTrue("evt 49 rows shown", runUntil(() -> list.getChildCount() == 5));
         assertTrue(texts(list).containsAll(java.util.Arrays.asList("Calm Evening", "Unwind with our new playlist.", "Tell us more")));
 
         int pos = row(inbox, "n3");
@@ -46,14 +47,27 @@ public class NotificationJobsTest extends AppTest {
         assertTrue("evt 50 marked it read", runUntil(() -> "1".equals(serverRow("n3", "read"))));
 
         main.onBackPressed();
-        assertTrue(runUntil(() -> left(main) == inbox && inbox.listNotification != null && inbox.listNotification.getChildCount() == 4));
+        assertTrue(runUntil(() -> left(main) == inbox && inbox.listNotification != null && inbox.listNotification.getChildCount() == 5));
         ListView again = inbox.listNotification;
         assertEquals("shown as read on return", R.drawable.diselected,
                 shadowOf(((ImageView) again.getChildAt(pos).findViewById(R.id.play_btn_id)).getDrawable()).getCreatedFromResId());
 
         again.getChildAt(row(inbox, "n4")).findViewById(R.id.delete_icon).performClick();
-        assertTrue("the row goes", runUntil(() -> again.getChildCount() == 3 && !texts(again).contains("Tell us more")));
+        assertTrue("the row goes", runUntil(() -> again.getChildCount() == 4 && !texts(again).contains("Tell us more")));
         assertTrue("evt 50 deleted it", runUntil(() -> serverRow("n4", "id") == null));
+    }
+
+    @Test
+    public void allTracksEntryOpensTheListOfEverySong() throws Exception {
+        BaseFragmentActivity main = startShell();
+        shadowOf(main).clickMenuItem(R.id.action_notification);
+        assertTrue(runUntil(() -> left(main) instanceof NotificationFragment
+                && ((NotificationFragment) left(main)).listNotification.getChildCount() >= 4));
+        NotificationFragment inbox = (NotificationFragment) left(main);
+        int pos = row(inbox, "n5");
+        inbox.listNotification.performItemClick(inbox.listNotification.getChildAt(pos), pos, pos);
+        assertTrue(runUntil(() -> left(main) instanceof HotTrackFragment && left(main).getView() != null
+                && texts(left(main).getView()).containsAll(java.util.Arrays.asList("Sunrise Road", "Morning Praise"))));
     }
 
     @Test

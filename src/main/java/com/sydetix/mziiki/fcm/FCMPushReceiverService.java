@@ -84,7 +84,7 @@ public class FCMPushReceiverService extends FirebaseMessagingService {
                 // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
                 // PendingIntent, and the newest extras replace earlier ones.
                 PendingIntent pi=stackBuilder.getPendingIntent(0,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
                 NotificationCompat.Builder mBuilder =
@@ -138,7 +138,7 @@ public class FCMPushReceiverService extends FirebaseMessagingService {
                 // Add the intent that starts the Main activity to the top of the stack
                 stackBuilder.addNextIntent(notificationIntent);
                 PendingIntent pi=stackBuilder.getPendingIntent(0,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
                 NotificationCompat.Builder mBuilder =
@@ -210,7 +210,7 @@ public class FCMPushReceiverService extends FirebaseMessagingService {
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Using notifyID as the request code gives each notification its own
                 // PendingIntent; FLAG_CANCEL_CURRENT replaces any earlier one with the same code.
-                PendingIntent intent = PendingIntent.getActivity(context, notifyID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent intent = PendingIntent.getActivity(context, notifyID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 // setLatestEventInfo is looked up by reflection since it only exists on older platforms
                 Method deprecatedMethod = notification.getClass().getMethod("setLatestEventInfo", Context.class, CharSequence.class, CharSequence.class, PendingIntent.class);

@@ -521,8 +521,9 @@ public class NotificationFragment extends Fragment {
                         changeFragment(fragment, true);
                     } else if (type.equalsIgnoreCase("ALL_TRACKS")) {
                         Bundle args = new Bundle();
-                        args.putString("type", "track");
-                        args.putString("name", "Tracks");
+                        args.putString("TYPE", "track");
+                        args.putString("Name", "Tracks");
+                        args.putString("RID", "");
                         args.putString("containerTitle", searchResult.get(0).getString("title"));
                         Fragment fragment = new HotTrackFragment();
                         fragment.setArguments(args);
