@@ -76,7 +76,7 @@ public class LocalServer {
 
     private static class User {
         String id = "0", msisdn = "", email = "", name = "", gender = "1", image = "", password = "", fbId = "",
-                devid = "", status = "1", promo = "", voucher = "";
+                devid = "", ocid = "", status = "1", promo = "", voucher = "";
         int viaEmail, viaFb, viaGoogle, viaMobile, bonus;
         final Set<String> favs = new LinkedHashSet<>(), offline = new LinkedHashSet<>(), done = new HashSet<>(),
                 read = new HashSet<>(), deleted = new HashSet<>();
@@ -574,6 +574,7 @@ public class LocalServer {
         if (u.name.isEmpty() && !uname.equals("_")) u.name = uname;
         if (created && !s(q, "promocode").isEmpty() && !s(q, "promocode").equals("_")) u.notes.add("promocode: " + s(q, "promocode"));
         u.devid = s(q, "devid");
+        u.ocid = s(q, "ocid");
         return ok("Welcome").put("userinfo", userinfo(u)).put("subscriptionBenefits", new JSONObject().put("benefits", cat.getString("benefits")));
     }
 
@@ -659,9 +660,18 @@ public class LocalServer {
                         .put("mobileNumber", u.viaMobile));
     }
 
-    /** The package of a subscriber (the first plan) with the reasons offered on leaving it; nothing else for others. */
+    /**
+     * The opt-in setting of the user's market (as the configuration reply gives it), and the package of a subscriber
+     * (the first plan) with the reasons offered on leaving it; nothing else for others.
+     */
     private JSONObject pack(User u) throws JSONException {
-        JSONObject p = new JSONObject().put("optScreenVisibility", "false").put("androidToken", "");
+        String opt = cat.getJSONObject("config").getString("optScreenVisibility");
+        JSONObject cs = cat.getJSONObject("countries");
+        for (Iterator<String> it = cs.keys(); it.hasNext(); ) {
+            JSONObject c = cs.getJSONObject(it.next());
+            if (c.getString("OCID").equals(u.ocid)) opt = c.optString("optScreenVisibility", opt);
+        }
+        JSONObject p = new JSONObject().put("optScreenVisibility", "" + opt.equals("1")).put("androidToken", "");
         if (!active(u)) return p;
         JSONObject plan = cat.getJSONArray("plans").getJSONObject(0), un = cat.getJSONObject("unsubscribe");
         return p.put("packageId", "" + plan.getInt("packageId")).put("packageName", plan.getString("packageName"))

@@ -47,6 +47,7 @@ public class AccountJobsTest extends AppTest {
     public void launch() {
         Config1.userId = "0";
         Config1.subscriptionUserType = "1";
+        Config1.countryCode = "";
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "device-a");
         home = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), BaseFragmentActivity.class);
@@ -128,19 +129,27 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void mobileNumberSignInWithTheSmsOtpOpensHome() {
-        home.findViewById(R.id.txt_nav_login).performClick();
+        assertFalse(home.findViewById(R.id.txt_name).isShown());
+        tap(home.findViewById(R.id.txt_nav_login));
         MsisdnAllCountryActivity login = next(home, MsisdnAllCountryActivity.class);
+        assertTrue(login.findViewById(R.id.but_privacy).isShown());
+        assertFalse("no error before an entry", login.findViewById(R.id.email_alert_text).isShown());
+        login.editText_mobile.setText("07ab");
+        tap(login.findViewById(R.id.but_signIn));
+        assertTrue(runUntil(() -> login.findViewById(R.id.email_alert_text).isShown()));
         login.editText_mobile.setText("0712345678");
-        login.findViewById(R.id.but_signIn).performClick();
+        tap(login.findViewById(R.id.but_signIn));
         VerifyPasswordActivity verify = next(login, VerifyPasswordActivity.class);
 
         String otp = server.issuedOtp("255712345678");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Code: " + otp + " is your verification code"));
-        assertStarted(verify, BaseFragmentActivity.class);
+        BaseFragmentActivity main = next(verify, BaseFragmentActivity.class);
         assertEquals("255712345678", prefs().getString("Number", ""));
         assertFalse(Config1.userId.equals("0"));
+        assertFalse(main.findViewById(R.id.txt_nav_login).isShown());
+        assertTrue(runUntil(() -> texts(main.findViewById(R.id.nav_header_container)).contains("255712345678")));
     }
 
     @Test
@@ -204,11 +213,9 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void routingOffersTheOptInScreenToUnsubscribedUsersAndSendsSubscribersHome() {
-        VerifyPasswordActivity verify = signIn("0714000001");
-        assertStarted(verify, BaseFragmentActivity.class);
-        Config1.optScreenVisibility = true; // what a server offering the opt-in screen says in subscribedPackage
-        new UserStatus(verify).userStatusMethod(true, true);
-        OptScreenActivity opt = next(verify, OptScreenActivity.class);
+        prefs().edit().putString("countryCode", "ug").commit(); // a market that offers the opt-in screen, also to guests
+        next(Robolectric.buildActivity(SplashActivity.class).setup().get(), OptScreenActivity.class);
+        OptScreenActivity opt = next(signIn("0714000001"), OptScreenActivity.class);
         List<String> shown = texts(opt.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Offline music", "No ads", "Go premium", "Maybe later")));
         ((android.view.ViewGroup) opt.findViewById(R.id.opt_buttons)).getChildAt(0).findViewById(R.id.btn_trial).performClick();
@@ -219,12 +226,9 @@ public class AccountJobsTest extends AppTest {
         assertStarted(opt, BaseFragmentActivity.class);
 
         server.markSubscribed(Config1.userId);
-        verify = signIn("0714000001");
+        VerifyPasswordActivity verify = signIn("0714000001");
         assertStarted(verify, BaseFragmentActivity.class);
         assertTrue(UserStatus.isSubscriptionActive());
-        Config1.optScreenVisibility = true;
-        new UserStatus(verify).userStatusMethod(true, true);
-        assertStarted(verify, BaseFragmentActivity.class);
     }
 
     @Test

@@ -77,6 +77,14 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, intent[0]).setup().get();
     }
 
+    /** Taps the view, as a user can only once it is on the screen, or the nearest parent that takes taps. */
+    public static void tap(View view) {
+        assertTrue("not shown: " + view, runUntil(view::isShown));
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts of the shown TextViews under the view, in order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

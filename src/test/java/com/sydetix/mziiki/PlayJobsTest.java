@@ -109,13 +109,6 @@ public class PlayJobsTest extends AppTest {
         return null;
     }
 
-    /** Taps the view or the nearest parent that takes taps. */
-    static void tap(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /**
      * Starts the SongService the app asked for, as the host would, and reports it running. Like a
      * device on API 34, the host refuses a receiver the service registers without an export flag.
@@ -449,8 +442,10 @@ public class PlayJobsTest extends AppTest {
         assertFalse(Config1.mediaPlayer.isPlaying());
         assertEquals(R.drawable.play_miniplayer, shadowOf(PlayerActivity.btnPlay.getDrawable()).getCreatedFromResId());
         assertEquals("Quiet Street", text(main, R.id.txt_mini_title));
+        tap(main.findViewById(R.id.swipe_relativeLayout_drag));
         tap(main.findViewById(R.id.btnRepeat));
         tap(main.findViewById(R.id.btnRepeat));
+        tap(main.findViewById(R.id.btn_collapse));
         playRow(main, 4);
         playToEnd();
         assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying()));

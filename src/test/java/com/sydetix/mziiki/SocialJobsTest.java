@@ -17,12 +17,14 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -111,7 +113,7 @@ public class SocialJobsTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         new DatabaseHelper(app).createDataBase();
         new KeyboardData(app).GetDataFromServer();
-        assertTrue("evt 90 items stored with their images", runUntil(() -> keyboardRows() == 6));
+        assertTrue("evt 90 items stored with their images", runUntil(() -> keyboardRows() == 8));
 
         // the sticker settings chose WhatsApp; it comes to the front
         app.getSharedPreferences("Setting", 0).edit().putBoolean("isWhatsApp", true).commit();
@@ -133,7 +135,11 @@ public class SocialJobsTest extends AppTest {
         assertEquals(KeyBoardActivity.class.getName(), open.getComponent().getClassName());
 
         KeyBoardActivity keyboard = Robolectric.buildActivity(KeyBoardActivity.class, open).setup().get();
-        assertTrue(texts(keyboard.scrl_layout).containsAll(Arrays.asList("Fresh Picks", "Blue Shore", "The Lake Quartet")));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Map<String, String> shown : keyboard.keyBoardResult) { // all 8 fit on the screen at once
+            View name = find(keyboard.scrl_layout, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(shown.get("resourceTitle")));
+            assertTrue(shown.get("resourceTitle"), name.getGlobalVisibleRect(new Rect()));
+        }
         View item = find(keyboard.scrl_layout, v -> v.getId() == R.id.imageView_Artist1 || v.getId() == R.id.imageView_Artist2);
         String id = keyboard.keyBoardResult.get((Integer) item.getTag()).get("resourceId");
         item.performClick();
