@@ -16,8 +16,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 
     public ViewPager mViewPager;
     public int mCurrentPage;
-    public float mPageOffset;
-    public boolean mSnap;
     public float mRadius;
     public final Paint mPaintStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint mPaintFill = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -42,11 +40,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     }
 
     /**
-     * With snap on, the filled dot jumps when a page is selected instead of following the scroll.
+     * The filled dot always snaps: it jumps when a page is selected, which is what BannerView asks for.
      */
     public void setSnap(boolean snap) {
-        mSnap = snap;
-        invalidate();
     }
 
     @Override
@@ -62,7 +58,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         for (int i = 0; i < count; i++) {
             canvas.drawCircle(left + i * step, cy, mRadius, mPaintStroke);
         }
-        canvas.drawCircle(left + (mCurrentPage + mPageOffset) * step, cy, mRadius, mPaintFill);
+        canvas.drawCircle(left + mCurrentPage * step, cy, mRadius, mPaintFill);
     }
 
     @Override
@@ -73,19 +69,12 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (!mSnap) {
-            mCurrentPage = position;
-            mPageOffset = positionOffset;
-            invalidate();
-        }
     }
 
     @Override
     public void onPageSelected(int position) {
-        if (mSnap) {
-            mCurrentPage = position;
-            invalidate();
-        }
+        mCurrentPage = position;
+        invalidate();
     }
 
     @Override

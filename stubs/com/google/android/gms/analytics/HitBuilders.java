@@ -1,57 +1,48 @@
 /*
  * Stand-in for Google Analytics' HitBuilders (the only served release, 8.4.0, fails next to the
- * 17.x Play Services). Builders collect the hit's parameters into a map, as the real ones do.
+ * 17.x Play Services). Only the builder calls the app makes; they record nothing and build() hands
+ * Tracker.send an empty map.
  */
 package com.google.android.gms.analytics;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
 
 public class HitBuilders {
 
-    public static class HitBuilder<T extends HitBuilder<T>> {
-        protected final Map<String, String> params = new HashMap<>();
-
-        @SuppressWarnings("unchecked")
-        protected T set(String key, String value) {
-            params.put(key, value);
-            return (T) this;
-        }
-
-        public T setCustomDimension(int index, String dimension) {
-            return set("cd" + index, dimension);
-        }
-
-        public Map<String, String> build() {
-            return new HashMap<>(params);
-        }
-    }
-
-    public static class EventBuilder extends HitBuilder<EventBuilder> {
-        public EventBuilder() {
-            set("t", "event");
+    public static class EventBuilder {
+        public EventBuilder setCustomDimension(int index, String dimension) {
+            return this;
         }
 
         public EventBuilder setCategory(String category) {
-            return set("ec", category);
+            return this;
         }
 
         public EventBuilder setAction(String action) {
-            return set("ea", action);
+            return this;
         }
 
         public EventBuilder setLabel(String label) {
-            return set("el", label);
+            return this;
         }
 
         public EventBuilder setValue(long value) {
-            return set("ev", Long.toString(value));
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return Collections.emptyMap();
         }
     }
 
-    public static class ScreenViewBuilder extends HitBuilder<ScreenViewBuilder> {
-        public ScreenViewBuilder() {
-            set("t", "screenview");
+    public static class ScreenViewBuilder {
+        public ScreenViewBuilder setCustomDimension(int index, String dimension) {
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return Collections.emptyMap();
         }
     }
 }

@@ -1,21 +1,9 @@
 /*
  * Stand-in for the YouTube Android Player API's YouTubeInitializationResult (not served by any
- * registry). Only the members the app calls.
+ * registry): the reasons a player can fail to start.
  */
 package com.google.android.youtube.player;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-
 public enum YouTubeInitializationResult {
-    SUCCESS, SERVICE_MISSING, INTERNAL_ERROR;
-
-    public boolean isUserRecoverableError() {
-        return this == SERVICE_MISSING;
-    }
-
-    public Dialog getErrorDialog(Activity activity, int requestCode) {
-        return new AlertDialog.Builder(activity).setMessage(name()).create();
-    }
+    SUCCESS, SERVICE_MISSING, INTERNAL_ERROR
 }

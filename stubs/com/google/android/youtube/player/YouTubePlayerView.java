@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
     public String loadedVideoId;
-    public YouTubePlayer.OnFullscreenListener fullscreenListener;
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,7 +26,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
             @Override
             public void setOnFullscreenListener(OnFullscreenListener listener) {
-                fullscreenListener = listener;
             }
 
             @Override
