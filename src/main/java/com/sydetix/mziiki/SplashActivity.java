@@ -173,10 +173,17 @@ public class SplashActivity extends Activity {
      * A push ("isNotification") names its screen in "ntype", in the notification inbox's words
      * (NotificationFragment); a screen that BaseFragmentActivity opens from a Config1.isPush* flag
      * sets that flag, and the push's other pairs are the extras it reads for that screen. Any
-     * other push is opened through its inbox entry "id" (Config1.isNotification). A tap on the
-     * player notification opens the full player.
+     * other push is opened through its inbox entry "id" (Config1.isNotification); a push that
+     * carries "Search_text" opens search. A tap on the player notification opens the full player.
+     * A start without a push (the launcher, a restart) carries no earlier push's flags.
      */
     public void readPush(Bundle extras) {
+        Config1.isPlayerNotificationClick = Config1.isPush = Config1.isNotification = Config1.istour = false;
+        Config1.isPushOffline = Config1.isPushFav = Config1.isPushFeedback = Config1.isPushAboutApp = false;
+        Config1.isPushPromoCode = Config1.isPushAllTrackList = Config1.isPushAllPlaylist = Config1.isPushAllGrid = false;
+        Config1.isPushArtistSingle = Config1.isPushArtisVideo = Config1.isPushReferral = Config1.isPushRadioPlay = false;
+        Config1.isPushSubscription = Config1.isPushArtist = Config1.isPushAlbumPlayList = Config1.isPushPlaylist = false;
+        Config1.isPushSearch = false;
         if (extras == null) {
             return;
         }
@@ -189,7 +196,14 @@ public class SplashActivity extends Activity {
         if (Boolean.parseBoolean(extras.getString("IS_SYS_NOTIFICATION"))) {
             getIntent().putExtra("IS_SYS_NOTIFICATION", true);
         }
+        if (extras.getString("Search_text") != null) {
+            Config1.isPushSearch = true;
+            return;
+        }
         switch (extras.getString("ntype", "").toUpperCase(java.util.Locale.US)) {
+            case "ARTIST": Config1.isPushArtist = true; break;
+            case "ALBUM": Config1.isPushAlbumPlayList = true; break;
+            case "PLAYLIST": Config1.isPushPlaylist = true; break;
             case "OFFLINE": Config1.isPushOffline = true; break;
             case "FAVORITES": Config1.isPushFav = true; break;
             case "FEEDBACK": Config1.isPushFeedback = true; break;

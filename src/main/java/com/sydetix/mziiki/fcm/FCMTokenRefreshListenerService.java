@@ -5,12 +5,11 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
-
 /**
- * Passes each new token to in-process receivers by local broadcast.
+ * The messaging service the SDK starts: it shows pushes (FCMPushReceiverService) and passes each
+ * new token to in-process receivers by local broadcast.
  */
-public class FCMTokenRefreshListenerService extends FirebaseMessagingService {
+public class FCMTokenRefreshListenerService extends FCMPushReceiverService {
 
     public static final String REGISTRATION_SUCCESS = "RegistrationSuccess";
     public static final String REGISTRATION_ERROR = "RegistrationError";

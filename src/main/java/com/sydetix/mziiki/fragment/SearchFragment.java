@@ -147,9 +147,9 @@ public class SearchFragment extends Fragment implements SuggestionSearchAdapter.
 
             mSearchView = (SearchView) searchLayout.findViewById(R.id.edt_search);
             mSearchView.setIconifiedByDefault(false);
-            // Passing true submits the query as it is set. A search term carried in through the
-            // "Search_text" argument therefore runs a search immediately, while an empty toSearch
-            // only resets the field.
+            // This only fills the field: the query listener is set below, and views the search
+            // needs are not there yet. onCreateView searches a term carried in through the
+            // "Search_text" argument.
             mSearchView.setQuery(toSearch, true);
             mSearchView.setFocusable(true);
             mSearchView.requestFocusFromTouch();
@@ -310,7 +310,11 @@ public class SearchFragment extends Fragment implements SuggestionSearchAdapter.
         // resquest stays true.
         if (mergedata.size() == 0 && !resquest) {
             resquest = true;
-            requestSearchSuggestion();
+            if (toSearch.length() > 0) {
+                requestSearch(toSearch);
+            } else {
+                requestSearchSuggestion();
+            }
         }
 
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
