@@ -203,7 +203,7 @@ public class PlayerActivity extends Fragment implements View.OnClickListener, Se
                 break;
             case R.id.btn_options:
                 if (Config1.SONG_NUMBER < songsList.size()) {
-                    Config1.openSongOption(context, getActivity(), new JSONObject(songsList.get(Config1.SONG_NUMBER)), false, true, false, false, true, true, true, null, "5");
+                    Config1.openSongOption(context, getActivity(), new JSONObject(songsList.get(Config1.SONG_NUMBER)), false, true, false, false, true, false, false, null, "5");
                 }
                 break;
         }

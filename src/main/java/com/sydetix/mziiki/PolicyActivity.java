@@ -77,9 +77,8 @@ public class PolicyActivity extends AppCompatActivity {
 		myWebView.setWebViewClient(new CustomWebViewClient());
 		myWebView.clearCache(true);
 
-		// The language code is appended directly after "lang=en", so any non-empty code changes
-		// the lang parameter value.
-		myWebView.loadUrl("https://www.media-portal.example/app/privacy?lang=en" + Config1.languageCode);//webview url
+		// The policy page is requested in the current app language.
+		myWebView.loadUrl("https://www.media-portal.example/app/privacy?lang=" + Config1.languageCode);//webview url
 	}
 
 

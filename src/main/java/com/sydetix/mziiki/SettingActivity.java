@@ -22,8 +22,8 @@ import com.sydetix.mziiki.musicquality.StreamQualityActivity;
 import com.sydetix.mziiki.network.Network;
 
 /**
- * Settings hub: streaming, download and equalizer quality screens, auto-play, language and the
- * sticker settings. A language change returns result 2, which the home screen answers with a
+ * Settings hub: streaming, download and equalizer quality screens, auto-play, language, the
+ * sticker settings and the terms of use. A language change returns result 2, which the home screen answers with a
  * restart (request 1).
  */
 public class SettingActivity extends AppCompatActivity implements View.OnClickListener {
@@ -47,7 +47,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         ((TextView) findViewById(R.id.textView_nav_title)).setText(getString(R.string.settings));
         findViewById(R.id.but_back).setOnClickListener(this);
 
-        for (int id : new int[]{R.id.setting_stream, R.id.setting_download, R.id.setting_equalizer, R.id.setting_language, R.id.setting_sticker}) {
+        for (int id : new int[]{R.id.setting_stream, R.id.setting_download, R.id.setting_equalizer, R.id.setting_language, R.id.setting_sticker, R.id.setting_terms}) {
             findViewById(id).setOnClickListener(this);
         }
         Switch autoPlay = findViewById(R.id.setting_autoplay);
@@ -92,6 +92,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.setting_sticker:
                 startActivity(new Intent(this, ViralitySettingsActivity.class));
+                break;
+            case R.id.setting_terms:
+                startActivity(new Intent(this, TermsActivity.class));
                 break;
             case R.id.setting_language:
                 chooseLanguage();
