@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -50,42 +48,21 @@ public class AccountJobsTest extends AppTest {
         Config1.countryCode = "";
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "device-a");
-        home = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), BaseFragmentActivity.class);
-    }
-
-    /** The activity the given one started next. */
-    static Intent started(Activity from) {
-        Intent[] i = new Intent[1];
-        assertTrue("no activity started", runUntil(() -> (i[0] = shadowOf(from.getApplication()).getNextStartedActivity()) != null));
-        return i[0];
-    }
-
-    static void assertStarted(Activity from, Class<?> expected) {
-        assertEquals(expected.getName(), started(from).getComponent().getClassName());
+        home = home();
     }
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("Setting", 0);
     }
 
-    /** The message of the app's latest alert, once it shows; its OK button is pressed if asked. */
-    static String alert(boolean ok) {
-        Dialog[] d = new Dialog[1];
-        assertTrue("no alert", runUntil(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing()
-                && d[0].findViewById(R.id.textView_message) != null));
-        String message = ((TextView) d[0].findViewById(R.id.textView_message)).getText().toString();
-        if (ok) d[0].findViewById(R.id.button_positive).performClick();
-        return message;
-    }
-
     /** Signs in with this number or address through the login and OTP screens (OTP typed); returns the OTP screen. */
     static VerifyPasswordActivity signIn(String id) {
         MsisdnAllCountryActivity login = Robolectric.buildActivity(MsisdnAllCountryActivity.class).setup().get();
         login.editText_mobile.setText(id);
-        login.findViewById(R.id.but_signIn).performClick();
+        tap(login.findViewById(R.id.but_signIn));
         VerifyPasswordActivity verify = next(login, VerifyPasswordActivity.class);
         verify.editOtp.setText(server.issuedOtp(id.contains("@") ? id : Config1.createValidNumber(id)));
-        verify.findViewById(R.id.otp_verify).performClick();
+        tap(verify.findViewById(R.id.otp_verify));
         return verify;
     }
 
@@ -113,11 +90,9 @@ public class AccountJobsTest extends AppTest {
     }
 
     /** Taps the profile row with this title. */
-    static void tap(ProfileActivity profile, String title) {
-        android.view.ViewGroup list = profile.findViewById(R.id.recycler_view);
+    static void tapRow(ProfileActivity profile, String title) {
         rows(profile);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (texts(list.getChildAt(i)).contains(title)) list.getChildAt(i).performClick();
+        tap(profile.findViewById(R.id.recycler_view), title);
     }
 
     /** Signs in with Google from the login screen and returns the home screen it leads to. */
@@ -156,12 +131,12 @@ public class AccountJobsTest extends AppTest {
     public void aWrongOtpIsRefusedAndResendIssuesANewOne() {
         MsisdnAllCountryActivity login = Robolectric.buildActivity(MsisdnAllCountryActivity.class).setup().get();
         login.editText_mobile.setText("0719000001");
-        login.findViewById(R.id.but_signIn).performClick();
+        tap(login.findViewById(R.id.but_signIn));
         VerifyPasswordActivity verify = next(login, VerifyPasswordActivity.class);
         String first = server.issuedOtp("255719000001");
         verify.otpVerfy(first.equals("000000") ? "111111" : "000000");
         assertEquals("The code or password is not correct.", alert(true));
-        verify.findViewById(R.id.otp_resend).performClick();
+        tap(verify.findViewById(R.id.otp_resend));
         assertEquals("A new code has been sent to 255719000001.", alert(true));
         verify.otpVerfy(server.issuedOtp("255719000001"));
         assertStarted(verify, BaseFragmentActivity.class);
@@ -172,7 +147,7 @@ public class AccountJobsTest extends AppTest {
     public void googleAndFacebookSignInWelcomeTheUserAndGoHome() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         MsisdnAllCountryActivity login = Robolectric.buildActivity(MsisdnAllCountryActivity.class).setup().get();
-        login.findViewById(R.id.btn_google).performClick();
+        tap(login.findViewById(R.id.btn_google));
         shadowOf(login).receiveResult(started(login), Activity.RESULT_OK, googleResult("amina@example.com", "Amina"));
         assertStarted(login, BaseFragmentActivity.class);
         assertEquals("Welcome Amina !", ShadowToast.getTextOfLatestToast());
@@ -180,7 +155,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(Config1.serverUrl + "img/Amina-s400", prefs().getString("UserImage", ""));
 
         login = Robolectric.buildActivity(MsisdnAllCountryActivity.class).setup().get();
-        login.findViewById(R.id.but_facebook).performClick();
+        tap(login.findViewById(R.id.but_facebook));
         assertStarted(login, com.facebook.FacebookActivity.class);
         facebookMe(login, "fb-100", "Baraka", "baraka@example.com");
         assertStarted(login, BaseFragmentActivity.class);
@@ -194,7 +169,7 @@ public class AccountJobsTest extends AppTest {
         Config1.isLoginAvailableWithEmail = false; // a country with mobile sign-in only
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         SocialMediaActivity social = next(signIn("0713000001"), SocialMediaActivity.class);
-        social.findViewById(R.id.btn_sign_in).performClick();
+        tap(social.findViewById(R.id.btn_sign_in));
         shadowOf(social).receiveResult(started(social), Activity.RESULT_OK, googleResult("neema@example.com", "Neema"));
         BaseFragmentActivity main = next(social, BaseFragmentActivity.class);
         assertEquals("neema@example.com", prefs().getString("EmailId", ""));
@@ -218,11 +193,11 @@ public class AccountJobsTest extends AppTest {
         OptScreenActivity opt = next(signIn("0714000001"), OptScreenActivity.class);
         List<String> shown = texts(opt.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Offline music", "No ads", "Go premium", "Maybe later")));
-        ((android.view.ViewGroup) opt.findViewById(R.id.opt_buttons)).getChildAt(0).findViewById(R.id.btn_trial).performClick();
+        tap(((android.view.ViewGroup) opt.findViewById(R.id.opt_buttons)).getChildAt(0).findViewById(R.id.btn_trial));
         Intent packs = started(opt);
         assertEquals(SubscriptionPackActivity.class.getName(), packs.getComponent().getClassName());
         assertEquals("2", packs.getStringExtra("subscriptionTypeId"));
-        opt.findViewById(R.id.opt_continue).performClick();
+        tap(opt.findViewById(R.id.opt_continue));
         assertStarted(opt, BaseFragmentActivity.class);
 
         server.markSubscribed(Config1.userId);
@@ -237,12 +212,12 @@ public class AccountJobsTest extends AppTest {
         String user = Config1.userId;
         Config1.isLoginAvailableWithEmail = false;
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
-        edit.findViewById(R.id.profile_save).performClick();
+        tap(edit.findViewById(R.id.profile_save));
         MsisdnAllCountryActivity update = next(edit, MsisdnAllCountryActivity.class);
         assertEquals("    Update Phone Number", ((TextView) update.findViewById(R.id.textView_nav_title)).getText().toString());
 
         update.editText_mobile.setText("0715000001");
-        update.findViewById(R.id.but_signIn).performClick();
+        tap(update.findViewById(R.id.but_signIn));
         VerifyPasswordActivity verify = next(update, VerifyPasswordActivity.class);
         verify.otpVerfy(server.issuedOtp("255715000001"));
         assertStarted(verify, BaseFragmentActivity.class);
@@ -258,18 +233,18 @@ public class AccountJobsTest extends AppTest {
         ProfileActivity profile = next(main, ProfileActivity.class);
         assertTrue(runUntil(() -> profile.txt_username.getText().toString().equals("Amina")));
         assertEquals(java.util.Arrays.asList("Link Social Account", "Subscription", "Redeem Voucher", "Edit Profile", "Logout"), rows(profile));
-        tap(profile, "Subscription");
+        tapRow(profile, "Subscription");
         Intent packs = started(profile);
         assertEquals(SubscriptionPackActivity.class.getName(), packs.getComponent().getClassName());
         assertEquals("2", packs.getStringExtra("subscriptionTypeId"));
-        profile.img_icon.performClick();
+        tap(profile.img_icon);
         assertStarted(profile, EditProfileActivity.class);
 
         server.markSubscribed(Config1.userId);
         main.displayView(3);
         ProfileActivity again = next(main, ProfileActivity.class);
         assertTrue(runUntil(() -> rows(again).contains("Account Overview") && !rows(again).contains("Subscription")));
-        tap(again, "Account Overview");
+        tapRow(again, "Account Overview");
         assertStarted(again, MyAccountActivity.class);
     }
 
@@ -278,10 +253,10 @@ public class AccountJobsTest extends AppTest {
         BaseFragmentActivity main = next(signIn("juma@example.com"), BaseFragmentActivity.class);
         main.displayView(3);
         ProfileActivity profile = next(main, ProfileActivity.class);
-        tap(profile, "Edit Profile");
+        tapRow(profile, "Edit Profile");
         EditProfileActivity edit = next(profile, EditProfileActivity.class);
         ((EditText) edit.findViewById(R.id.profile_name)).setText("Juma Ali");
-        edit.findViewById(R.id.profile_save).performClick();
+        tap(edit.findViewById(R.id.profile_save));
         assertStarted(edit, BaseFragmentActivity.class);
         assertEquals("Juma Ali", prefs().getString("UserName", ""));
 
@@ -289,19 +264,19 @@ public class AccountJobsTest extends AppTest {
         main.displayView(3);
         ProfileActivity again = next(main, ProfileActivity.class);
         assertTrue(runUntil(() -> rows(again).contains("Account Overview")));
-        tap(again, "Account Overview");
+        tapRow(again, "Account Overview");
         MyAccountActivity account = next(again, MyAccountActivity.class);
-        account.findViewById(R.id.account_password).performClick();
+        tap(account.findViewById(R.id.account_password));
         UpdatePasswordActivity password = next(account, UpdatePasswordActivity.class);
         EditText current = password.findViewById(R.id.EditText_currentPwd);
         current.setText("not-it");
         ((EditText) password.findViewById(R.id.EditText_newPwd)).setText("secret12");
         ((EditText) password.findViewById(R.id.EditText_confirmPwd)).setText("secret12");
-        password.findViewById(R.id.but_tick).performClick();
+        tap(password.findViewById(R.id.but_tick));
         assertEquals("Your current password is not correct.", alert(true));
         assertEquals("", current.getText().toString());
         current.setText(prefs().getString("Password", ""));
-        password.findViewById(R.id.but_tick).performClick();
+        tap(password.findViewById(R.id.but_tick));
         assertEquals("Your password has been changed.", alert(true));
         assertEquals("secret12", prefs().getString("Password", ""));
         assertTrue(password.isFinishing());
@@ -312,9 +287,9 @@ public class AccountJobsTest extends AppTest {
         BaseFragmentActivity main = next(signIn("0716000001"), BaseFragmentActivity.class);
         main.displayView(3);
         ProfileActivity profile = next(main, ProfileActivity.class);
-        tap(profile, "Logout");
+        tapRow(profile, "Logout");
         LogoutActivity logout = next(profile, LogoutActivity.class);
-        logout.findViewById(R.id.logout_yes).performClick();
+        tap(logout.findViewById(R.id.logout_yes));
         assertStarted(logout, MsisdnAllCountryActivity.class);
         assertEquals("0", prefs().getString("UserId", ""));
         assertEquals("0", Config1.userId);
@@ -327,7 +302,7 @@ public class AccountJobsTest extends AppTest {
         Config1.myDeviceId = "another-device";
         MsisdnAllCountryActivity login = Robolectric.buildActivity(MsisdnAllCountryActivity.class).setup().get();
         login.editText_mobile.setText("0717000001");
-        login.findViewById(R.id.but_signIn).performClick();
+        tap(login.findViewById(R.id.but_signIn));
         assertTrue(alert(true).startsWith("This account is signed in on another device."));
         VerifyPasswordActivity verify = next(login, VerifyPasswordActivity.class);
         verify.otpVerfy(server.issuedOtp("255717000001"));
@@ -352,8 +327,7 @@ public class AccountJobsTest extends AppTest {
         main.displayView(2); // a sub-screen; back on home the count is fetched again
         assertTrue(runUntil(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 1));
         main.onBackPressed();
-        assertTrue(runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft) instanceof HomeActivityNew));
-        HomeActivityNew homeScreen = (HomeActivityNew) main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft);
+        HomeActivityNew homeScreen = shown(main, HomeActivityNew.class);
         assertTrue(runUntil(() -> homeScreen.mainMenu.findItem(R.id.action_notification).getIcon() instanceof android.graphics.drawable.BitmapDrawable));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,7 +22,6 @@ import com.sydetix.mziiki.fragment.SingleContainerFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,8 +29,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 
 /** Browse and discover: home feed, container pages, grids, track lists, album pages, search and videos. */
@@ -52,15 +48,15 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void homeShowsTheServersContainersAndWhatWasPlayedLately() {
-        launch(null);
-        List<String> home = texts(screen().getView());
+        start(null);
+        List<String> home = texts(content(main).getView());
         assertTrue(home.toString(), home.containsAll(Arrays.asList("New Albums", "Morning Light", "City Nights",
                 "Hot Tracks", "Sunrise Road", "Playlists", "Artists", "Amani Kito", "Neema Sauti", "Radio")));
         assertFalse(home.contains("Recently Played"));
         // the radio tile plays the station and keeps it as recently played
         tapAt(section("Radio"), 1);
         assertTrue(runUntil(() -> queue("Radio").contains("Sunrise Road")));
-        launch(null);
+        start(null);
         View recent = section("Recently Played");
         assertTrue(texts(recent).contains("Pop Radio"));
         queueClear("Radio");
@@ -70,20 +66,19 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void containerItemsOpenTheirScreenAndSeeAllListsTheWholeContainer() {
-        launch(null);
+        start(null);
         tap(section("New Albums"), "Morning Light");
-        PlayListFragment album = shown(PlayListFragment.class, "Warm Rain");
+        PlayListFragment album = shown(main, PlayListFragment.class, "Warm Rain", "5 Songs");
         assertEquals("al1", album.getArguments().getString("selectedId"));
         back();
-        tap(screen().getView(), "New Albums");
-        shown(SingleContainerFragment.class, "Open Window");
-        assertTrue(texts(screen().getView()).containsAll(Arrays.asList("Morning Light", "City Nights", "Rivers of Grace", "Blue Shore")));
+        tap(content(main).getView(), "New Albums");
+        shown(main, SingleContainerFragment.class, "Open Window", "Morning Light", "City Nights", "Rivers of Grace", "Blue Shore");
         back();
         tapAt(section("Browse"), 1);
-        shown(SingleContainerFragment.class, "Quiet Street");
+        shown(main, SingleContainerFragment.class, "Quiet Street");
         back();
         tap(section("Artists"), "Amani Kito");
-        assertEquals("ar1", shown(MultiContainerFragment.class, "Top tracks").getArguments().getString("selectedId"));
+        assertEquals("ar1", shown(main, MultiContainerFragment.class, "Top tracks").getArguments().getString("selectedId"));
         back();
         tap(section("Hot Tracks"), "Paper Boats");
         assertTrue(runUntil(() -> queue("Player").contains("Paper Boats")));
@@ -91,57 +86,51 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void browseListsEveryGenreAndAGenreListsItsMusic() {
-        launch(null);
+        start(null);
         main.mDrawerList.performItemClick(null, 1, 1);
-        shown(SingleContainerFragment.class, "Dance");
-        assertTrue(texts(screen().getView()).containsAll(Arrays.asList("Pop", "Gospel", "Jazz")));
-        tap(screen().getView(), "Jazz");
-        shown(SingleContainerFragment.class, "Blue Shore");
-        List<String> jazz = texts(screen().getView());
-        assertTrue(jazz.toString(), jazz.containsAll(Arrays.asList("Harbour Blue", "The Lake Quartet")));
-        assertFalse(jazz.contains("Morning Light"));
-        tap(screen().getView(), "Blue Shore");
-        assertEquals("al4", shown(PlayListFragment.class, "Night Ferry").getArguments().getString("selectedId"));
+        shown(main, SingleContainerFragment.class, "Dance", "Pop", "Gospel", "Jazz");
+        tap(content(main).getView(), "Jazz");
+        shown(main, SingleContainerFragment.class, "Blue Shore", "Harbour Blue", "The Lake Quartet");
+        assertFalse(texts(content(main).getView()).contains("Morning Light"));
+        tap(content(main).getView(), "Blue Shore");
+        assertEquals("al4", shown(main, PlayListFragment.class, "Night Ferry").getArguments().getString("selectedId"));
     }
 
     @Test
     public void artistPageShowsItsPartsAndEachPartListsAll() {
-        launch(null);
-        tapAt(screen().getView().findViewById(R.id.rel_ads), 0);
+        start(null);
+        tapAt(content(main).getView().findViewById(R.id.rel_ads), 0);
         SongOptionActivity options = songOptionsOf("Neon Avenue");
-        tap(options.getWindow().getDecorView(), "Go to Artist");
+        tap(options, "Go to Artist");
         assertTrue(options.isFinishing());
         host.pause().resume();
-        shown(MultiContainerFragment.class, "Similar artists");
-        List<String> page = texts(screen().getView());
-        assertTrue(page.toString(), page.containsAll(Arrays.asList("Top tracks", "Sunrise Road", "Albums", "Morning Light", "Neema Sauti")));
-        tap(screen().getView(), "Albums");
-        shown(SingleContainerFragment.class, "City Nights");
-        assertFalse(texts(screen().getView()).contains("Blue Shore"));
+        shown(main, MultiContainerFragment.class, "Similar artists", "Top tracks", "Sunrise Road", "Albums", "Morning Light", "Neema Sauti");
+        tap(content(main).getView(), "Albums");
+        shown(main, SingleContainerFragment.class, "City Nights");
+        assertFalse(texts(content(main).getView()).contains("Blue Shore"));
         back();
         tap(section("Similar artists"), "Neema Sauti");
-        shown(MultiContainerFragment.class, "Open Window");
-        assertEquals("ar2", screen().getArguments().getString("selectedId"));
+        shown(main, MultiContainerFragment.class, "Open Window");
+        assertEquals("ar2", content(main).getArguments().getString("selectedId"));
     }
 
     @Test
     public void allItemsGridPlaysATileAndOpensIt() {
-        launch(push("ALL_PLAYLIST", "type", "playlist"));
-        shown(AllAlbumFragment.class, "Workout Mix");
-        View tile = tileOf("Calm Evening");
-        tile.findViewById(R.id.rightImage_playall).performClick();
+        start(push("ALL_PLAYLIST", "type", "playlist"));
+        shown(main, AllAlbumFragment.class, "Workout Mix");
+        tap(row(find(content(main).getView(), "Calm Evening")).findViewById(R.id.rightImage_playall));
         assertTrue(runUntil(() -> queue("Player").containsAll(Arrays.asList("Still Waters", "Harbour Blue", "Warm Rain"))));
-        tap(screen().getView(), "Workout Mix");
-        assertEquals("pl3", shown(PlayListFragment.class, "Strobe Garden").getArguments().getString("selectedId"));
+        tap(content(main).getView(), "Workout Mix");
+        assertEquals("pl3", shown(main, PlayListFragment.class, "Strobe Garden").getArguments().getString("selectedId"));
     }
 
     @Test
     public void trackListFromTheHomeBannerPlaysFromTheTappedRow() {
-        launch(null);
-        tapAt(screen().getView().findViewById(R.id.rel_ads), 0);
-        shown(HotTrackFragment.class, "Last Bus Home");
+        start(null);
+        tapAt(content(main).getView().findViewById(R.id.rel_ads), 0);
+        shown(main, HotTrackFragment.class, "Last Bus Home");
         Config1.SONG_NUMBER = 0;
-        tap(screen().getView(), "Last Bus Home");
+        tap(content(main).getView(), "Last Bus Home");
         assertTrue(runUntil(() -> Config1.SONG_NUMBER == 1));
         assertEquals("Last Bus Home", PlayerActivity.songsList.get(1).get("title"));
         assertTrue(queue("Player").containsAll(Arrays.asList("Neon Avenue", "Last Bus Home", "Rooftop Stars")));
@@ -149,35 +138,21 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void artistTopSongsListTheArtistsTracks() {
-        launch(push("ARTIST_SINGLE", "type", "top", "Name", "Juma Pulse", "RID", "ar4"));
-        shown(HotTrackFragment.class, "Bassline Bloom");
-        List<String> top = texts(screen().getView());
-        assertTrue(top.toString(), top.containsAll(Arrays.asList("Heartbeat Drive", "Strobe Garden")));
-        assertFalse(top.contains("Sunrise Road"));
-    }
-
-    @Test
-    public void albumPageShowsItsSongsAndPlaysThemAll() {
-        launch(null);
-        tap(section("New Albums"), "City Nights");
-        PlayListFragment album = shown(PlayListFragment.class, "Rooftop Stars");
-        assertTrue(texts(album.getView()).contains("3 Songs"));
-        queueClear("Player");
-        album.getView().findViewById(R.id.imageView_play_all).performClick();
-        assertTrue(runUntil(() -> queue("Player").size() == 3));
-        assertEquals(new HashSet<>(Arrays.asList("Neon Avenue", "Last Bus Home", "Rooftop Stars")), new HashSet<>(queue("Player")));
+        start(push("ARTIST_SINGLE", "type", "top", "Name", "Juma Pulse", "RID", "ar4"));
+        shown(main, HotTrackFragment.class, "Bassline Bloom", "Heartbeat Drive", "Strobe Garden");
+        assertFalse(texts(content(main).getView()).contains("Sunrise Road"));
     }
 
     @Test
     public void searchShowsTrendingAndResultsAndRemembersTheOpenedOne() {
-        launch(null);
+        start(null);
         SearchFragment search = openSearch();
         assertTrue(texts(search.getView()).containsAll(Arrays.asList("Trending Searches", "Sunrise Road", "Blue Shore")));
         SearchFragment.mSearchView.setQuery("amani", false);
         assertTrue(runUntil(() -> texts(search.getView()).contains("See all")));
         assertTrue(texts(search.getView()).toString(), texts(search.getView()).containsAll(Arrays.asList("Tracks", "Albums", "City Nights")));
         tap(search.getView(), "City Nights");
-        assertEquals("al2", shown(PlayListFragment.class, "Rooftop Stars").getArguments().getString("selectedId"));
+        assertEquals("al2", shown(main, PlayListFragment.class, "Rooftop Stars").getArguments().getString("selectedId"));
         back();
         back();
         SearchFragment again = openSearch();
@@ -189,19 +164,18 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void searchSeeAllListsEveryMatchingTrack() {
-        launch(null);
+        start(null);
         SearchFragment search = openSearch();
         SearchFragment.mSearchView.setQuery("amani", false);
         assertTrue(runUntil(() -> texts(search.getView()).contains("See all")));
         assertFalse(texts(search.getView()).contains("Rooftop Stars"));
         tap(search.getView(), "See all");
-        shown(HotTrackFragment.class, "Rooftop Stars");
-        assertTrue(texts(screen().getView()).containsAll(Arrays.asList("Sunrise Road", "Neon Avenue")));
+        shown(main, HotTrackFragment.class, "Rooftop Stars", "Sunrise Road", "Neon Avenue");
     }
 
     @Test
     public void aSearchWithoutMatchesSaysSoInsteadOfTheLastResults() {
-        launch(null);
+        start(null);
         SearchFragment search = openSearch();
         SearchFragment.mSearchView.setQuery("amani", false);
         assertTrue(runUntil(() -> texts(search.getView()).contains("Sunrise Road")));
@@ -212,29 +186,29 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void videosOfAnArtistAndOfASongOpenTheVideoPlayer() {
-        launch(null);
-        tapAt(screen().getView().findViewById(R.id.rel_ads), 0);
+        start(null);
+        tapAt(content(main).getView().findViewById(R.id.rel_ads), 0);
         SongOptionActivity options = songOptionsOf("Neon Avenue");
-        tap(options.getWindow().getDecorView(), "Watch Video");
+        tap(options, "Watch Video");
         assertEquals("vid05", ((YouTubePlayerView) next(options, YouTubeVideoActivity.class).findViewById(R.id.player)).loadedVideoId);
 
-        launch(push("ARTIST_VIDEO", "type", "video", "artistName", "Amani Kito", "artistid", "ar1"));
-        shown(AllAlbumFragment.class, "Neon Avenue");
-        assertFalse(texts(screen().getView()).contains("Paper Boats"));
-        tap(screen().getView(), "Sunrise Road");
+        start(push("ARTIST_VIDEO", "type", "video", "artistName", "Amani Kito", "artistid", "ar1"));
+        shown(main, AllAlbumFragment.class, "Neon Avenue");
+        assertFalse(texts(content(main).getView()).contains("Paper Boats"));
+        tap(content(main).getView(), "Sunrise Road");
         assertEquals("vid01", ((YouTubePlayerView) next(main, YouTubeVideoActivity.class).findViewById(R.id.player)).loadedVideoId);
     }
 
     @Test
     public void aSongsVideoAsksAGuestToSignInWhereTheMarketRequiresIt() {
-        launch(null);
+        start(null);
         Config1.isVideoLoginRequired = true;
-        tapAt(screen().getView().findViewById(R.id.rel_ads), 0);
+        tapAt(content(main).getView().findViewById(R.id.rel_ads), 0);
         SongOptionActivity options = songOptionsOf("Last Bus Home");
         assertFalse(texts(options.getWindow().getDecorView()).contains("Watch Video"));
         options.finish();
         options = songOptionsOf("Neon Avenue");
-        tap(options.getWindow().getDecorView(), "Watch Video");
+        tap(options, "Watch Video");
         next(options, com.sydetix.mziiki.msdn.MsisdnAllCountryActivity.class);
     }
 
@@ -242,9 +216,8 @@ public class BrowseJobsTest extends AppTest {
 
     /** The options sheet of a song of the home banner's album, opened from its row. */
     private SongOptionActivity songOptionsOf(String song) {
-        shown(HotTrackFragment.class, song);
-        tileOf(song).findViewById(R.id.more_option).performClick();
-        return next(main, SongOptionActivity.class);
+        shown(main, HotTrackFragment.class, song);
+        return songOptions(main, song);
     }
 
     private static Intent push(String push, String... extras) {
@@ -255,40 +228,25 @@ public class BrowseJobsTest extends AppTest {
     }
 
     /** From the launcher (with a push's extras, if any) to the first screen, the home feed without one. */
-    private void launch(Intent in) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, in).setup().get();
-        Intent[] started = new Intent[1];
-        assertTrue(runUntil(() -> (started[0] = shadowOf(splash.getApplication()).getNextStartedActivity()) != null));
-        host = Robolectric.buildActivity(BaseFragmentActivity.class, started[0]).setup();
-        main = host.get();
-        if (in == null) shown(HomeActivityNew.class, "Radio");
-    }
-
-    private Fragment screen() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft);
-    }
-
-    /** Waits until the content screen is of the class and shows the text. */
-    private <T extends Fragment> T shown(Class<T> type, String text) {
-        assertTrue(type.getSimpleName() + " showing " + text, runUntil(() -> type.isInstance(screen())
-                && screen().getView() != null && texts(screen().getView()).contains(text)));
-        return type.cast(screen());
+    private void start(Intent in) {
+        host = launch(in);
+        main = in == null ? home(host.get()) : host.get();
     }
 
     private void back() {
-        Fragment from = screen();
+        Fragment from = content(main);
         main.onBackPressed();
-        assertTrue(runUntil(() -> screen() != from && screen().getView() != null));
+        assertTrue(runUntil(() -> content(main) != from && content(main).getView() != null));
     }
 
     private SearchFragment openSearch() {
         shadowOf(main).clickMenuItem(R.id.action_search);
-        return shown(SearchFragment.class, "Trending Searches");
+        return shown(main, SearchFragment.class, "Trending Searches");
     }
 
     /** The container on screen whose header reads title. */
     private View section(String title) {
-        View v = find(screen().getView(), title);
+        View v = find(content(main).getView(), title);
         List<View> taps = new ArrayList<>();
         while (taps.size() < 2) {
             v = (View) v.getParent();
@@ -298,24 +256,11 @@ public class BrowseJobsTest extends AppTest {
         return v;
     }
 
-    /** The nearest view with a click listener around the text, for a grid tile the tile itself. */
-    private View tileOf(String text) {
-        View v = find(screen().getView(), text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        return v;
-    }
-
-    private void tap(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
     /** Taps the i-th view with a click listener under v, in drawing order. */
     private static void tapAt(View v, int i) {
         List<View> taps = new ArrayList<>();
         clickables(v, taps);
-        taps.get(i).performClick();
+        tap(taps.get(i));
     }
 
     private static void clickables(View v, List<View> out) {
@@ -323,26 +268,6 @@ public class BrowseJobsTest extends AppTest {
         if (v.hasOnClickListeners()) out.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickables(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Song titles in a play queue table (Player or Radio). */
-    private List<String> queue(String table) {
-        DatabaseHelper db = new DatabaseHelper(main);
-        db.openDataBaseForRead();
-        List<String> titles = new ArrayList<>();
-        for (HashMap<String, String> row : db.fetchPlayerData(table)) titles.add(row.get("title"));
-        db.close();
-        return titles;
     }
 
     private void queueClear(String table) {

@@ -1,7 +1,5 @@
 package com.sydetix.mziiki;
 
-import static com.sydetix.mziiki.SocialJobsTest.request;
-import static com.sydetix.mziiki.SocialJobsTest.startShell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,18 +9,22 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-
+import com.android.volley.VolleyError;
+import com.sydetix.mziiki.Volley.VolleyCallback;
+import com.sydetix.mziiki.Volley.VolleyRequest;
 import com.sydetix.mziiki.fragment.HotTrackFragment;
 import com.sydetix.mziiki.fragment.NotificationFragment;
 import com.sydetix.mziiki.fragment.PlayListFragment;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Map;
 
 /** The notification inbox and the system notification popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +33,9 @@ public class NotificationJobsTest extends AppTest {
 
     @Test
     public void bellOpensInboxThatMarksReadOpensAndDeletes() throws Exception {
-        BaseFragmentActivity main = startShell();
+        BaseFragmentActivity main = home();
         shadowOf(main).clickMenuItem(R.id.action_notification);
-        assertTrue(runUntil(() -> left(main) instanceof NotificationFragment));
-        NotificationFragment inbox = (NotificationFragment) left(main);
+        NotificationFragment inbox = shown(main, NotificationFragment.class);
         ListView list = inbox.listNotification;
         assertTrue("evt 49 rows shown", runUntil(() -> list.getChildCount() == 5));
         assertTrue(texts(list).containsAll(java.util.Arrays.asList("Calm Evening", "Unwind with our new playlist.", "Tell us more")));
@@ -42,12 +43,11 @@ public class NotificationJobsTest extends AppTest {
         int pos = row(inbox, "n3");
         assertEquals(R.drawable.selected, shadowOf(((ImageView) list.getChildAt(pos).findViewById(R.id.play_btn_id)).getDrawable()).getCreatedFromResId());
         list.performItemClick(list.getChildAt(pos), pos, pos);
-        assertTrue("the playlist opens with its songs", runUntil(() -> left(main) instanceof PlayListFragment && left(main).getView() != null
-                && "pl2".equals(left(main).getArguments().getString("selectedId")) && texts(left(main).getView()).contains("Still Waters")));
+        assertEquals("pl2", shown(main, PlayListFragment.class, "Still Waters").getArguments().getString("selectedId"));
         assertTrue("evt 50 marked it read", runUntil(() -> "1".equals(serverRow("n3", "read"))));
 
         main.onBackPressed();
-        assertTrue(runUntil(() -> left(main) == inbox && inbox.listNotification != null && inbox.listNotification.getChildCount() == 5));
+        assertTrue(runUntil(() -> content(main) == inbox && inbox.listNotification != null && inbox.listNotification.getChildCount() == 5));
         ListView again = inbox.listNotification;
         assertEquals("shown as read on return", R.drawable.diselected,
                 shadowOf(((ImageView) again.getChildAt(pos).findViewById(R.id.play_btn_id)).getDrawable()).getCreatedFromResId());
@@ -59,15 +59,14 @@ public class NotificationJobsTest extends AppTest {
 
     @Test
     public void allTracksEntryOpensTheListOfEverySong() throws Exception {
-        BaseFragmentActivity main = startShell();
+        BaseFragmentActivity main = home();
         shadowOf(main).clickMenuItem(R.id.action_notification);
-        assertTrue(runUntil(() -> left(main) instanceof NotificationFragment
-                && ((NotificationFragment) left(main)).listNotification.getChildCount() >= 4));
-        NotificationFragment inbox = (NotificationFragment) left(main);
+        assertTrue(runUntil(() -> content(main) instanceof NotificationFragment
+                && ((NotificationFragment) content(main)).listNotification.getChildCount() >= 4));
+        NotificationFragment inbox = (NotificationFragment) content(main);
         int pos = row(inbox, "n5");
         inbox.listNotification.performItemClick(inbox.listNotification.getChildAt(pos), pos, pos);
-        assertTrue(runUntil(() -> left(main) instanceof HotTrackFragment && left(main).getView() != null
-                && texts(left(main).getView()).containsAll(java.util.Arrays.asList("Sunrise Road", "Morning Praise"))));
+        shown(main, HotTrackFragment.class, "Sunrise Road", "Morning Praise");
     }
 
     @Test
@@ -75,16 +74,11 @@ public class NotificationJobsTest extends AppTest {
         // the extras of an FCM data message reach the launcher as strings
         Intent push = new Intent().putExtra("isNotification", true).putExtra("id", "77").putExtra("message", "Hello")
                 .putExtra("IS_SYS_NOTIFICATION", "true").putExtra("NOTIFICATION", "Service will pause tonight at 23:00.");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
-        BaseFragmentActivity main = next(splash, BaseFragmentActivity.class);
+        BaseFragmentActivity main = launch(push).get();
         SystemNotificationPopUp popup = next(main, SystemNotificationPopUp.class);
         assertEquals("Service will pause tonight at 23:00.", ((android.widget.TextView) popup.findViewById(R.id.textView2)).getText().toString());
-        popup.findViewById(R.id.button_cancel).performClick();
+        tap(popup.findViewById(R.id.button_cancel));
         assertTrue(popup.isFinishing());
-    }
-
-    private static Fragment left(BaseFragmentActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft);
     }
 
     private static int row(NotificationFragment inbox, String id) throws Exception {
@@ -94,6 +88,28 @@ public class NotificationJobsTest extends AppTest {
             }
         }
         throw new AssertionError("no row " + id);
+    }
+
+    /** One of the app's own requests (CreateRequestClass + VolleyRequest), waiting for its reply. */
+    static JSONObject request(String evt, String... pairs) {
+        Map<String, String> params = CreateRequestClass.CreateMapRequest(evt);
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put(pairs[i], pairs[i + 1]);
+        }
+        JSONObject[] reply = new JSONObject[1];
+        VolleyRequest.RequestJsonToServer(RuntimeEnvironment.getApplication(), params, "test", new VolleyCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                reply[0] = result;
+            }
+
+            @Override
+            public void onFailure(VolleyError error) {
+                reply[0] = new JSONObject();
+            }
+        });
+        assertTrue(runUntil(() -> reply[0] != null));
+        return reply[0];
     }
 
     /** A field of the notification as the server lists it now (evt 49), or null when it is not listed. */

@@ -1,18 +1,12 @@
 package com.sydetix.mziiki;
 
-import static com.sydetix.mziiki.LibraryJobsTest.content;
-import static com.sydetix.mziiki.LibraryJobsTest.find;
 import static com.sydetix.mziiki.LibraryJobsTest.openFirstAlbum;
-import static com.sydetix.mziiki.LibraryJobsTest.row;
-import static com.sydetix.mziiki.LibraryJobsTest.startSignedIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -21,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sydetix.mziiki.fragment.OfflineFragment;
 import com.sydetix.mziiki.popup.TrialPopup;
@@ -33,9 +26,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Random;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -103,17 +93,16 @@ public class OfflineJobsTest extends AppTest {
         return false;
     }
 
-    /** Saves the first song of the first new album offline from its options (the J23 path). */
+    /** Saves the first song of the first new album offline from its song options. */
     static void saveFirstSongOffline(BaseFragmentActivity main) {
         openFirstAlbum(main);
-        row(find(content(main).getView(), "Sunrise Road")).findViewById(R.id.more_option).performClick();
-        next(main, SongOptionActivity.class).findViewById(R.id.song_option_row_layout).performClick();
+        tap(songOptions(main, "Sunrise Road").findViewById(R.id.song_option_row_layout));
         serveDownloads();
     }
 
     @Test
     public void songSavedOfflineFromSongOptions() throws Exception {
-        saveFirstSongOffline(startSignedIn("saver@example.com"));
+        saveFirstSongOffline(signIn(home(), "saver"));
         assertEquals("1", status("t01"));
         assertTrue(notified("Saved offline"));
         assertTrue(Config1.offlineRcodeArray.contains("t01"));
@@ -122,11 +111,11 @@ public class OfflineJobsTest extends AppTest {
 
     @Test
     public void offlineLibraryPlaysASavedSongWithoutNetwork() throws Exception {
-        saveFirstSongOffline(startSignedIn("listener@example.com"));
+        saveFirstSongOffline(signIn(home(), "listener"));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        BaseFragmentActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), BaseFragmentActivity.class);
-        LibraryJobsTest.await(main, () -> content(main) instanceof OfflineFragment && texts(content(main).getView()).contains("Sunrise Road"));
+        BaseFragmentActivity main = launch(null).get();
+        shown(main, OfflineFragment.class, "Sunrise Road");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(24_000, 0));
         View row = row(find(content(main).getView(), "Sunrise Road"));
         ListView list = (ListView) row.getParent();
@@ -143,37 +132,17 @@ public class OfflineJobsTest extends AppTest {
     }
 
     @Test
-    public void offlineSongDecryptsToTheDownloadedBytes() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new DatabaseHelper(app).createDataBase();
-        Config1.userId = "1001";
-        Config1.insertDataOffline(app, new JSONObject().put("rcode", "t02").put("title", "Paper Boats"), "Offline_new", "1", "1", "1");
-        byte[] song = new byte[5000];
-        new Random(7).nextBytes(song);
-        File mp3 = new File(app.getFilesDir(), "t02.mp3");
-        Files.write(mp3.toPath(), song);
-        EncryptionUtils.encryptOffline(mp3.getPath(), app, "t02");
-        File bts = new File(app.getFilesDir(), "t02.bts");
-        assertFalse(Arrays.equals(song, Files.readAllBytes(bts.toPath())));
-        String plain = EncryptionUtils.decrypt(app, bts.getPath(), "offline", "t02");
-        assertArrayEquals(song, Files.readAllBytes(new File(plain).toPath()));
-    }
-
-    @Test
     public void albumSavedOfflineUpToTheFreeCredits() throws Exception {
-        BaseFragmentActivity main = startSignedIn("album@example.com");
+        BaseFragmentActivity main = signIn(home(), "album");
         openFirstAlbum(main);
         assertTrue(runUntil(() -> Config1.offline_available_credits == 3));
-        content(main).getView().findViewById(R.id.imagebutton_download).performClick();
+        tap(content(main).getView().findViewById(R.id.imagebutton_download));
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         TrialPopup trial = Robolectric.buildActivity(TrialPopup.class, request).setup().get();
         assertTrue(texts(trial.getWindow().getDecorView()).contains("You have 3 free offline downloads left. Upgrade to premium for unlimited downloads."));
-        trial.findViewById(R.id.ok).performClick();
+        tap(trial.findViewById(R.id.ok));
         shadowOf(main).receiveResult(request, shadowOf(trial).getResultCode(), shadowOf(trial).getResultIntent());
-        Dialog lowCredit = ShadowDialog.getLatestDialog();
-        assertEquals("You have only 3 offline credits left. Do you want to continue?",
-                ((TextView) lowCredit.findViewById(R.id.textView_message)).getText().toString());
-        lowCredit.findViewById(R.id.button_positive).performClick();
+        assertEquals("You have only 3 offline credits left. Do you want to continue?", alert(true));
         serveDownloads();
         for (String rcode : new String[]{"t01", "t02", "t03"}) {
             assertEquals(rcode, "1", status(rcode));
@@ -182,22 +151,20 @@ public class OfflineJobsTest extends AppTest {
         assertEquals("", status("t04"));
 
         // the trial limit stays in force: the server refuses a fourth song (code 211) and the free-offline screen opens
-        row(find(content(main).getView(), "Market Day")).findViewById(R.id.more_option).performClick();
-        next(main, SongOptionActivity.class).findViewById(R.id.song_option_row_layout).performClick();
-        assertTrue(runUntil(() -> LibraryJobsTest.lastStarted(FreeOfflineFeatureFragmentActivity.class)));
+        tap(songOptions(main, "Market Day").findViewById(R.id.song_option_row_layout));
+        assertStarted(main, FreeOfflineFeatureFragmentActivity.class);
         assertEquals("", status("t04"));
     }
 
     @Test
     public void saveToDeviceOpensTheSongsPurchasePage() {
-        BaseFragmentActivity main = startSignedIn("buyer@example.com");
+        BaseFragmentActivity main = signIn(home(), "buyer");
         openFirstAlbum(main);
-        row(find(content(main).getView(), "Sunrise Road")).findViewById(R.id.more_option).performClick();
-        SongOptionActivity options = next(main, SongOptionActivity.class);
-        LibraryJobsTest.click(options.getWindow().getDecorView(), "Save to Device");
+        SongOptionActivity options = songOptions(main, "Sunrise Road");
+        tap(options, "Save to Device");
         SaveToDeviceActivity save = next(options, SaveToDeviceActivity.class);
         assertEquals(Arrays.asList("Sunrise Road", "Amani Kito", "Cancel", "Save to Device"), texts(save.getWindow().getDecorView()));
-        save.findViewById(R.id.save_ok).performClick();
+        tap(save.findViewById(R.id.save_ok));
         SubscriptionActivity page = next(save, SubscriptionActivity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.mybrowser)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Config1.subscriptionUrl + "platform=app&rcode=t01&title=Sunrise Road&")

@@ -79,34 +79,16 @@ public class PlayJobsTest extends AppTest {
     }
 
     /** Starts the app from its launcher to the home screen; mainScreen drives the main activity's life cycle. */
-    BaseFragmentActivity home() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent[] in = new Intent[1];
-        assertTrue(runUntil(() -> (in[0] = shadowOf(app).getNextStartedActivity()) != null));
-        mainScreen = Robolectric.buildActivity(BaseFragmentActivity.class, in[0]).setup();
-        BaseFragmentActivity main = mainScreen.get();
-        assertTrue(runUntil(() -> find(main, "Sunrise Road") != null));
-        return main;
+    BaseFragmentActivity start() {
+        mainScreen = launch(null);
+        return home(mainScreen.get());
     }
 
     /** Home in a market without audio ads, so that song changes go straight on. */
     BaseFragmentActivity homeWithoutAds() {
-        BaseFragmentActivity main = home();
+        BaseFragmentActivity main = start();
         Config1.AudioAdFrequency = -1;
         return main;
-    }
-
-    static View find(android.app.Activity a, String text) {
-        return find(a.getWindow().getDecorView(), text);
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     /**
@@ -165,15 +147,6 @@ public class PlayJobsTest extends AppTest {
         return titles;
     }
 
-    /** The songs of a queue table (Player or Radio), in the player's order. */
-    List<String> table(String name) {
-        DatabaseHelper db = new DatabaseHelper(app);
-        db.openDataBaseForRead();
-        List<String> titles = titles(db.fetchPlayerData(name));
-        db.close();
-        return titles;
-    }
-
     /** Opens the album Morning Light from home and taps its play-all button. */
     SongService playAlbum(BaseFragmentActivity main) {
         openList(main, find(main, "Morning Light"));
@@ -184,8 +157,7 @@ public class PlayJobsTest extends AppTest {
     /** Opens the album or playlist of a home tile and waits for its songs. */
     static void openList(BaseFragmentActivity main, View tile) {
         tap(tile);
-        assertTrue(runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft) instanceof PlayListFragment
-                && ((PlayListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft)).searchResult.size() > 0));
+        assertTrue(runUntil(() -> content(main) instanceof PlayListFragment && ((PlayListFragment) content(main)).searchResult.size() > 0));
     }
 
     /** The text of a view of the player. */
@@ -197,7 +169,7 @@ public class PlayJobsTest extends AppTest {
     public void playAllOfAnAlbumQueuesItInOrderAndStreamsTheFirstSong() {
         BaseFragmentActivity main = homeWithoutAds();
         playAlbum(main);
-        assertEquals(List.of("Sunrise Road", "Paper Boats", "Warm Rain", "Market Day", "Quiet Street"), table("Player"));
+        assertEquals(List.of("Sunrise Road", "Paper Boats", "Warm Rain", "Market Day", "Quiet Street"), queue("Player"));
         assertEquals("Sunrise Road", playing());
         assertEquals("Sunrise Road", text(main, R.id.txt_mini_title));
         assertTrue(main.findViewById(R.id.swipe_relativeLayout_drag).isShown());
@@ -259,7 +231,7 @@ public class PlayJobsTest extends AppTest {
     public void radioPlaysFromItsOwnTableAndLeavingItRestoresTheQueue() {
         BaseFragmentActivity main = homeWithoutAds();
         playAlbum(main);
-        List<String> album = table("Player");
+        List<String> album = queue("Player");
         main.onBackPressed();
         assertTrue(runUntil(() -> find(main, "Radio") != null));
         View radios = find(main, "Radio");
@@ -269,7 +241,7 @@ public class PlayJobsTest extends AppTest {
         assertEquals(View.GONE, Config1.mainRel.getVisibility());
         assertTrue(main.findViewById(R.id.radio_bar).isShown());
         assertEquals(PlayerActivity.songsList.get(0).get("title"), text(main, R.id.txt_title));
-        assertEquals(album, table("Player"));
+        assertEquals(album, queue("Player"));
 
         tap(main.findViewById(R.id.btn_radio_exit));
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button_positive));
@@ -279,7 +251,7 @@ public class PlayJobsTest extends AppTest {
         assertFalse(main.findViewById(R.id.radio_bar).isShown());
         assertEquals("Sunrise Road", text(main, R.id.txt_title));
         assertEquals(album, titles(PlayerActivity.songsList));
-        assertTrue(table("Radio").isEmpty());
+        assertTrue(queue("Radio").isEmpty());
     }
 
     @Test
@@ -287,8 +259,8 @@ public class PlayJobsTest extends AppTest {
         BaseFragmentActivity main = homeWithoutAds();
         tap(find(main, "Sunrise Road"));
         service();
-        assertTrue(runUntil(() -> table("Player").size() == 20));
-        List<String> queue = table("Player");
+        assertTrue(runUntil(() -> queue("Player").size() == 20));
+        List<String> queue = queue("Player");
         assertEquals("Sunrise Road", queue.get(0));
         assertTrue(main.getSharedPreferences("Setting", 0).getBoolean("autoplaystatus", false));
         assertEquals(20, PlayerActivity.songsList.size());
@@ -319,7 +291,7 @@ public class PlayJobsTest extends AppTest {
         tap(options.findViewById(R.id.linear_delete));
         assertTrue(options.isFinishing());
         mainScreen.resume();
-        assertEquals(List.of("Sunrise Road", "Warm Rain", "Market Day", "Quiet Street"), table("Player"));
+        assertEquals(List.of("Sunrise Road", "Warm Rain", "Market Day", "Quiet Street"), queue("Player"));
         assertEquals(4, queue.getAdapter().getCount());
         assertEquals("Sunrise Road", playing());
     }
@@ -333,7 +305,7 @@ public class PlayJobsTest extends AppTest {
 
     @Test
     public void anAudioAdPlaysEveryFourthSongChangeAndTheSongFollowsIt() {
-        BaseFragmentActivity main = home(); // the server asks for 3 songs between ads
+        BaseFragmentActivity main = start(); // the server asks for 3 songs between ads
         playAlbum(main);
         assertTrue(runUntil(() -> Config1.audioAdArray.size() == 1));
         int heard = server.plays("ad1");
@@ -378,7 +350,7 @@ public class PlayJobsTest extends AppTest {
         assertEquals("Sunrise Road", ((TextView) like.findViewById(R.id.txt_header)).getText().toString());
         assertTrue(runUntil(() -> "Paper Boats".equals(playing())));
         tap(like.findViewById(R.id.share_with_frds));
-        Intent share = shadowOf(app).getNextStartedActivity();
+        Intent share = started(like);
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("t01", share.getStringExtra("SongId"));
         playRow(main, 0); // streamed once: the server's offlineDownloadPopup
@@ -428,7 +400,7 @@ public class PlayJobsTest extends AppTest {
         shadowOf(main).receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
         assertTrue(runUntil(() -> PlayerActivity.songsList.size() > 5));
         assertEquals(List.of("Sunrise Road", "Paper Boats", "Warm Rain", "Market Day", "Quiet Street", // Fresh Picks holds Sunrise Road
-                "Neon Avenue", "Morning Praise", "Night Ferry", "Up All Night", "Open Window"), table("Player"));
+                "Neon Avenue", "Morning Praise", "Night Ferry", "Up All Night", "Open Window"), queue("Player"));
         assertEquals("Sunrise Road", playing());
         assertEquals(0, Config1.SONG_NUMBER);
     }
@@ -459,17 +431,17 @@ public class PlayJobsTest extends AppTest {
         for (int row = 1; row <= 4; row++) playRow(main, row);
         assertNull(shadowOf(app).getNextStartedActivity());
         playRow(main, 0);
-        assertEquals(SubscriptionPackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(main, SubscriptionPackActivity.class);
         assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying()));
         assertEquals("Quiet Street", playing());
         press(SongService.NOTIFY_NEXT);
-        assertEquals(SubscriptionPackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(main, SubscriptionPackActivity.class);
         assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
     public void withAnotherAppInFrontTheAudioAdPlaysWithoutItsScreen() {
-        BaseFragmentActivity main = home();
+        BaseFragmentActivity main = start();
         playAlbum(main);
         assertTrue(runUntil(() -> Config1.audioAdArray.size() == 1));
         int heard = server.plays("ad1");

@@ -1,6 +1,5 @@
 package com.sydetix.mziiki;
 
-import static com.sydetix.mziiki.SettingsJobsTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,16 +19,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Status;
 import com.sydetix.mziiki.equalizer.model.EqualizerApi;
 import com.sydetix.mziiki.equalizer.service.EqualizerService;
-import com.sydetix.mziiki.msdn.MsisdnAllCountryActivity;
-import com.sydetix.mziiki.msdn.VerifyPasswordActivity;
 import com.sydetix.mziiki.musicquality.StreamQualityActivity;
 import com.sydetix.mziiki.popup.HeadPhonePopup;
 
@@ -45,7 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Prompts and receivers (J54-J57): rating, quality and update prompts, headphone, SMS and download receivers. */
+/** Prompts and receivers: rating, quality and update prompts, headphone and download receivers (the SMS receiver is in AccountJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PromptsJobsTest extends AppTest {
 
@@ -70,11 +63,11 @@ public class PromptsJobsTest extends AppTest {
     public void ratingPromptOnTheFifthLaunchLeadsToTheStore() {
         SharedPreferences rater = app.getSharedPreferences("apprater", 0);
         rater.edit().putLong("launch_count", 4).commit();
-        home(null);
+        home();
         assertTrue(runUntil(() -> shown(R.id.button_rate) != null));
         Dialog prompt = shown(R.id.button_rate);
         assertTrue(texts(prompt.getWindow().getDecorView()).contains("Enjoying the app? Please rate it."));
-        prompt.findViewById(R.id.button_rate).performClick();
+        tap(prompt.findViewById(R.id.button_rate));
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals("market://details?id=com.sydetix.mziiki", store.getDataString());
         assertTrue(rater.getBoolean("dontshowagain", false));
@@ -87,25 +80,25 @@ public class PromptsJobsTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true, NetworkInfo.State.CONNECTED));
         app.getSharedPreferences("apprater", 0).edit().putLong("today_date", 0).commit(); // last asked on another day
-        BaseFragmentActivity main = home(null);
+        BaseFragmentActivity main = home();
         assertTrue(runUntil(() -> shown(R.id.button_rate) != null));
-        shown(R.id.button_rate).findViewById(R.id.button_rate).performClick();
+        tap(shown(R.id.button_rate).findViewById(R.id.button_rate));
         next(main, StreamQualityActivity.class);
         assertNull(shown(R.id.button_rate));
 
-        home(null);
+        home();
         runUntil(() -> false);
         assertNull("not again today", shown(R.id.button_rate));
     }
 
     @Test
     public void audioQualityRatingIsKeptAndAskedAgainAWeekLater() {
-        home(null);
+        home();
         new AudioQualityPopup().app_launched(app);
         Dialog popup = shown(R.id.button_rate_now);
         assertFalse("needs a face first", popup.findViewById(R.id.button_rate_now).isEnabled());
-        popup.findViewById(R.id.imageView_good).performClick();
-        popup.findViewById(R.id.button_rate_now).performClick();
+        tap(popup.findViewById(R.id.imageView_good));
+        tap(popup.findViewById(R.id.button_rate_now));
         SharedPreferences quality = app.getSharedPreferences("Audio_Quality", 0);
         assertTrue(quality.getBoolean("rate_now", false));
         assertFalse(quality.getBoolean("willQulatiPopupShow", true));
@@ -122,7 +115,7 @@ public class PromptsJobsTest extends AppTest {
 
     @Test
     public void headphonePlugSwitchesToTheHeadphonePreset() {
-        BaseFragmentActivity main = home(null);
+        BaseFragmentActivity main = home();
         Robolectric.buildService(EqualizerService.class, shadowOf(main).getNextStartedService()).create();
         // a device hands the receiver the activity that registered it (Robolectric its base context)
         List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_HEADSET_PLUG));
@@ -145,27 +138,9 @@ public class PromptsJobsTest extends AppTest {
     }
 
     @Test
-    public void smsWithTheCodeSignsIn() {
-        home(null);
-        MsisdnAllCountryActivity number = Robolectric.buildActivity(MsisdnAllCountryActivity.class).setup().get();
-        ((EditText) number.findViewById(R.id.editText_mobile)).setText("712345678");
-        number.findViewById(R.id.but_signIn).performClick();
-        VerifyPasswordActivity verify = next(number, VerifyPasswordActivity.class);
-        String otp = server.issuedOtp("255712345678");
-
-        String sms = String.format("%-" + Config1.otpLength + "s", "Code:") + otp + " is your code. FA+9qCX9VSu";
-        app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
-                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, sms));
-        EditText code = verify.findViewById(R.id.otp_code);
-        assertTrue("signed in", runUntil(() -> !Config1.userId.equals("0")));
-        assertEquals(otp, code.getText().toString());
-    }
-
-    @Test
     public void downloadNotificationOpensTheDownloadsScreen() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        home(null);
+        home();
         ArtistOnBoardActivity page = Robolectric.buildActivity(ArtistOnBoardActivity.class).setup().get();
         String file = Config1.serverUrl + "img/cover.png";
         shadowOf((WebView) page.findViewById(R.id.webView1)).getDownloadListener()

@@ -1,14 +1,11 @@
 package com.sydetix.mziiki;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.sydetix.mziiki.fcm.FCMPushReceiverService;
@@ -25,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.Map;
 
-/** J03: a push becomes a notification whose tap opens the screen it names; a new token becomes the devpin. */
+/** Push jobs: a push becomes a notification whose tap opens the screen it names; a new token becomes the devpin. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest extends AppTest {
 
@@ -46,22 +43,17 @@ public class PushJobsTest extends AppTest {
     @Test
     public void tappedPushOpensTheScreenItNames() {
         Intent tap = pushAndTap(Map.of("message", "How do you like the app?", "imageUrl", "", "id", "n4", "ntype", "FEEDBACK"));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
-        FeedbackActivity feedback = next(next(splash, BaseFragmentActivity.class), FeedbackActivity.class);
+        FeedbackActivity feedback = next(launch(tap).get(), FeedbackActivity.class);
         // nothing is behind it: back opens home
         feedback.onBackPressed();
         BaseFragmentActivity main = next(feedback, BaseFragmentActivity.class);
-        assertTrue(runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft) instanceof HomeActivityNew));
+        shown(main, HomeActivityNew.class);
     }
 
     @Test
     public void pushOfContentOpensItsInboxEntry() {
         Intent tap = pushAndTap(Map.of("message", "New album by Amani Kito", "imageUrl", "", "id", "n2", "ntype", "album"));
-        BaseFragmentActivity main = next(Robolectric.buildActivity(SplashActivity.class, tap).setup().get(), BaseFragmentActivity.class);
-        assertTrue("the album's tracks", runUntil(() -> {
-            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft);
-            return f instanceof HotTrackFragment && f.getView() != null && texts(f.getView()).contains("Neon Avenue");
-        }));
+        shown(launch(tap).get(), HotTrackFragment.class, "Neon Avenue");
     }
 
     @Test

@@ -10,19 +10,18 @@ import com.sydetix.mziiki.Volley.VolleyRequest;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
 
-/** The request/response layer every job rests on (issue 3). */
+/** The request/response layer every job rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestTest extends AppTest {
 
     @Test
     public void requestMapsCarryTheCommonParamsNonNull() {
-        next(Robolectric.buildActivity(SplashActivity.class).setup().get(), BaseFragmentActivity.class);
+        launch(null);
         Map<String, String> common = CreateRequestClass.CreateMapRequest("11");
         for (String key : List.of("src", "ocid", "udevid", "os", "osv", "model", "devid", "appv", "devpin", "userid",
                 "evt", "usertype", "lang", "utm_compaignId")) {

@@ -15,8 +15,6 @@ import android.widget.RadioButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.sydetix.mziiki.equalizer.model.EqualizerApi;
 import com.sydetix.mziiki.equalizer.service.EqualizerService;
 import com.sydetix.mziiki.musicquality.DownloadQualityActivity;
@@ -34,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The settings and information jobs (J47-J53), entered from the home screen the launcher opens. */
+/** The settings and information jobs: language, qualities, equalizer, FAQ and about, feedback, upload music. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends AppTest {
 
@@ -45,16 +43,6 @@ public class SettingsJobsTest extends AppTest {
         Config1.downloadquality = 0;
         Config1.countryCode = "";
         Config1.showLanguageChangePopup_local = true;
-    }
-
-    static BaseFragmentActivity home(Intent launch) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        BaseFragmentActivity main = next(splash, BaseFragmentActivity.class);
-        assertTrue("home opens", runUntil(() -> {
-            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft);
-            return f instanceof HomeActivityNew && f.getView() != null;
-        }));
-        return main;
     }
 
     /** Opens drawer row 4 and returns the settings screen, started for a result as the host would. */
@@ -75,10 +63,10 @@ public class SettingsJobsTest extends AppTest {
 
     @Test
     public void settingsLanguageChangeRestartsTheAppInThatLanguage() {
-        BaseFragmentActivity main = home(null);
+        BaseFragmentActivity main = home();
         SettingActivity settings = settings(main);
         assertEquals("English", text(settings, R.id.setting_language_value));
-        settings.findViewById(R.id.setting_language).performClick();
+        tap(settings.findViewById(R.id.setting_language));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 1, 1);
         back(main, settings);
@@ -90,9 +78,9 @@ public class SettingsJobsTest extends AppTest {
 
     @Test
     public void streamAndDownloadQualityAreChosenAndKept() {
-        BaseFragmentActivity main = home(null);
+        BaseFragmentActivity main = home();
         SettingActivity settings = settings(main);
-        settings.findViewById(R.id.setting_stream).performClick();
+        tap(settings.findViewById(R.id.setting_stream));
         StreamQualityActivity stream = next(settings, StreamQualityActivity.class);
         assertEquals("Best", texts(stream.mList.getChildAt(2)).get(0));
         stream.mList.performItemClick(null, 2, 2);
@@ -101,7 +89,7 @@ public class SettingsJobsTest extends AppTest {
         assertEquals("high", Config1.quality);
         assertEquals("Best", text(settings, R.id.setting_stream_value));
 
-        settings.findViewById(R.id.setting_download).performClick();
+        tap(settings.findViewById(R.id.setting_download));
         DownloadQualityActivity download = next(settings, DownloadQualityActivity.class);
         download.mList.performItemClick(null, 1, 1);
         download.onBackPressed();
@@ -112,20 +100,20 @@ public class SettingsJobsTest extends AppTest {
         // a new start of the app keeps streaming and saving in the chosen qualities
         Config1.quality = "auto";
         Config1.downloadquality = 0;
-        home(null);
+        home();
         assertEquals("high", Config1.quality);
         assertEquals(1, Config1.downloadquality);
     }
 
     @Test
     public void equalizerPresetIsAppliedToTheRunningEqualizer() {
-        BaseFragmentActivity main = home(null);
+        BaseFragmentActivity main = home();
         Intent service = shadowOf(main).getNextStartedService();
         assertEquals(EqualizerService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(EqualizerService.class, service).create();
 
         SettingActivity settings = settings(main);
-        settings.findViewById(R.id.setting_equalizer).performClick();
+        tap(settings.findViewById(R.id.setting_equalizer));
         EqualizerQualityActivity eq = next(settings, EqualizerQualityActivity.class);
         ListView list = eq.mList;
         assertTrue(texts(list).toString(), texts(list).contains("Rock"));
@@ -141,14 +129,14 @@ public class SettingsJobsTest extends AppTest {
     public void welcomePopupSwitchesToSwahiliAndRestarts() {
         // the market of this device asks new users for their language
         RuntimeEnvironment.getApplication().getSharedPreferences("Setting", 0).edit().putString("countryCode", "ke").commit();
-        BaseFragmentActivity main = home(null);
+        BaseFragmentActivity main = home();
         Dialog popup = welcomes().get(0);
         RadioButton english = popup.findViewById(R.id.radio_english), swahili = popup.findViewById(R.id.radio_swahili);
         assertTrue(english.isChecked());
         swahili.performClick();
-        popup.findViewById(R.id.btn_ok).performClick();
+        tap(popup.findViewById(R.id.btn_ok));
 
-        BaseFragmentActivity again = home(next(main, SplashActivity.class).getIntent());
+        BaseFragmentActivity again = home(next(next(main, SplashActivity.class), BaseFragmentActivity.class));
         assertEquals("sw", Config1.languageCode);
         assertEquals("sw", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("asked once", 1, welcomes().size());
@@ -156,7 +144,7 @@ public class SettingsJobsTest extends AppTest {
 
     @Test
     public void faqFromTheDrawerAndAboutPageShowTheirContent() {
-        BaseFragmentActivity main = home(null);
+        BaseFragmentActivity main = home();
         main.mDrawerList.performItemClick(null, 5, 5);
         FAQActivity faq = next(main, FAQActivity.class);
         String url = shadowOf((WebView) faq.findViewById(R.id.webView1)).getLastLoadedUrl();
@@ -168,27 +156,24 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
-    public void feedbackFromAPushReachesTheServer() {
-        Intent push = new Intent().putExtra("isNotification", true).putExtra("ntype", "FEEDBACK");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
-        FeedbackActivity feedback = next(next(splash, BaseFragmentActivity.class), FeedbackActivity.class);
-        feedback.findViewById(R.id.submit_btn_feedback).performClick();
-        assertEquals("Please enter your feedback.", dialogText());
+    public void feedbackReachesTheServer() {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        tap(feedback.findViewById(R.id.submit_btn_feedback));
+        assertEquals("Please enter your feedback.", alert(true));
 
         ((EditText) feedback.findViewById(R.id.editText_feedback_text)).setText("More taarab please");
-        feedback.findViewById(R.id.submit_btn_feedback).performClick();
-        assertTrue(runUntil(() -> "Thank you for your feedback.".equals(dialogText())));
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
-        next(feedback, BaseFragmentActivity.class);
+        tap(feedback.findViewById(R.id.submit_btn_feedback));
+        assertEquals("Thank you for your feedback.", alert(true));
+        assertTrue(feedback.isFinishing());
     }
 
     @Test
     public void uploadMusicOpensTheArtistPageOutsideOrInside() {
-        BaseFragmentActivity main = home(null);
+        BaseFragmentActivity main = home();
         main.mDrawerList.performItemClick(null, 6, 6);
         assertEquals("Continue", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.button_negative)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_negative).performClick();
-        Intent browser = shadowOf(main.getApplication()).getNextStartedActivity();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_negative));
+        Intent browser = started(main);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Config1.serverUrl + "artist-onboard", browser.getDataString());
 
@@ -204,11 +189,5 @@ public class SettingsJobsTest extends AppTest {
             if (d.findViewById(R.id.radio_language) != null) out.add(d);
         }
         return out;
-    }
-
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView message = d == null || !d.isShowing() ? null : d.findViewById(R.id.textView_message);
-        return message == null ? null : message.getText().toString();
     }
 }

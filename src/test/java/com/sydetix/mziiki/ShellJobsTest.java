@@ -37,31 +37,11 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J02 main shell, J58 idle timer, J60 first-run tour. */
+/** The main shell (drawer, menu, queued offline plays), the idle timer and the first-run tour. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** The main screen the launcher (with the given intent) opens, before it is created. */
-    private Intent mainIntent(Intent launch) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Intent[] main = new Intent[1];
-        assertTrue(runUntil(() -> (main[0] = shadowOf(app).getNextStartedActivity()) != null));
-        assertEquals(BaseFragmentActivity.class.getName(), main[0].getComponent().getClassName());
-        return main[0];
-    }
-
-    /** Starts the app from the launcher up to home. */
-    private ActivityController<BaseFragmentActivity> start(Intent launch) {
-        ActivityController<BaseFragmentActivity> main = Robolectric.buildActivity(BaseFragmentActivity.class, mainIntent(launch)).setup();
-        assertTrue(runUntil(() -> left(main.get()) instanceof HomeActivityNew && left(main.get()).getView() != null));
-        return main;
-    }
-
-    private static Fragment left(BaseFragmentActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft);
-    }
 
     private static String genres(Fragment browse) {
         RecyclerView tiles = browse.getView().findViewById(R.id.recycler_view);
@@ -74,17 +54,17 @@ public class ShellJobsTest extends AppTest {
 
     @Test
     public void drawerAndMenuOpenTheirScreens() {
-        BaseFragmentActivity main = start(null).get();
+        BaseFragmentActivity main = home();
         ListView drawer = main.findViewById(R.id.drawer);
-        main.findViewById(R.id.imageView_ic_drawer).performClick();
+        tap(main.findViewById(R.id.imageView_ic_drawer));
         ShadowLooper.idleMainLooper();
         assertTrue(texts(drawer).containsAll(List.of(Config1.leftMenuButtonTitle, "Browse", "Saved Music")));
 
         clickRow(drawer, 1);
-        assertTrue("browse holds the genre tiles", runUntil(() -> left(main) instanceof SingleContainerFragment
-                && left(main).getView() != null && genres(left(main)).contains("Gospel")));
+        assertTrue("browse holds the genre tiles", runUntil(() -> content(main) instanceof SingleContainerFragment
+                && content(main).getView() != null && genres(content(main)).contains("Gospel")));
         shadowOf(main).clickMenuItem(R.id.action_search);
-        assertTrue(runUntil(() -> left(main) instanceof SearchFragment));
+        shown(main, SearchFragment.class);
         clickRow(drawer, 5);
         next(main, FAQActivity.class);
     }
@@ -94,7 +74,7 @@ public class ShellJobsTest extends AppTest {
         RequestQueue queue = VolleySingleton.getInstance(app).getRequestQueue();
         int[] sent = new int[1];
         queue.addRequestFinishedListener(request -> sent[0] += "UpdateOfflineStatus".equals(request.getTag()) ? 1 : 0);
-        Intent main = mainIntent(null);
+        Intent main = started(Robolectric.buildActivity(SplashActivity.class).setup().get());
         Config1.insertOfflineStatsData(app, "no-such-song", "12", "30");
         Robolectric.buildActivity(BaseFragmentActivity.class, main).setup();
         assertTrue(runUntil(() -> sent[0] == 1));
@@ -116,7 +96,8 @@ public class ShellJobsTest extends AppTest {
     @Test
     public void anHourAwayWhilePlayingPausesAndAsksOnReturn() {
         Config1.startedScreens = 0; // the screens of the other tests are still in front
-        ActivityController<BaseFragmentActivity> main = start(null);
+        ActivityController<BaseFragmentActivity> main = launch(null);
+        home(main.get());
         new SongPlay().GetSongInfo(main.get(), "t01", false, true);
         Intent[] service = new Intent[1];
         assertTrue(runUntil(() -> (service[0] = shadowOf(app).getNextStartedService()) != null
@@ -138,20 +119,20 @@ public class ShellJobsTest extends AppTest {
         main.restart();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(texts(ask.getWindow().getDecorView()).contains(app.getString(R.string.r_u_still_there)));
-        ask.findViewById(R.id.button_negative).performClick();
+        tap(ask.findViewById(R.id.button_negative));
         assertTrue("yes plays on", runUntil(() -> Config1.mediaPlayer.isPlaying()));
     }
 
     @Test
     public void tourRunsOnTheFirstSessionAndAgainAfterATourPush() {
         String tour = app.getString(R.string.tour_swipe);
-        start(null);
+        home();
         assertTrue(ShadowToast.showedToast(tour));
         ShadowToast.reset();
-        start(null);
+        home();
         assertFalse("not on the second session", ShadowToast.showedToast(tour));
-        start(new Intent(app, SplashActivity.class).putExtra("isNotification", true).putExtra("id", "t")
-                .putExtra("ntype", "TOUR"));
+        home(launch(new Intent(app, SplashActivity.class).putExtra("isNotification", true).putExtra("id", "t")
+                .putExtra("ntype", "TOUR")).get());
         assertTrue(ShadowToast.showedToast(tour));
     }
 }

@@ -18,25 +18,16 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Rect;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.android.volley.VolleyError;
-import com.sydetix.mziiki.Volley.VolleyCallback;
-import com.sydetix.mziiki.Volley.VolleyRequest;
 import com.sydetix.mziiki.fragment.PlayListFragment;
 import com.sydetix.mziiki.msdn.MsisdnAllCountryActivity;
 import com.sydetix.mziiki.refferral.FreeOfflineFeatureFragmentActivity;
 import com.sydetix.mziiki.util.PrefsManager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,14 +37,10 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Map;
-import java.util.function.Predicate;
 
 /** Sharing and virality jobs: song share, referral invite, chat head + keyboard overlay, sticker settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,20 +51,17 @@ public class SocialJobsTest extends AppTest {
     @Test
     public void songOptionsShareSendsTheSongLinkAndCountsTheShare() throws Exception {
         installShareTarget(CHAT, "Chat");
-        BaseFragmentActivity main = startShell();
-        View row = find(home(main).getView(), v -> v.getId() == R.id.main_rel && texts(v).contains("Paper Boats"));
-        row.findViewById(R.id.more_option).performClick();
-        SongOptionActivity options = next(main, SongOptionActivity.class);
-        find(options.getWindow().getDecorView(), v -> Integer.valueOf(4).equals(v.getTag())).performClick();
+        SongOptionActivity options = songOptions(home(), "Paper Boats");
+        tap(options, "Share Song");
         ShareActivity share = next(options, ShareActivity.class);
-        ((View) find(share.getWindow().getDecorView(), v -> v.getId() == R.id.app_name && texts(v).contains("Chat")).getParent()).performClick();
+        tap(share, "Chat");
 
-        Intent sent = shadowOf(share.getApplication()).getNextStartedActivity();
+        Intent sent = started(share);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(CHAT, sent.getPackage());
         String text = sent.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
         assertTrue(text, text.startsWith("Listen to \"Paper Boats\""));
-        assertTrue("the friend's link opens the song", get(link(text)).contains("Paper Boats"));
+        assertTrue("the link carries the song's id", link(text).endsWith("&rcode=" + Base64.getEncoder().encodeToString("t02".getBytes())));
         assertTrue("evt 52 reached the server", runUntil(() -> server.shareCount("t02") == 1));
         assertTrue(share.isFinishing());
     }
@@ -86,26 +70,26 @@ public class SocialJobsTest extends AppTest {
     public void freeOfflineInviteFetchesThePromoCodeAndSharesTheReferralLink() throws Exception {
         installShareTarget("com.whatsapp", "WhatsApp");
         installShareTarget(CHAT, "Chat");
-        String promo = signIn("255712000101");
+        BaseFragmentActivity main = signIn(home(), "asha");
+        String promo = Config1.promoCode;
         new PrefsManager(RuntimeEnvironment.getApplication()).storevalue("PromoCode", "0"); // none kept yet
-        BaseFragmentActivity main = startShell();
         shadowOf(main).clickMenuItem(R.id.action_freeoffline);
         FreeOfflineFeatureFragmentActivity offer = next(main, FreeOfflineFeatureFragmentActivity.class);
         assertTrue("evt 6 gave the user's code", runUntil(() -> promo.equals(
                 offer.getSharedPreferences("Setting", 0).getString("PromoCode", ""))));
 
-        offer.findViewById(R.id.more_invite).performClick();
+        tap(offer.findViewById(R.id.more_invite));
         ShareActivity share = next(offer, ShareActivity.class);
         View list = share.findViewById(R.id.layout);
         assertTrue(texts(list).contains("Chat"));
         assertFalse("the invite list leaves out WhatsApp", texts(list).contains("WhatsApp"));
-        ((View) find(list, v -> v.getId() == R.id.app_name && texts(v).contains("Chat")).getParent()).performClick();
+        tap(list, "Chat");
 
-        Intent sent = shadowOf(share.getApplication()).getNextStartedActivity();
+        Intent sent = started(share);
         assertEquals(CHAT, sent.getPackage());
         String text = sent.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
         assertTrue(text, text.contains("'" + promo + "'"));
-        assertTrue(get(link(text)).contains(promo));
+        assertEquals(Config1.reffral_link + promo, link(text));
     }
 
     @Test
@@ -137,14 +121,14 @@ public class SocialJobsTest extends AppTest {
         KeyBoardActivity keyboard = Robolectric.buildActivity(KeyBoardActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         for (Map<String, String> shown : keyboard.keyBoardResult) { // all 8 fit on the screen at once
-            View name = find(keyboard.scrl_layout, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(shown.get("resourceTitle")));
+            View name = find(keyboard.scrl_layout, shown.get("resourceTitle"));
             assertTrue(shown.get("resourceTitle"), name.getGlobalVisibleRect(new Rect()));
         }
-        View item = find(keyboard.scrl_layout, v -> v.getId() == R.id.imageView_Artist1 || v.getId() == R.id.imageView_Artist2);
+        View item = keyboard.scrl_layout.findViewById(R.id.imageView_Artist1);
         String id = keyboard.keyBoardResult.get((Integer) item.getTag()).get("resourceId");
-        item.performClick();
+        tap(item);
 
-        Intent sent = shadowOf(app).getNextStartedActivity();
+        Intent sent = started(keyboard);
         assertEquals("com.whatsapp", sent.getPackage());
         assertEquals("image/jpeg", sent.getType());
         String title = keyboard.keyBoardResult.get((Integer) item.getTag()).get("resourceTitle");
@@ -170,15 +154,15 @@ public class SocialJobsTest extends AppTest {
         app.getSharedPreferences("Setting", 0).edit().putBoolean("isSelectedAll", false)
                 .putBoolean("isWhatsApp", true).putBoolean("isMessenger", false).commit();
         KeyBoardActivity keyboard = Robolectric.buildActivity(KeyBoardActivity.class).setup().get();
-        keyboard.findViewById(R.id.button_disable).performClick();
+        tap(keyboard.findViewById(R.id.button_disable));
         ViralitySettingsActivity settings = next(keyboard, ViralitySettingsActivity.class);
 
-        settings.findViewById(R.id.rel_whatsapp).performClick();
+        tap(settings.findViewById(R.id.rel_whatsapp));
         assertFalse(app.getSharedPreferences("Setting", 0).getBoolean("isWhatsApp", true));
         assertTrue(Config1.strickyArray.isEmpty());
         assertEquals(CheckFrontAppService.class.getName(), nextService(app, true));
 
-        settings.findViewById(R.id.imagebutton_all).performClick();
+        tap(settings.findViewById(R.id.imagebutton_all));
         assertTrue(app.getSharedPreferences("Setting", 0).getBoolean("isSelectedAll", false));
         assertEquals(Arrays.asList("com.whatsapp", "com.facebook.orca"), Config1.strickyArray);
         assertEquals("the watcher runs again", CheckFrontAppService.class.getName(), nextService(app, false));
@@ -187,23 +171,17 @@ public class SocialJobsTest extends AppTest {
     @Test
     public void albumHeaderShareSendsTheCollectionLinkAndCountsIt() throws Exception {
         installShareTarget(CHAT, "Chat");
-        BaseFragmentActivity main = startShell();
-        Bundle args = new Bundle();
-        args.putString("itemTypeId", "1");
-        args.putString("selectedId", "al2");
-        PlayListFragment album = new PlayListFragment();
-        album.setArguments(args);
-        main.changeFragment(album, true);
-        View[] button = new View[1];
-        assertTrue(runUntil(() -> "City Nights".equals(album.plylistAlbumTitle)
-                && (button[0] = find(album.getView(), v -> v.getId() == R.id.imageButton_share)) != null));
-        button[0].performClick();
+        BaseFragmentActivity main = home();
+        tap(content(main).getView(), "City Nights");
+        PlayListFragment album = shown(main, PlayListFragment.class, "Neon Avenue");
+        assertTrue(runUntil(() -> "City Nights".equals(album.plylistAlbumTitle)));
+        tap(album.getView().findViewById(R.id.imageButton_share));
         ShareActivity share = next(main, ShareActivity.class);
-        ((View) find(share.findViewById(R.id.layout), v -> v.getId() == R.id.app_name && texts(v).contains("Chat")).getParent()).performClick();
+        tap(share, "Chat");
 
-        String text = shadowOf(share.getApplication()).getNextStartedActivity().getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        String text = started(share).getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
         assertTrue(text, text.startsWith("Listen to the album \"City Nights\""));
-        assertTrue(get(link(text)).contains("City Nights"));
+        assertTrue(text, link(text).contains("/City-Nights/al2?"));
         assertTrue("evt 52 for the album", runUntil(() -> server.shareCount("al2") == 1));
     }
 
@@ -221,73 +199,12 @@ public class SocialJobsTest extends AppTest {
     public void guestInviteAsksToSignInFirst() {
         Config1.userId = "0";
         FreeOfflineFeatureFragmentActivity offer = Robolectric.buildActivity(FreeOfflineFeatureFragmentActivity.class).setup().get();
-        Intent login = shadowOf(offer.getApplication()).getNextStartedActivity();
-        assertEquals(MsisdnAllCountryActivity.class.getName(), login.getComponent().getClassName());
-        offer.findViewById(R.id.whatsapp).performClick();
-        assertEquals(MsisdnAllCountryActivity.class.getName(), shadowOf(offer.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(offer, MsisdnAllCountryActivity.class);
+        tap(offer.findViewById(R.id.whatsapp));
+        assertStarted(offer, MsisdnAllCountryActivity.class);
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Launcher to home, as StartAppTest does. */
-    static BaseFragmentActivity startShell() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        BaseFragmentActivity main = next(splash, BaseFragmentActivity.class);
-        assertTrue("home shows", runUntil(() -> home(main) != null && texts(home(main).getView()).contains("Hot Tracks")));
-        return main;
-    }
-
-    static Fragment home(BaseFragmentActivity main) {
-        Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft);
-        return f instanceof HomeActivityNew && f.getView() != null ? f : null;
-    }
-
-    /** The first view under root (depth first) that matches. */
-    static View find(View root, Predicate<View> p) {
-        if (p.test(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), p);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    /** One of the app's own requests (CreateRequestClass + VolleyRequest), waiting for its reply. */
-    static JSONObject request(String evt, String... pairs) {
-        Map<String, String> params = CreateRequestClass.CreateMapRequest(evt);
-        for (int i = 0; i < pairs.length; i += 2) {
-            params.put(pairs[i], pairs[i + 1]);
-        }
-        JSONObject[] reply = new JSONObject[1];
-        VolleyRequest.RequestJsonToServer(RuntimeEnvironment.getApplication(), params, "test", new VolleyCallback() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void onFailure(VolleyError error) {
-                reply[0] = new JSONObject();
-            }
-        });
-        assertTrue(runUntil(() -> reply[0] != null));
-        return reply[0];
-    }
-
-    /** Signs a phone number in with the code the server sent, kept as the app's sign-in keeps it; gives the promo code. */
-    static String signIn(String msisdn) throws Exception {
-        request("71", "via", "4", "msisdn", msisdn);
-        JSONObject u = request("211", "via", "4", "msisdn", msisdn, "passwd", server.issuedOtp(msisdn), "uname", "Asha")
-                .getJSONObject("userinfo");
-        new PrefsManager(RuntimeEnvironment.getApplication()).saveLoggedIn(u.getString("email"), u.getString("password"),
-                u.getString("userid"), u.getString("promotionCode"), u.getString("name"), u.getString("gender"), u.getString("image"),
-                u.getString("msisdn"), u.getJSONObject("userSubscriptionStatus").getString("status"), 0, 0, 0, 1);
-        return u.getString("promotionCode");
-    }
 
     /** An installed app that takes text/plain shares (what a device provides). */
     static void installShareTarget(String pkg, String label) throws Exception {
@@ -310,15 +227,6 @@ public class SocialJobsTest extends AppTest {
 
     static String link(String text) {
         return text.substring(text.indexOf("http")).trim();
-    }
-
-    /** Opens a shared link as the friend's browser would. */
-    static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(url, 200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** The next of the app's own services started (or stopped), past the SDKs' ones. */

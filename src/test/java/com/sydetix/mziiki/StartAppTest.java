@@ -1,6 +1,5 @@
 package com.sydetix.mziiki;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -8,11 +7,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,14 +28,7 @@ public class StartAppTest extends AppTest {
 
     @Test
     public void launcherOpensHomeWithTheServersContainers() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        BaseFragmentActivity main = next(splash, BaseFragmentActivity.class);
-        Fragment[] home = new Fragment[1];
-        assertTrue("home shows the server's containers", runUntil(() -> {
-            home[0] = main.getSupportFragmentManager().findFragmentById(R.id.fragmentLeft);
-            return home[0] instanceof HomeActivityNew && home[0].getView() != null
-                    && texts(home[0].getView()).contains("New Albums");
-        }));
+        BaseFragmentActivity main = home();
 
         // the drawer opens for 3 s on the first start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
