@@ -43,7 +43,9 @@ public class MonetisationJobsTest extends AppTest {
     @Test
     public void plansLeadThroughPaymentModeToTheChargingPageWhichLeavesTheUserUnpaid() {
         BaseFragmentActivity main = signIn(home(), "ann");
-        main.findViewById(R.id.lay_footer).performClick();
+        // the host draws no frames, so the drawer is opened without its slide
+        main.mDrawerLayout.openDrawer(main.findViewById(R.id.rel_layout_drawer), false);
+        tap(main.findViewById(R.id.lay_footer));
         SubscriptionPackActivity plans = next(main, SubscriptionPackActivity.class);
         assertTrue(runUntil(() -> texts(screen(plans)).contains("1500 per month")));
         assertTrue(texts(screen(plans)).contains("No audio ads"));

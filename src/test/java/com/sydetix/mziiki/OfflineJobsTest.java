@@ -137,7 +137,7 @@ public class OfflineJobsTest extends AppTest {
         openFirstAlbum(main);
         assertTrue(runUntil(() -> Config1.offline_available_credits == 3));
         tap(content(main).getView().findViewById(R.id.imagebutton_download));
-        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent request = started(main);
         TrialPopup trial = Robolectric.buildActivity(TrialPopup.class, request).setup().get();
         assertTrue(texts(trial.getWindow().getDecorView()).contains("You have 3 free offline downloads left. Upgrade to premium for unlimited downloads."));
         tap(trial.findViewById(R.id.ok));

@@ -294,6 +294,16 @@ public class PlayJobsTest extends AppTest {
         assertEquals(List.of("Sunrise Road", "Warm Rain", "Market Day", "Quiet Street"), queue("Player"));
         assertEquals(4, queue.getAdapter().getCount());
         assertEquals("Sunrise Road", playing());
+
+        // the player's own options add autoplay and the equalizer
+        tap(main.findViewById(R.id.btn_options));
+        options = next(main, SongOptionActivity.class);
+        Config1.isAutoPlay = false;
+        tap(options, options.getString(R.string.switch_on_autoplay));
+        assertTrue(Config1.isAutoPlay);
+        assertNotNull(find(options, options.getString(R.string.switch_off_autoplay)));
+        tap(options, options.getString(R.string.change_eq_setting));
+        assertStarted(options, com.sydetix.mziiki.musicquality.EqualizerQualityActivity.class);
     }
 
     /** Plays queue row i, as a tap on the full player's queue does. */
@@ -394,7 +404,7 @@ public class PlayJobsTest extends AppTest {
         assertTrue(runUntil(() -> find(main, "Playlists") != null));
         openList(main, ((ViewGroup) find(main, "Playlists").getParent().getParent()).findViewById(R.id.main_rel));
         tap(main.findViewById(R.id.imageView_play_all));
-        Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent ask = started(main);
         PlayAllPopUp popup = Robolectric.buildActivity(PlayAllPopUp.class, ask).setup().get();
         tap(popup.findViewById(R.id.button_add_to_queue));
         shadowOf(main).receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());

@@ -1,23 +1,27 @@
 package com.sydetix.mziiki;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 
+import com.google.firebase.iid.FirebaseInstanceIdReceiver;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.sydetix.mziiki.fcm.FCMPushReceiverService;
-import com.sydetix.mziiki.fcm.FCMTokenRefreshListenerService;
-import com.sydetix.mziiki.fragment.HotTrackFragment;
+import com.sydetix.mziiki.fragment.MultiContainerFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
@@ -26,43 +30,65 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest extends AppTest {
 
-    /** Delivers the push as the messaging SDK does and returns the intent a tap on its notification starts. */
-    private static Intent pushAndTap(Map<String, String> data) {
-        FCMPushReceiverService service = Robolectric.setupService(FCMPushReceiverService.class);
+    static final String MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
+    final Application app = RuntimeEnvironment.getApplication();
+
+    /** The one messaging service the SDK hands pushes and tokens to: the service the app declares for its action. */
+    Service messagingService() throws Exception {
+        Intent event = new Intent(MESSAGING_EVENT).setPackage(app.getPackageName());
+        ServiceInfo declared = app.getPackageManager().resolveService(event, 0).serviceInfo;
+        return Robolectric.buildService(Class.forName(declared.name).asSubclass(Service.class), event).create().get();
+    }
+
+    /** Delivers the push to that service and returns the intent a tap on its notification starts. */
+    Intent pushAndTap(Map<String, String> data) throws Exception {
+        FirebaseMessagingService service = (FirebaseMessagingService) messagingService();
         service.onMessageReceived(new RemoteMessage.Builder("app@push").setData(data).build());
-        List<Notification> shown = shadowOf(service.getSystemService(NotificationManager.class)).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertEquals(data.get("message"), shown.get(0).extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(service.getString(R.string.notification_title), shown.get(0).extras.getString(Notification.EXTRA_TITLE));
-        Intent[] started = shadowOf(shown.get(0).contentIntent).getSavedIntents();
+        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        Notification notification = shown.stream().filter(n -> data.get("message").equals(n.extras.getString(Notification.EXTRA_TEXT)))
+                .findFirst().orElseThrow();
+        assertEquals(service.getString(R.string.notification_title), notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent[] started = shadowOf(notification.contentIntent).getSavedIntents();
         Intent tap = started[started.length - 1];
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         return tap;
     }
 
     @Test
-    public void tappedPushOpensTheScreenItNames() {
+    public void tappedPushOpensTheScreenItNamesAndALaterStartOpensHome() throws Exception {
         Intent tap = pushAndTap(Map.of("message", "How do you like the app?", "imageUrl", "", "id", "n4", "ntype", "FEEDBACK"));
         FeedbackActivity feedback = next(launch(tap).get(), FeedbackActivity.class);
         // nothing is behind it: back opens home
         feedback.onBackPressed();
-        BaseFragmentActivity main = next(feedback, BaseFragmentActivity.class);
-        shown(main, HomeActivityNew.class);
+        shown(next(feedback, BaseFragmentActivity.class), HomeActivityNew.class);
+
+        tap = pushAndTap(Map.of("message", "New songs by Amani Kito", "imageUrl", "", "id", "n6", "ntype", "ARTIST",
+                "itemTypeId", "2", "RID", "ar1", "containerTitle", "Amani Kito", "containerSeeAll", "2"));
+        MultiContainerFragment artist = shown(launch(tap).get(), MultiContainerFragment.class, "Top tracks", "Sunrise Road", "Albums", "Morning Light");
+        assertEquals("ar1", artist.getArguments().getString("selectedId"));
+        // the user leaves with Home; the launcher opens home, not the pushed page again
+        home();
     }
 
     @Test
-    public void pushOfContentOpensItsInboxEntry() {
-        Intent tap = pushAndTap(Map.of("message", "New album by Amani Kito", "imageUrl", "", "id", "n2", "ntype", "album"));
-        shown(launch(tap).get(), HotTrackFragment.class, "Neon Avenue");
+    public void pushOfOtherContentOpensItsInboxEntry() throws Exception {
+        Intent tap = pushAndTap(Map.of("message", "Thanks for joining", "imageUrl", "", "id", "n1", "ntype", "system"));
+        Intent popup = started(launch(tap).get());
+        assertEquals(SystemNotificationPopUp.class.getName(), popup.getComponent().getClassName());
+        assertEquals("Find new music every week on the home screen.", popup.getStringExtra("Notification"));
     }
 
     @Test
-    public void newTokenIsSentAsDevpinAndKept() {
-        Robolectric.setupService(FCMTokenRefreshListenerService.class).onNewToken("token-7");
-        ShadowLooper.idleMainLooper();
-        assertEquals("token-7", CreateRequestClass.CreateMapRequest("11").get("devpin"));
+    public void newTokenFromTheSdkIsSentAsDevpinAndKept() throws Exception {
+        // the SDK's receiver binds the messaging service and hands it the token
+        Service service = messagingService();
+        Intent event = new Intent(MESSAGING_EVENT).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service.getClass()), service.onBind(event));
+        app.sendBroadcast(new Intent(app, FirebaseInstanceIdReceiver.class).setAction(MESSAGING_EVENT)
+                .putExtra("wrapped_intent", new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-7")));
+        assertTrue(runUntil(() -> "token-7".equals(CreateRequestClass.CreateMapRequest("11").get("devpin"))));
         Config1.RId = "";
-        Config1.setInformation(RuntimeEnvironment.getApplication());
+        Config1.setInformation(app);
         assertEquals("token-7", CreateRequestClass.CreateMapGetOcidRequest("tz", "1", "1.0").get("devpin"));
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydetix.mziiki.equalizer.model.EqualizerApi;
+import com.sydetix.mziiki.msdn.MsisdnAllCountryActivity;
 import com.sydetix.mziiki.equalizer.service.EqualizerService;
 import com.sydetix.mziiki.musicquality.DownloadQualityActivity;
 import com.sydetix.mziiki.musicquality.EqualizerQualityActivity;
@@ -74,6 +75,22 @@ public class SettingsJobsTest extends AppTest {
         BaseFragmentActivity again = next(next(main, SplashActivity.class), BaseFragmentActivity.class);
         assertEquals("sw", again.getSharedPreferences("Setting", 0).getString("languageCode", ""));
         assertEquals("sw", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(texts(again.findViewById(R.id.drawer)).containsAll(List.of("Ingia", "Vinjari", "Muziki Uliohifadhiwa")));
+
+        // settings, terms of use and the sign-in screen with its privacy page, in Swahili
+        settings = settings(again);
+        assertTrue(texts(settings.getWindow().getDecorView()).containsAll(List.of("Mipangilio", "Lugha", "Kiswahili")));
+        tap(settings, "Masharti ya Matumizi");
+        TermsActivity terms = next(settings, TermsActivity.class);
+        assertTrue(shadowOf((WebView) terms.findViewById(R.id.webView1)).getLastLoadedUrl().endsWith("/app/terms?lang=sw"));
+        // the host draws no frames, so the drawer is opened without its slide
+        again.mDrawerLayout.openDrawer(again.findViewById(R.id.rel_layout_drawer), false);
+        tap(again.findViewById(R.id.txt_nav_login));
+        MsisdnAllCountryActivity login = next(again, MsisdnAllCountryActivity.class);
+        assertTrue(texts(login.getWindow().getDecorView()).containsAll(List.of("Ingia ili kuendelea", "Ingia")));
+        tap(login.findViewById(R.id.but_privacy));
+        PolicyActivity policy = next(login, PolicyActivity.class);
+        assertTrue(shadowOf((WebView) policy.findViewById(R.id.webView1)).getLastLoadedUrl().endsWith("/app/privacy?lang=sw"));
     }
 
     @Test
