@@ -23,8 +23,8 @@ import com.sydetix.mziiki.network.Network;
 
 /**
  * Settings hub: streaming, download and equalizer quality screens, auto-play, language, the
- * sticker settings and the terms of use. A language change returns result 2, which the home screen answers with a
- * restart (request 1).
+ * sticker settings and the terms of use. A language change returns result 2, which the home
+ * screen answers with a restart (request 1).
  */
 public class SettingActivity extends AppCompatActivity implements View.OnClickListener {
 
