@@ -277,7 +277,7 @@ public class LocalServer {
             case "211": return signIn(q);
             case "208": return updateUser(q, u);
             case "210": return linkFacebook(q, u);
-            case "6": return u == null ? err(1, "Please sign in first.") : ok("").put("userinfo", userinfo(u));
+            case "6": return u == null ? err(1, "Please sign in first.") : ok("").put("userinfo", userinfo(u, q));
             case "3": {
                 if (u == null) return err(1, "Please sign in first.");
                 if (!u.password.equals(s(q, "oldpasswd"))) return err(180, "Your current password is not correct.");
@@ -468,7 +468,7 @@ public class LocalServer {
                 }
                 return n == 0 && a.length() > 0 ? err(1, "Unknown song.") : ok("");
             }
-            case "74": return plans(u);
+            case "74": return plans(u, q);
             case "76": {
                 if (u == null) return err(1, "Please sign in first.");
                 if (!active(u)) return err(159, "You have no active plan to cancel.");
@@ -476,7 +476,7 @@ public class LocalServer {
                 u.notes.add("unsubscribe: " + s(q, "etype") + " " + s(q, "msg"));
                 return err(158, "You have been unsubscribed. You can go premium again at any time.");
             }
-            case "75": return err(1, "The purchase could not be confirmed. Your plan has not changed.").put("userSubscriptionStatus", sub(u));
+            case "75": return err(1, "The purchase could not be confirmed. Your plan has not changed.").put("userSubscriptionStatus", sub(u, q));
             case "218": return err(248, "Billing is not available here. You have not been charged.");
             case "90": {
                 JSONArray a = new JSONArray(), refs = cat.getJSONArray("keyboard");
@@ -575,7 +575,7 @@ public class LocalServer {
         if (created && !s(q, "promocode").isEmpty() && !s(q, "promocode").equals("_")) u.notes.add("promocode: " + s(q, "promocode"));
         u.devid = s(q, "devid");
         u.ocid = s(q, "ocid");
-        return ok("Welcome").put("userinfo", userinfo(u)).put("subscriptionBenefits", new JSONObject().put("benefits", cat.getString("benefits")));
+        return ok("Welcome").put("userinfo", userinfo(u, q)).put("subscriptionBenefits", new JSONObject().put("benefits", cat.getString("benefits")));
     }
 
     private JSONObject updateUser(Map<String, String> q, User u) throws JSONException {
@@ -591,7 +591,7 @@ public class LocalServer {
             u.viaFb = 1;
             if (u.fbId.isEmpty()) u.fbId = email;
         } else if (s(q, "via").equals("3")) u.viaGoogle = 1;
-        return ok("Your profile has been updated.").put("userinfo", userinfo(u));
+        return ok("Your profile has been updated.").put("userinfo", userinfo(u, q));
     }
 
     private JSONObject linkFacebook(Map<String, String> q, User u) throws JSONException {
@@ -643,18 +643,22 @@ public class LocalServer {
         return Math.max(0, cat.optInt("freeOfflineCredits", 3) + (u == null ? 0 : u.bonus - u.offline.size()));
     }
 
-    private JSONObject sub(User u) throws JSONException {
-        boolean a = active(u);
+    /** The subscription status in the request's language; a user without a plan gets the market's drawer footer title. */
+    private JSONObject sub(User u, Map<String, String> q) throws JSONException {
+        boolean a = active(u), sw = s(q, "lang").equals("sw");
+        String menu = market(s(q, "ocid"), sw ? "leftMenuButtonTitleSW" : "leftMenuButtonTitle");
         return new JSONObject().put("status", u == null ? "1" : u.status)
-                .put("statusMessage", a ? "Your premium plan is active." : "Go premium for unlimited offline music without ads.")
-                .put("title", a ? "Premium" : "Go premium").put("button", a ? "OK" : "Get premium").put("alertAction", a ? "2" : "0")
-                .put("leftMenueTitle", a ? "Premium member" : "Get premium").put("trialStatus", credits(u) > 0 ? "1" : "0");
+                .put("statusMessage", a ? (sw ? "Mpango wako wa premium unatumika." : "Your premium plan is active.")
+                        : sw ? "Jiunge na premium upate muziki nje ya mtandao bila kikomo na bila matangazo." : "Go premium for unlimited offline music without ads.")
+                .put("title", a ? "Premium" : sw ? "Jiunge na premium" : "Go premium")
+                .put("button", a ? (sw ? "Sawa" : "OK") : sw ? "Pata premium" : "Get premium").put("alertAction", a ? "2" : "0")
+                .put("leftMenueTitle", a ? (sw ? "Mwanachama wa premium" : "Premium member") : menu).put("trialStatus", credits(u) > 0 ? "1" : "0");
     }
 
-    private JSONObject userinfo(User u) throws JSONException {
+    private JSONObject userinfo(User u, Map<String, String> q) throws JSONException {
         return new JSONObject().put("email", u.email).put("password", u.password).put("userid", u.id).put("promotionCode", u.promo)
                 .put("name", u.name).put("gender", u.gender).put("image", u.image).put("msisdn", u.msisdn).put("linkedFacebookId", u.fbId)
-                .put("userSubscriptionStatus", sub(u))
+                .put("userSubscriptionStatus", sub(u, q))
                 .put("subscribedPackage", pack(u))
                 .put("userSignUpVia", new JSONObject().put("email", u.viaEmail).put("facebook", u.viaFb).put("google", u.viaGoogle)
                         .put("mobileNumber", u.viaMobile));
@@ -665,17 +669,23 @@ public class LocalServer {
      * (the first plan) with the reasons offered on leaving it; nothing else for others.
      */
     private JSONObject pack(User u) throws JSONException {
-        String opt = cat.getJSONObject("config").getString("optScreenVisibility");
-        JSONObject cs = cat.getJSONObject("countries");
-        for (Iterator<String> it = cs.keys(); it.hasNext(); ) {
-            JSONObject c = cs.getJSONObject(it.next());
-            if (c.getString("OCID").equals(u.ocid)) opt = c.optString("optScreenVisibility", opt);
-        }
+        String opt = market(u.ocid, "optScreenVisibility");
         JSONObject p = new JSONObject().put("optScreenVisibility", "" + opt.equals("1")).put("androidToken", "");
         if (!active(u)) return p;
         JSONObject plan = cat.getJSONArray("plans").getJSONObject(0), un = cat.getJSONObject("unsubscribe");
         return p.put("packageId", "" + plan.getInt("packageId")).put("packageName", plan.getString("packageName"))
                 .put("sub_msg", un.getString("sub_msg")).put("feedback", un.getJSONArray("feedback"));
+    }
+
+    /** A setting of the market with this OCID where it gives one, else the general configuration's. */
+    private String market(String ocid, String key) throws JSONException {
+        String v = cat.getJSONObject("config").getString(key);
+        JSONObject cs = cat.getJSONObject("countries");
+        for (Iterator<String> it = cs.keys(); it.hasNext(); ) {
+            JSONObject c = cs.getJSONObject(it.next());
+            if (c.getString("OCID").equals(ocid)) v = c.optString(key, v);
+        }
+        return v;
     }
 
     private JSONObject notificationCount(Map<String, String> q, User u) throws JSONException {
@@ -690,15 +700,15 @@ public class LocalServer {
         JSONObject opt = cat.getJSONObject("optScreen");
         return ok("").put("countinfo", new JSONObject().put("count", "" + unread).put("deviceStatus", elsewhere ? "0" : "1")
                         .put("deviceStatusMsg", elsewhere ? "You have been signed out because your account was used on another device." : ""))
-                .put("userSubscriptionStatus", sub(u)).put("billingUserConfig", opt.getJSONArray("billingUserConfig"))
+                .put("userSubscriptionStatus", sub(u, q)).put("billingUserConfig", opt.getJSONArray("billingUserConfig"))
                 .put("subscriptionButtons", opt.getJSONArray("subscriptionButtons"));
     }
 
-    private JSONObject plans(User u) throws JSONException {
-        JSONObject st = sub(u);
-        boolean a = active(u);
+    private JSONObject plans(User u, Map<String, String> q) throws JSONException {
+        JSONObject st = sub(u, q);
+        boolean a = active(u), sw = s(q, "lang").equals("sw");
         JSONObject us = new JSONObject().put("alertAction", st.getString("alertAction")).put("alertType", 0)
-                .put("billingStatusMessage", a ? "Your plan is active." : "You have no active plan.").put("billingStatusMessageDesc", "")
+                .put("billingStatusMessage", a ? (sw ? "Mpango wako unatumika." : "Your plan is active.") : sw ? "Huna mpango unaotumika." : "You have no active plan.").put("billingStatusMessageDesc", "")
                 .put("button", st.getString("button")).put("leftMenueTitle", st.getString("leftMenueTitle"))
                 .put("status", Integer.parseInt(st.getString("status"))).put("statusMessage", st.getString("statusMessage"))
                 .put("title", st.getString("title"));

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.sydetix.mziiki.carousel.CarouselLinearLayout;
 import com.sydetix.mziiki.fragment.PlayListFragment;
 import com.sydetix.mziiki.popup.LikeSongPopup;
 import com.sydetix.mziiki.popup.OfflineDownloadPopUp;
@@ -165,6 +166,20 @@ public class PlayJobsTest extends AppTest {
         return ((TextView) a.findViewById(R.id.fragmentright1).findViewById(id)).getText().toString();
     }
 
+    /** Whether the name under each cover, which its carousel page draws scaled about its centre, stays inside what the page shows. */
+    static boolean namesDrawnWhole(BaseFragmentActivity main) {
+        ViewGroup pager = main.findViewById(R.id.pager);
+        boolean whole = pager.getChildCount() > 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) pager.getChildAt(i);
+            CarouselLinearLayout cover = page.findViewById(R.id.root_container);
+            float middle = cover.getHeight() / 2f;
+            float bottom = cover.getTop() + middle + (cover.findViewById(R.id.textView_songname1).getBottom() - middle) * cover.scale;
+            whole &= bottom <= (page.getClipChildren() ? cover.getBottom() : page.getHeight());
+        }
+        return whole;
+    }
+
     @Test
     public void playAllOfAnAlbumQueuesItInOrderAndStreamsTheFirstSong() {
         BaseFragmentActivity main = homeWithoutAds();
@@ -188,6 +203,7 @@ public class PlayJobsTest extends AppTest {
         tap(main.findViewById(R.id.swipe_relativeLayout_drag));
         assertEquals(View.GONE, Config1.mainRel.getVisibility());
         assertEquals("Sunrise Road", text(main, R.id.txt_title));
+        assertTrue("each cover's song name shows whole", namesDrawnWhole(main));
         listen();
         assertEquals("0:01", text(main, R.id.songCurrentDurationLabel1));
         assertEquals("0:02", text(main, R.id.total_duration1));

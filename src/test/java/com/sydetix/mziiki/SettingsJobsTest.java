@@ -72,8 +72,9 @@ public class SettingsJobsTest extends AppTest {
         dialog.getListView().performItemClick(null, 1, 1);
         back(main, settings);
 
-        BaseFragmentActivity again = next(next(main, SplashActivity.class), BaseFragmentActivity.class);
+        BaseFragmentActivity again = home(next(next(main, SplashActivity.class), BaseFragmentActivity.class));
         assertEquals("sw", again.getSharedPreferences("Setting", 0).getString("languageCode", ""));
+        footer("Pata premium");
         assertEquals("sw", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue(texts(again.findViewById(R.id.drawer)).containsAll(List.of("Ingia", "Vinjari", "Muziki Uliohifadhiwa")));
 
@@ -91,6 +92,20 @@ public class SettingsJobsTest extends AppTest {
         tap(login.findViewById(R.id.but_privacy));
         PolicyActivity policy = next(login, PolicyActivity.class);
         assertTrue(shadowOf((WebView) policy.findViewById(R.id.webView1)).getLastLoadedUrl().endsWith("/app/privacy?lang=sw"));
+
+        // and back to English
+        settings = settings(again);
+        tap(settings.findViewById(R.id.setting_language));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        back(again, settings);
+        home(next(next(again, SplashActivity.class), BaseFragmentActivity.class));
+        footer("Get premium");
+    }
+
+    /** Waits for the status reply's drawer title, which home writes into the footer, and reads the footer. */
+    static void footer(String title) {
+        assertTrue(Config1.leftMenuButtonTitle, runUntil(() -> title.equals(Config1.leftMenuButtonTitle)));
+        assertEquals(title, BaseFragmentActivity.txt_footer.getText().toString());
     }
 
     @Test
