@@ -26,7 +26,7 @@ public class AppIdealStage {
 
     /**
      * Starts the timer only if the song service is running and its player is playing. Each call
-     * replaces countDownTimer without cancelling the previous one.
+     * cancels any previous timer before replacing countDownTimer.
      */
     public void appIdealStage() {
 
@@ -34,6 +34,7 @@ public class AppIdealStage {
         if (Config1.isServiceRunning(SongService.class.getName(), context)) {
             if (Config1.mediaPlayer.isPlaying()) {
 
+                cancelCountDown();
                 // after an hour of playback, pause and flag that the user should be asked on return
                 countDownTimer = new CountDownTimer(3600000, 1000) {
                     public void onTick(long millisUntilFinished) {
