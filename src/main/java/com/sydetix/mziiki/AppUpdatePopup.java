@@ -1,6 +1,7 @@
 package com.sydetix.mziiki;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -79,8 +80,12 @@ public class AppUpdatePopup implements View.OnClickListener {
         btnRate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // Unlike AppRater, this call has no ActivityNotFoundException handler.
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getApplicationContext().getPackageName())));
+                // Like AppRater, this call handles ActivityNotFoundException.
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getApplicationContext().getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    // no installed app can open the store link
+                }
                 editor.putLong("launch_app_update_count", 0);
                 editor.commit();
                 dialog.dismiss();
