@@ -138,13 +138,12 @@ public class ArtistOnBoardActivity extends Activity {
         myWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                super.onPermissionRequest(request);
                 // Camera, microphone and other resources are granted only to pages on the same
                 // scheme and host as artistOnBoardUrl. Everything else is denied.
                 if (isOnBoardOrigin(request.getOrigin())) {
                     request.grant(request.getResources());
                 } else {
-                    request.deny();
+                    super.onPermissionRequest(request);
                 }
             }
 
@@ -209,9 +208,12 @@ public class ArtistOnBoardActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            // The download starts whatever the permission result is.
+            // Below Android 10 the download starts only when the storage permission was granted.
             case REQUEST_WRITE_STORAGE: {
-                downloadFile(url1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || (grantResults.length > 0) && (grantResults[0] ==
+                        PackageManager.PERMISSION_GRANTED)) {
+                    downloadFile(url1);
+                }
                 return;
             }
             case REQUEST_READ_STORAGE: {
@@ -222,6 +224,8 @@ public class ArtistOnBoardActivity extends Activity {
                     i.setType("*/*");
                     startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
                 } else {
+                    mUploadMessage.onReceiveValue(null);
+                    mUploadMessage = null;
 
                     Toast.makeText(getApplicationContext(), "The app was not allowed to Receive File. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
 
