@@ -134,6 +134,7 @@ public class AudioAd extends FragmentActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopPlaying(true);
                 }
             } else {
                 stopPlaying(true);
@@ -278,9 +279,8 @@ public class AudioAd extends FragmentActivity {
         imageView_sound.setVisibility(4);
         player = new MediaPlayer();
         try {
-            // Failures here are only logged. The player then stays in an error state, and
-            // prepareAsync in startPlaying reports the problem through MediaPlayer's own error
-            // handling.
+            // Failures here are only logged. The player then stays idle, and startPlaying closes
+            // the screen when prepareAsync rejects it.
             player.setDataSource(url);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -298,7 +298,15 @@ public class AudioAd extends FragmentActivity {
     }
 
     private void startPlaying() {
-        player.prepareAsync();
+        try {
+            player.prepareAsync();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            player.release();
+            player = null;
+            stopPlaying(true);
+            return;
+        }
         // Listeners are attached after prepareAsync. This works because preparation completes on a
         // later callback, not inside the call.
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
