@@ -24,10 +24,12 @@ public class AudioAdPlayer {
     public static void initializeMediaPlayer(int songIndex, Context context) {
         Config1.isAudioAdPlaying = true;
         final MediaPlayer player = new MediaPlayer();
+        boolean sourceSet = false;
         try {
             // Throws IndexOutOfBoundsException, which is not caught, if audioAdArray is empty.
             // Callers must check the size first.
             player.setDataSource(Config1.audioAdArray.get(0).getString("meadiaFile"));
+            sourceSet = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -36,6 +38,12 @@ public class AudioAdPlayer {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (!sourceSet) {
+            Config1.isAudioAdPlaying = false;
+            player.release();
+            PlayerActivity.playSong(songIndex, context);
+            return;
         }
         player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
