@@ -122,9 +122,11 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
         Config1.ft = getSupportFragmentManager().beginTransaction();
 
         // The previous default handler is kept before this activity replaces it, so
-        // uncaughtException can forward every crash to it. Each new instance of this activity
-        // captures whatever handler is current at that moment.
-        defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+        // uncaughtException can forward every crash to it. If the current handler is another
+        // instance of this activity, the handler that instance forwards to is kept instead.
+        Thread.UncaughtExceptionHandler currentUEH = Thread.getDefaultUncaughtExceptionHandler();
+        defaultUEH = currentUEH instanceof BaseFragmentActivity
+                ? ((BaseFragmentActivity) currentUEH).defaultUEH : currentUEH;
         Thread.setDefaultUncaughtExceptionHandler(this);
 
         moveDrawerToTop();
@@ -1246,6 +1248,9 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
             super.onDestroy();
         } catch (Exception e) {
             e.getMessage();
+        }
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+            Thread.setDefaultUncaughtExceptionHandler(defaultUEH);
         }
         // Stops the foreground service started for the store visit, but only on API 19 and later.
         if (Build.VERSION.SDK_INT >= 19 && Config1.isBackground) {
