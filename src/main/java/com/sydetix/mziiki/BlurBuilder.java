@@ -34,9 +34,8 @@ public class BlurBuilder {
         Bitmap b = null;
 
         // An unlaid-out view has width 0, and in that case no bitmap is created. A zero height
-        // with a positive width would make createBitmap throw, because that call sits outside any
-        // catch for that exception.
-        if (width > 0) {
+        // likewise gets no bitmap, because createBitmap would throw for it.
+        if (width > 0 && height > 0) {
             try {
                 b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError e) {
