@@ -419,7 +419,7 @@ public class CRBTOperatorActivity extends AppCompatActivity {
             public void onSuccess(JSONObject responseObj) {
                 // The response may arrive after the screen has closed; skipping then avoids
                 // touching finished views and dialogs.
-                if(!CRBTOperatorActivity.this.isFinishing()) {
+                if(!CRBTOperatorActivity.this.isFinishing() && spinner_operator != null) {
 
                     ProgressDialogClass.dismissProgressDialog();
 
