@@ -229,6 +229,7 @@ public class ChatHeadService extends Service {
 
 		params.x = lastPositionX;
 		params.y = lastPositionY;
+		windowManager.updateViewLayout(chatHead, params);
 
 		Intent intent = new Intent();
 		intent.setAction("com.sydetix.mziiki.Main");
