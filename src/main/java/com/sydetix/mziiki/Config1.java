@@ -493,10 +493,15 @@ public class Config1 {
 
     @SuppressWarnings("deprecation")
     public static boolean isApplicationBroughtToBackground(Context ctx) {
+        // The task list holds only this app's own tasks on recent versions, so the process's
+        // importance decides when no other app's task is on top.
         ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = am == null ? null : am.getRunningTasks(1);
-        if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) return false;
-        return !tasks.get(0).topActivity.getPackageName().equals(ctx.getPackageName());
+        if (tasks != null && !tasks.isEmpty() && tasks.get(0).topActivity != null
+                && !tasks.get(0).topActivity.getPackageName().equals(ctx.getPackageName())) return true;
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
     public static boolean isEmailLoginRequired() {
