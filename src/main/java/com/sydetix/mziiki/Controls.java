@@ -42,8 +42,9 @@ public static void nextControl(Context context) {
                     in.putExtra("button", Config1.button);
                     in.putExtra("alertAction", Config1.alertAction);
                     in.putExtra("issuccessPlaydirect", true);
-                    // This start carries no NEW_TASK flag, unlike the other branches, so it relies
-                    // on the context being able to start activities directly.
+                    // NEW_TASK is set as in the other branches, since the context may be a
+                    // service or other non-activity context.
+                    in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(in);
 
                 } else {
@@ -144,6 +145,7 @@ public static void previousControl(Context context) {
                     in.putExtra("button", Config1.button);
                     in.putExtra("alertAction", Config1.alertAction);
                     in.putExtra("issuccessPlaydirect", true);
+                    in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(in);
                 } else {
                     Intent in = new Intent(context, SubscriptionPackActivity.class);
