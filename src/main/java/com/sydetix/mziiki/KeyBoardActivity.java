@@ -324,7 +324,7 @@ public class KeyBoardActivity extends Activity {
     /**
      * Saves the share image as a JPEG and sends it to the chosen app. All failures are swallowed.
      */
-    public void sendMessae(String shareImageUrl, String msg) {
+    public void sendMessae(String shareImageUrl, final String msg) {
 
         try {
 
@@ -335,8 +335,11 @@ public class KeyBoardActivity extends Activity {
 
             // With a null URL, nothing is sent and nothing is copied.
             if (shareImageUrl != null) {
-                // loadImageSync blocks the calling thread until the image is fetched.
-                Bitmap b = imageLoader.loadImageSync(shareImageUrl);
+                // loadImage fetches the image in the background and runs the rest in its callback.
+                imageLoader.loadImage(shareImageUrl, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap b) {
+                try {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 File mediaStorageDir = null;
@@ -389,6 +392,11 @@ public class KeyBoardActivity extends Activity {
 
                 // The message is copied in every branch, so it can be pasted into the target app.
                 CopyText(msg, getResources().getString(R.string.copy_keyboard_msg));
+                } catch (Exception e) {
+
+                }
+                }
+                });
             }
 
         } catch (Exception e) {
