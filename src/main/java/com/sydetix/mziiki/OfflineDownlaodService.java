@@ -333,16 +333,16 @@ public class OfflineDownlaodService extends Service {
             String fullPath = getApplicationContext().getFilesDir().getAbsolutePath();
             StatFs stat = new StatFs(fullPath);
             double available = (double) stat.getAvailableBlocks() * (double) stat.getBlockSize();
-            // Converts bytes to roughly megabytes, e.g. 52,428,800 bytes gives about 5.0, for
+            // Converts bytes to megabytes, e.g. 52,428,800 bytes gives 50.0, for
             // comparison with mb below.
-            available = available / 1.0485783E07;
+            available = available / (1024.0 * 1024.0);
             HttpURLConnection connection = null;
             FileOutputStream fos = null;
             try {
                 URL u = new URL(url);
                 connection = (HttpURLConnection) u.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.setConnectTimeout(5000);
                 connection.connect();
                 // Integer MB of the content length, rounded down; an unknown length of -1 gives 0,
@@ -380,9 +380,8 @@ public class OfflineDownlaodService extends Service {
                                 downloaded += bufferLength;
                                 // Percentage from chunk counts, e.g. 512,000 of 10,240,000 bytes
                                 // is 512000/102400 = 5. A content length under 100 or unknown
-                                // makes totalSize/100 zero or negative, so this divides by zero or
-                                // gives nonsense, which lands in the catch as a failure.
-                                int progress1 = downloaded / (totalSize / 100);
+                                // gives 0, so no progress is pushed for such downloads.
+                                int progress1 = totalSize >= 100 ? downloaded / (totalSize / 100) : 0;
                                 // Only changes above 0 are pushed, so the notification is not
                                 // redrawn for every chunk.
                                 if (progress1 != 0)
