@@ -131,7 +131,13 @@ public class OfflineDownloadStatus{
                     offline_intent.putExtra("WithAd", withAd);
                     offline_intent.putExtra("subCriptionFlag", subCriptionFlag);
                     offline_intent.putExtra("dataExitInDb", true);
-                    mActivity.startService(offline_intent);
+                    try {
+                        mActivity.startService(offline_intent);
+                    } catch (RuntimeException e) {
+                        Config1.offlineProcessRcodeArray.remove(rcode);
+                        updateTableStatus(mActivity, "0", rcode);
+                        Config1.sendBrodcast(adapter,mActivity);
+                    }
                 } else {
                    Config1.offlineProcessRcodeArray.remove(rcode);
                     updateTableStatus(mActivity, "0", rcode);
