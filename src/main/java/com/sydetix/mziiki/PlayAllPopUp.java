@@ -61,11 +61,15 @@ public class PlayAllPopUp extends Activity implements View.OnClickListener {
 					Config1.isHomeFavAddAll = true;
 					onBackPressed();
 				}
-				// When the offline extra is present but false, no result is set and the pop-up
-				// stays open.
+				// When the offline extra is present but false, the result is returned unless the
+				// favourites flag was set.
 				if (getIntent().hasExtra("isHomeOflline")) {
 					if (getIntent().getBooleanExtra("isHomeOflline", false)) {
 						Config1.isHomeOfflineAddAll = true;
+						onBackPressed();
+					} else if (!getIntent().getBooleanExtra("isHomeFav", false)) {
+						intent.putExtra("IsAdd", true);
+						setResult(Activity.RESULT_OK, intent);
 						onBackPressed();
 					}
 				} else {
@@ -83,6 +87,10 @@ public class PlayAllPopUp extends Activity implements View.OnClickListener {
 				if (getIntent().hasExtra("isHomeOflline")) {
 					if (getIntent().getBooleanExtra("isHomeOflline", false)) {
 						Config1.isHomeOfflineReplaceAll = true;
+						onBackPressed();
+					} else if (!getIntent().getBooleanExtra("isHomeFav", false)) {
+						intent.putExtra("IsRemove", true);
+						setResult(Activity.RESULT_OK, intent);
 						onBackPressed();
 					}
 				} else {
