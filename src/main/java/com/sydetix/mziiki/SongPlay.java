@@ -204,7 +204,7 @@ public class SongPlay {
 										if (gps)
 											deleteTableData(context, TableName);
 										CommonFunction.insertData(context, tracks, TableName, "0");
-										if (isAdd) {
+										if (isAdd && !isRadio) {
 											CommonFunction.insertData(context, TableName, queue_trackList, "0");
 										}
 										if(((FragmentActivity) context).getSupportFragmentManager() != null){
@@ -344,14 +344,10 @@ public class SongPlay {
 													}
 												}else{
 													// The Player queue is replaced by the new tracks.
-													// The loop calls insertData with the whole array
-													// once per track, so n tracks are inserted n times,
-													// each time in full.
+													// The whole array is inserted once.
 													deleteTableData(context, "Player");
-													for (int i = tracks.length() - 1; i >= 0; i--) {
-														if(context != null && tracks != null){
-															CommonFunction.insertData(context, tracks, "Player", "0");
-														}
+													if(context != null && tracks != null){
+														CommonFunction.insertData(context, tracks, "Player", "0");
 													}
 													if(((FragmentActivity) context).getSupportFragmentManager() != null){
 														PlayerActivity playerActivity = (PlayerActivity) ((FragmentActivity) context).getSupportFragmentManager()
