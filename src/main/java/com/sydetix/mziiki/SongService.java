@@ -797,6 +797,9 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             Config1.mediaPlayer.stop();
             Config1.mediaPlayer = null;
         }
+        if (timer != null) {
+            timer.cancel();
+        }
 
         super.onDestroy();
 
