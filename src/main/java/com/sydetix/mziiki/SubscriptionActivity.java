@@ -28,6 +28,7 @@ import com.sydetix.mziiki.util.ProgressDialogClass;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -262,9 +263,17 @@ public class SubscriptionActivity extends AppCompatActivity {
                 Config1.subscriptionUrl
                         + "platform=app&rcode=%s&title=%s&artist=%s&album=%s&image=%s&" + "userid=%s&download_option=%s&ocid=%s&os=%s&osv=%s"
                         + "&model=%s" + "&devid=%s&appv=%s&udevid=%s" + "&devpin=%s&languageCode=%s&paymentid=%s",
-                rcode, title, artist, albumTitle, image, userId, download_option, Config1.OCID, Config1.OS_NAME, Config1.myVersion,
+                rcode, encodeParam(title), encodeParam(artist), encodeParam(albumTitle), encodeParam(image), userId, download_option, Config1.OCID, Config1.OS_NAME, Config1.myVersion,
                 Config1.myDeviceModel, Config1.myDeviceId, Config1.AppVersion, Config1.userdevid, Config1.RId, Config1.languageCode, paymentid);
         return url;
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public class MyJavaScriptInterface {
@@ -453,9 +462,17 @@ public class SubscriptionActivity extends AppCompatActivity {
                 else {
                     title = getResources().getString(R.string.unknownMsg);
                 }
-                isError = false;
+                AlertBoxUtil alertBoxUtil = new AlertBoxUtil();
+                alertBoxUtil.confirmationAlert(SubscriptionActivity.this, title, msg, new View.OnClickListener() {
 
-                view.loadUrl(failingUrl);
+                    @Override
+                    public void onClick(View v) {
+                        alertBoxUtil.release();
+                        isError = false;
+
+                        view.loadUrl(failingUrl);
+                    }
+                });
             }
 
         }
@@ -479,7 +496,7 @@ public class SubscriptionActivity extends AppCompatActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            if (shouldOverrideUrlLoading(view, url)) { // Stops loading the page
+            if (!Config1.subLinkOpenAction.equals("2") && shouldOverrideUrlLoading(view, url)) { // Stops loading the page
                 // if the URL pattern is
                 // dealt with.
                 view.stopLoading();

@@ -167,7 +167,7 @@ public class OfflineJobsTest extends AppTest {
         tap(save.findViewById(R.id.save_ok));
         SubscriptionActivity page = next(save, SubscriptionActivity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.mybrowser)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(Config1.subscriptionUrl + "platform=app&rcode=t01&title=Sunrise Road&")
+        assertTrue(url, url.startsWith(Config1.subscriptionUrl + "platform=app&rcode=t01&title=Sunrise+Road&")
                 && url.contains("&userid=" + Config1.userId + "&download_option=both&"));
     }
 }
