@@ -180,6 +180,16 @@ public class UserStatus {
 							Config1.pushActivityTrasaction(mActivity);
 						}
 						catch (Exception e) {
+							Intent intent = new Intent(mActivity, BaseFragmentActivity.class);
+							intent.putExtras(mActivity.getIntent());
+							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							if(clearTask)
+							{
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							}
+							mActivity.startActivity(intent);
+							mActivity.finish();
+							Config1.pushActivityTrasaction(mActivity);
 
 						}
 					}
