@@ -2,6 +2,7 @@ package com.sydetix.mziiki.Volley;
 
 import android.content.Context;
 
+import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -21,9 +22,10 @@ public class VolleyRequest {
 
     public static void RequestJsonToCache(final Context context, final Map<String, String> params, String tag
             , final VolleyCallback callback) {
-        // Throws if the cache holds no entry for this URL, because get() then returns null. The
+        // Reads the cached entry for this URL, if any; get() returns null when there is none. The
         // decoded text is never used.
-        String data = new String(VolleySingleton.getInstance(context).getRequestQueue().getCache().get(Config1.GetUrl()).data);
+        Cache.Entry entry = VolleySingleton.getInstance(context).getRequestQueue().getCache().get(Config1.GetUrl());
+        String data = entry != null ? new String(entry.data) : null;
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Config1.GetUrl(), new Response.Listener<String>() {
