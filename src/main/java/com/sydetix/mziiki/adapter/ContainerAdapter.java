@@ -230,15 +230,15 @@ public class ContainerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         // The item count depends on viewTypeLayout. The branches below return rows for the grouped
-        // layouts and single items for layout "6".
+        // layouts and single items for layouts "3" and "6".
         if (viewTypeLayout.equalsIgnoreCase("2")) {
 
 
             if (songArraylist.size() > 0) {
                 int n1 = songArraylist.size(); // for indexing
                 int n = 2; // for column
-                int ans = n1 / n;
-                return n1;
+                int ans = (n1 + n - 1) / n;
+                return ans;
             } else {
                 return 0;
             }
@@ -259,10 +259,10 @@ public class ContainerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 return 0;
             }
-        } else if (viewTypeLayout.equalsIgnoreCase("6")) {
+        } else if (viewTypeLayout.equalsIgnoreCase("3") || viewTypeLayout.equalsIgnoreCase("6")) {
             return songArraylist.size();
         }
-        // Layouts not listed above, including "3", report zero items.
+        // Layouts not listed above report zero items.
         return 0;
     }
 
@@ -873,8 +873,8 @@ public class ContainerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * This shows one banner image per position. It is reached through onBindViewHolder, even
-     * though getItemCount reports zero rows for layout "3".
+     * This shows one banner image per position. It is reached through onBindViewHolder, and
+     * getItemCount reports one row per item for layout "3".
      */
     private void singleView(RecyclerView.ViewHolder holder, int position) {
         try {
@@ -891,12 +891,14 @@ public class ContainerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             int pos = 2; // for column
 
-            // In the two-tile layout, each row shows items position*2 and position*2+1. Any
-            // failure, including an index past the end, is caught by the empty catch below, so the
-            // rest of that row is left unbound.
+            // In the two-tile layout, each row shows items position*2 and position*2+1. When the
+            // second item is missing, its tile is hidden. Any other failure is caught by the empty
+            // catch below, so the rest of that row is left unbound.
             String itemTypeId = songArraylist.get(position * pos).getString("itemTypeId");
+            boolean hasSecond = songArraylist.size() > (position * pos) + 1;
+            ((ViewHolder) holder).img_browser1.setVisibility(hasSecond ? View.VISIBLE : View.INVISIBLE);
 
-            String itemTypeId1 = songArraylist.get((position * pos) + 1).getString("itemTypeId");
+            String itemTypeId1 = hasSecond ? songArraylist.get((position * pos) + 1).getString("itemTypeId") : itemTypeId;
 
             String checkId = Config1.getByDefaultImageID(itemTypeId);
             int resId = mContext.getResources().getIdentifier(checkId, "drawable", mContext.getPackageName());
@@ -925,7 +927,9 @@ public class ContainerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             ImageLoader.getInstance().displayImage(songArraylist.get((position * pos)).getString("resourceImageUrl"), ((ViewHolder) holder).img_browser);
 
-            ImageLoader.getInstance().displayImage(songArraylist.get((position * pos) + 1).getString("resourceImageUrl"), ((ViewHolder) holder).img_browser1);
+            if (hasSecond) {
+                ImageLoader.getInstance().displayImage(songArraylist.get((position * pos) + 1).getString("resourceImageUrl"), ((ViewHolder) holder).img_browser1);
+            }
             ((ViewHolder) holder).img_browser.setTag(String.valueOf(position * pos));
             ((ViewHolder) holder).img_browser1.setTag(String.valueOf((position * pos) + 1));
 
@@ -935,7 +939,7 @@ public class ContainerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // earlier bind.
             if (itemTypeId.equals("7") || itemTypeId.equals("8") || itemTypeId.equals("9") || itemTypeId.equals("10") || itemTypeId.equals("11") || itemTypeId.equals("12")) {
                 ((ViewHolder) holder).image_icon.setVisibility(View.VISIBLE);
-                ((ViewHolder) holder).image_icon1.setVisibility(View.VISIBLE);
+                ((ViewHolder) holder).image_icon1.setVisibility(hasSecond ? View.VISIBLE : View.INVISIBLE);
             }
 
 
@@ -1039,6 +1043,7 @@ public class ContainerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             JSONArray temp = new JSONArray(songArraylist);
             if (songArraylist.size() > pos) {
+                ((ViewHolder) holder).leftItemLayout0.setVisibility(View.VISIBLE);
                 JSONObject contents1 = temp.getJSONObject(pos);
                 String strArtistName = contents1.getString("resourceTitle");
                 String imagePath = contents1.getString("resourceImageUrl");
@@ -1050,6 +1055,7 @@ public class ContainerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((ViewHolder) holder).leftItemLayout0.setVisibility(View.INVISIBLE);
             }
             if (songArraylist.size() > pos + 1) {
+                ((ViewHolder) holder).rightItemLayout1.setVisibility(View.VISIBLE);
                 JSONObject contents2 = temp.getJSONObject(pos + 1);
                 String strArtistName2 = contents2.getString("resourceTitle");
                 String imagePath2 = contents2.getString("resourceImageUrl");
@@ -1060,6 +1066,7 @@ public class ContainerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((ViewHolder) holder).rightItemLayout1.setVisibility(View.INVISIBLE);
             }
             if (songArraylist.size() > pos + 2) {
+                ((ViewHolder) holder).rightItemLayout2.setVisibility(View.VISIBLE);
                 JSONObject contents3 = temp.getJSONObject(pos + 2);
                 String strArtistName2 = contents3.getString("resourceTitle");
                 String imagePath2 = contents3.getString("resourceImageUrl");
