@@ -392,6 +392,7 @@ public class CustomList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 String itemtype = songArraylist.get(pos).getString("itemTypeId");
 
                 ((ViewHolder) holder).leftItemLayout.setVisibility(View.VISIBLE);
+                ((ViewHolder) holder).leftImage_playall.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).leftImage_addtoqueue.setVisibility(View.GONE);
 
                 ((ViewHolder) holder).leftImage_playall.setTag("1111111111" + String.valueOf(pos));
