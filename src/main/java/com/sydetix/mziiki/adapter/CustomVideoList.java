@@ -106,6 +106,15 @@ public class CustomVideoList extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return i;
     }
 
+    private int parseDurationMillis(String seconds) {
+        try {
+            return Integer.parseInt(seconds) * 1000;
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
 
@@ -137,9 +146,8 @@ public class CustomVideoList extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((ViewHolder) holder).leftItemLayout.setTag(index);
 
                 // The stored duration is taken as whole seconds and scaled to milliseconds for the
-                // timer text; for example "95" becomes 95000. A non-numeric value throws
-                // NumberFormatException, which the JSONException handlers do not catch.
-                duration = Integer.parseInt(songArraylist.get(index).getString("duration"))*1000;
+                // timer text; for example "95" becomes 95000. A non-numeric value is shown as 0.
+                duration = parseDurationMillis(songArraylist.get(index).getString("duration"));
                 ((ViewHolder) holder).duration.setText(utils.milliSecondsToTimer(duration));
                 ((ViewHolder) holder).leftImage.getLayoutParams().height = Config1.height_twovideocolumn;
 
@@ -166,7 +174,7 @@ public class CustomVideoList extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((ViewHolder) holder).txt_name2.setText(title);
                 ((ViewHolder) holder).rightItemLayout.setTag(index + 1);
 
-                duration = Integer.parseInt(songArraylist.get(index+ 1).getString("duration"))*1000;
+                duration = parseDurationMillis(songArraylist.get(index + 1).getString("duration"));
                 ((ViewHolder) holder).duration2.setText(utils.milliSecondsToTimer(duration));
                 ((ViewHolder) holder).righttImage.getLayoutParams().height = Config1.height_twovideocolumn;
                 try {
