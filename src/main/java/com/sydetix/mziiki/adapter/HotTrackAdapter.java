@@ -107,9 +107,8 @@ public class HotTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((ViewHolder) holder).txt_gallery.setText(result.getString("title"));
                 ((ViewHolder) holder).txt_subtitle.setText(result.getString("artist"));
                 if (result.has("itemTypeId")) {
-                    // This overwrites a field shared by all rows, so the value passed to the
-                    // options menu is the one from the last bound search item, not necessarily the
-                    // tapped one.
+                    // This overwrites a field shared by all rows; the options menu reads the
+                    // tapped row's own value instead.
                     itemTypeId = result.getString("itemTypeId");
                 }
                 Log.d("Search---->",position+"Search");
@@ -163,11 +162,13 @@ public class HotTrackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View view) {
                 try {
                     JSONObject result2 = images.getJSONObject(position);
+                    String rowItemTypeId = (search != null && search.length() > 0)
+                            ? result2.optString("itemTypeId", "") : itemTypeId;
                     // Favourite lists offer delete in the options menu. The cast requires the
                     // adapter's context to be an Activity, and any failure here is silently
                     // dropped.
                     isDelete = isFav;
-                    Config1.openSongOption(cxt, (Activity) cxt, result2, isDelete, false, false, isFav,isArtist, true, true, search,itemTypeId);
+                    Config1.openSongOption(cxt, (Activity) cxt, result2, isDelete, false, false, isFav,isArtist, true, true, search,rowItemTypeId);
                 } catch (Exception e) {
                 }
             }
