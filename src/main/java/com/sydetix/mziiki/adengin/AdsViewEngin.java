@@ -192,6 +192,7 @@ public class AdsViewEngin extends View {
 
             @Override
             public void onFailure(VolleyError error) {
+                ProgressDialogClass.dismissProgressDialog();
             }
         });
     }
