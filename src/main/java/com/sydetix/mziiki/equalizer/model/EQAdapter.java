@@ -212,7 +212,7 @@ public class EQAdapter extends DbTable {
         cv.put(PROFILE_NAME, name);
 
         if (id == null) {
-            Long r = insert(cv);
+            Long r = mDb.getAdapter().insert(tableType, null, cv);
             setActive(r, tableType);
         } else {
             update(tableType, cv, id);
@@ -242,9 +242,8 @@ public class EQAdapter extends DbTable {
 
         @Override
         public int getCount() {
-            // The count comes from a fresh query each time, so it matches the table even when the
-            // bound cursor is stale.
-            int count = new EQAdapter(context).getProfileList(TABLE_NAME).getCount();
+            // The count comes from the bound cursor, so every position can be read from it.
+            int count = super.getCount();
 
             return count;
         }
