@@ -35,12 +35,12 @@ public class FCMPushReceiverService extends FirebaseMessagingService {
             String message = data.get("message").toString();
             data.get("imageUrl").toString();
 
-            // From API 26 the Oreo path runs; 14 and 15 use the compat path; the third branch is
-            // reached only below 14, because 16 to 25 match no branch.
+            // From API 26 the Oreo path runs; 14 to 25 use the compat path; the third branch is
+            // reached only below 14.
             if (message != null && message.length() > 0) {
                 if (Build.VERSION.SDK_INT >= 26) {
                     CustomNotificationOreo(message, data);
-                } else if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 16) {
+                } else if (Build.VERSION.SDK_INT >= 14) {
                     CustomNotification(message, data);
                 } else if (Build.VERSION.SDK_INT < 16 || Build.VERSION.SDK_INT > 25) {
                     generateNotification(FCMPushReceiverService.this, message, data);
@@ -137,7 +137,7 @@ public class FCMPushReceiverService extends FirebaseMessagingService {
 
                 // Add the intent that starts the Main activity to the top of the stack
                 stackBuilder.addNextIntent(notificationIntent);
-                PendingIntent pi=stackBuilder.getPendingIntent(0,
+                PendingIntent pi=stackBuilder.getPendingIntent(notifyID,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
