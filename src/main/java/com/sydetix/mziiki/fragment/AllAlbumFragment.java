@@ -114,12 +114,11 @@ public class AllAlbumFragment extends Fragment {
 		actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
 		Bundle bundle = savedInstanceState;
-		// With no saved state the arguments are used, unless Config1.isPushArtist is set, in which
-		// case bundle becomes null and the containsKey calls below would throw.
+		// With no saved state the arguments are used, also while Config1.isPushArtist is still set.
 		if (savedInstanceState == null) {
 			if (Config1.isPushArtist) {
 				getActivity().getIntent();
-				bundle = null;
+				bundle = getArguments();
 			} else {
 				bundle = getArguments();
 			}
@@ -513,7 +512,9 @@ public class AllAlbumFragment extends Fragment {
 										}
 									}
 								}
-
+							} else {
+								isMoreSong = false;
+							}
 								isLoading = false;
 								if (!isLoadMore) {
 									if(progressBar1!=null){
@@ -522,7 +523,6 @@ public class AllAlbumFragment extends Fragment {
 								}
 								isLoadMore = false;
 								isProcessing = false;
-							}
 						} else {
 							if (!iscache) {
 								if (getResult.size() > 0 && getResult.get(0).has("message")) {
