@@ -306,8 +306,11 @@ public class HotTrackFragment extends Fragment {
 							progress.setVisibility(View.GONE);
 							if(songResultArray.size()==0)
 								Config1.showJsonError(ctx, result, true);
-							else
+							else {
 								isLoadMore=true;
+								isLoading = false;
+								start = start - 100;
+							}
 						}
 					}
 
@@ -322,9 +325,9 @@ public class HotTrackFragment extends Fragment {
 			if (!isLoading) {
 				if (Network.HaveNetworkConnection(HotTrackFragment.this.getActivity())) {
 					isLoading = true; // true for ensuring no multiple request dispatched on same time
-					// Pages are requested with limit 100, but start advances by 30. For example,
-					// the second request asks for items 30 to 129.
-					start = start + 30;
+					// Pages are requested with limit 100, and start advances by 100. For example,
+					// the second request asks for items 100 to 199.
+					start = start + 100;
 					isLoadMore = true;
 					Toast toast = Toast.makeText(HotTrackFragment.this.getActivity(),getString(R.string.loading_more),Toast.LENGTH_SHORT);
 					toast.show();
@@ -957,6 +960,7 @@ try {
 
 									@Override
 									public void run() {
+										if (getActivity() == null) return;
 										Config1.isNormalPlayPress = true;
 										PlayerActivity deta = (PlayerActivity) getActivity().getSupportFragmentManager()
 												.findFragmentById(R.id.fragmentRight);
@@ -1345,6 +1349,7 @@ try {
 
                         @Override
                         public void run() {
+                            if (getActivity() == null) return;
                             Config1.isNormalPlayPress = true;
                             PlayerActivity deta = (PlayerActivity) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentRight);
                             deta.addposition(position);
