@@ -444,8 +444,8 @@ public class NotificationFragment extends Fragment {
                         args.putString("TYPE", "video");
                         args.putString("Name", "Videos");
                         // The ALL_* and ARTIST_VIDEO branches read the title and value from the
-                        // first entry in the list, not from the entry that was tapped.
-                        args.putString("containerTitle", searchResult.get(0).getString("title"));
+                        // entry that was tapped.
+                        args.putString("containerTitle", searchResult.get(position).getString("title"));
                         args.putString("artistid", value);
                         Fragment fragment = new AllAlbumFragment();
                         fragment.setArguments(args);
@@ -454,10 +454,10 @@ public class NotificationFragment extends Fragment {
                         Bundle args = new Bundle();
                         args.putString("type", "album");
                         args.putString("itemTypeId", "1");
-                        args.putString("containerTitle", searchResult.get(0).getString("title"));
-                        args.putString("TYPE", searchResult.get(0).getString("title"));
+                        args.putString("containerTitle", searchResult.get(position).getString("title"));
+                        args.putString("TYPE", searchResult.get(position).getString("title"));
                         args.putString("containerSeeAll", "1");
-                        args.putString("selectedId", searchResult.get(0).getString("value"));
+                        args.putString("selectedId", searchResult.get(position).getString("value"));
                         args.putString("genreid", "0");
                         args.putString("pid", "0");
                         args.putString("containerId", "0");
@@ -468,10 +468,10 @@ public class NotificationFragment extends Fragment {
                         Bundle args = new Bundle();
                         args.putString("type", "artist");
                         args.putString("itemTypeId", "2");
-                        args.putString("containerTitle", searchResult.get(0).getString("title"));
-                        args.putString("TYPE", searchResult.get(0).getString("title"));
+                        args.putString("containerTitle", searchResult.get(position).getString("title"));
+                        args.putString("TYPE", searchResult.get(position).getString("title"));
                         args.putString("containerSeeAll", "1");
-                        args.putString("selectedId", searchResult.get(0).getString("value"));
+                        args.putString("selectedId", searchResult.get(position).getString("value"));
                         args.putString("genreid", "0");
                         args.putString("pid", "0");
                         args.putString("containerId", "0");
@@ -481,10 +481,10 @@ public class NotificationFragment extends Fragment {
                     } else if (type.equalsIgnoreCase("ALL_PLAYLIST")) {
                         Bundle args = new Bundle();
                         args.putString("itemTypeId", "3");
-                        args.putString("containerTitle", searchResult.get(0).getString("title"));
-                        args.putString("TYPE", searchResult.get(0).getString("title"));
+                        args.putString("containerTitle", searchResult.get(position).getString("title"));
+                        args.putString("TYPE", searchResult.get(position).getString("title"));
                         args.putString("containerSeeAll", "1");
-                        args.putString("selectedId", searchResult.get(0).getString("value"));
+                        args.putString("selectedId", searchResult.get(position).getString("value"));
                         args.putString("genreid", "0");
                         args.putString("pid", "0");
                         args.putString("containerId", "0");
@@ -495,10 +495,10 @@ public class NotificationFragment extends Fragment {
                         Bundle args = new Bundle();
                         args.putString("type", "genre");
                         args.putString("itemTypeId", "4");
-                        args.putString("containerTitle", searchResult.get(0).getString("title"));
-                        args.putString("TYPE", searchResult.get(0).getString("title"));
+                        args.putString("containerTitle", searchResult.get(position).getString("title"));
+                        args.putString("TYPE", searchResult.get(position).getString("title"));
                         args.putString("containerSeeAll", "1");
-                        args.putString("selectedId", searchResult.get(0).getString("value"));
+                        args.putString("selectedId", searchResult.get(position).getString("value"));
                         args.putString("genreid", "0");
                         args.putString("pid", "0");
                         args.putString("containerId", "0");
@@ -508,11 +508,11 @@ public class NotificationFragment extends Fragment {
                     } else if (type.equalsIgnoreCase("ALL_RADIO")) {
                         Bundle args = new Bundle();
                         args.putString("type", "radio");
-                        args.putString("containerTitle", searchResult.get(0).getString("title"));
-                        args.putString("TYPE", searchResult.get(0).getString("title"));
+                        args.putString("containerTitle", searchResult.get(position).getString("title"));
+                        args.putString("TYPE", searchResult.get(position).getString("title"));
                         args.putString("containerSeeAll", "1");
                         args.putString("itemTypeId", "6");
-                        args.putString("selectedId", searchResult.get(0).getString("value"));
+                        args.putString("selectedId", searchResult.get(position).getString("value"));
                         args.putString("genreid", "0");
                         args.putString("pid", "0");
                         args.putString("containerId", "0");
@@ -524,7 +524,7 @@ public class NotificationFragment extends Fragment {
                         args.putString("TYPE", "track");
                         args.putString("Name", "Tracks");
                         args.putString("RID", "");
-                        args.putString("containerTitle", searchResult.get(0).getString("title"));
+                        args.putString("containerTitle", searchResult.get(position).getString("title"));
                         Fragment fragment = new HotTrackFragment();
                         fragment.setArguments(args);
                         changeFragment(fragment, true);
@@ -667,6 +667,11 @@ public class NotificationFragment extends Fragment {
                 if (getActivity() != null) {
                     ProgressDialogClass.dismissProgressDialog();
                 }
+                if (isLoading) {
+                    start = start - 5;
+                    isLoading = false;
+                }
+                progress.setVisibility(View.GONE);
                 Config1.showJsonError(context, exception, true);
             }
         });
@@ -739,7 +744,7 @@ public class NotificationFragment extends Fragment {
     private void isScrollCompleted() {
         // Loads the next page only when the list is idle, the last row is visible and the previous
         // response held a full page of 6; isLoading blocks a second request until the first one
-        // succeeds.
+        // succeeds or its request fails.
         if ((this.currentVisibleItemCount + this.currentFirstVisibleItem) >= searchResult.size()
                 && this.currentScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isMoreNotification) {
             if (!isLoading) {
@@ -969,20 +974,20 @@ public class NotificationFragment extends Fragment {
             holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
             holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, holder.swipeLayout.findViewById(R.id.text));
             holder.swipeLayout.setLeftSwipeEnabled(false);
-            // The position stored in the tag is the one the row had when it was created; the swipe
-            // handler reads it back to decide which entry to remove.
+            // The position stored in the tag is refreshed in fillValues each time the row is bound;
+            // the swipe handler reads it back to decide which entry to remove.
             holder.swipeLayout.setTag(position);
             holder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
                 public void onOpen(SwipeLayout layout) {
                     try {
-                        // Marks the entry as deleted on the server before it is removed locally;
-                        // the request uses the id of the row at the original position.
-                        GetReadStatus(searchResult.get(position).getString("id"), true);
-                        mItemManger.removeShownLayouts(holder.swipeLayout);
                         // This local position shadows the one captured when the view was generated
                         // and is taken from the tag on the layout that opened.
                         int position = Integer.parseInt(layout.getTag().toString());
+                        // Marks the entry as deleted on the server before it is removed locally;
+                        // the request uses the id of the row at the tagged position.
+                        GetReadStatus(searchResult.get(position).getString("id"), true);
+                        mItemManger.removeShownLayouts(layout);
                         searchResult.remove(position);
                         notifyDataSetChanged();
                         mItemManger.closeAllItems();
@@ -1009,6 +1014,7 @@ public class NotificationFragment extends Fragment {
 
             holder.play_btn_id = (ImageView) convertView.findViewById(R.id.play_btn_id);
             holder.delete_icon = (ImageView) convertView.findViewById(R.id.delete_icon);
+            convertView.findViewById(getSwipeLayoutResourceId(position)).setTag(position);
 
             try {
                 holder.name.setText(searchResult.get(position).getString("sendername"));
