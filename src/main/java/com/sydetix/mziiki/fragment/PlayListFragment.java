@@ -241,9 +241,9 @@ public class PlayListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_playlist, container, false);
 
-        // Arguments are read only on a fresh start. After recreation the ids keep the field values
-        // this instance already holds.
-        if (savedInstanceState == null) {
+        // Arguments are read on every creation, so a recreated instance requests and caches the
+        // same ids.
+        if (getArguments() != null) {
             Bundle bundle = getArguments();
             if (bundle.containsKey("selectedId"))
                 selectedId = bundle.getString("selectedId");
@@ -308,8 +308,10 @@ public class PlayListFragment extends Fragment {
                     }
                 } else {
                     // The list has one header view added in viewheader, so adapter position 1 is
-                    // searchResult index 0. Tapping the header gives -1, and get(-1) throws.
+                    // searchResult index 0. Tapping the header gives -1 and is ignored.
                     int positionIndex = position - 1;
+                    if (positionIndex < 0)
+                        return;
                     animPos = positionIndex;
                     playSongClick = true;
                     refreshList();
@@ -375,10 +377,9 @@ public class PlayListFragment extends Fragment {
         if ((currentFirstVisibleItem + currentVisibleItemCount) >= searchResult.size() && (currentScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && isMoreSong && !isLoading) {
             if (Network.HaveNetworkConnection(getActivity())) {
                 isLoading = true;
-                // start moves by 30 while each request asks for a limit of 100, so pages overlap.
-                // Rows from the second page on repeat earlier ones unless the server treats start
-                // differently.
-                start = start + 30;
+                // start is the number of rows already listed, so the next page begins with the
+                // first row not yet shown, including the row dropped from a full page.
+                start = searchResult.size();
                 isLoadMore = true;
                 Toast.makeText(getActivity(), getString(R.string.loading_more), Toast.LENGTH_SHORT).show();
                 GetTracksData(false);
@@ -619,6 +620,7 @@ public class PlayListFragment extends Fragment {
 
                     } else {
                         isLoadMore = true;
+                        isLoading = false;
                     }
                 }
             }
@@ -910,11 +912,13 @@ public class PlayListFragment extends Fragment {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Config1.isNormalPlayPress = true;
-                            PlayerActivity activity = (PlayerActivity) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentRight);
-                            activity.addSong();
-                            activity.playSong(0);
-                            ProgressDialogClass.dismissProgressDialog();
+                            if (getActivity() != null) {
+                                Config1.isNormalPlayPress = true;
+                                PlayerActivity activity = (PlayerActivity) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentRight);
+                                activity.addSong();
+                                activity.playSong(0);
+                                ProgressDialogClass.dismissProgressDialog();
+                            }
                         }
                     });
             }
