@@ -251,6 +251,8 @@ public class SavedMusicFragment extends Fragment {
                         String response = listdata.toString();
                         // getResult is replaced by listdata here and then refined in place. This
                         // is why refineHomeData copies its input first.
+                        if (getActivity() == null)
+                            return;
                         getResult.clear();
                         getResult = listdata;
                         new ReadWriteJsonFileUtils(getActivity()).createJsonFileData("SavedMusic", "SavedMusic" + Config1.countryCode, response);
