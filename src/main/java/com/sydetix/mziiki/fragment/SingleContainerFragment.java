@@ -413,7 +413,7 @@ public class SingleContainerFragment extends Fragment {
             // A search screen never reads the file cache, so stored stays "".
             if (search == null) {
                 ReadWriteJsonFileUtils gr = new ReadWriteJsonFileUtils(getActivity());
-                stored = gr.readJsonFileData("Containers", "SingleContainers_" + Config1.countryCode + "_" + type + "_" + itemTypeId + "_" + selectedId + "_" + genreid);
+                stored = gr.readJsonFileData("Containers", "SingleContainers_" + Config1.countryCode + "_" + containerId + "_" + itemTypeId + "_" + selectedId + "_" + genreid);
                 try {
                     if (stored != null) {
                         JSONArray finalsong = new JSONArray(stored);
