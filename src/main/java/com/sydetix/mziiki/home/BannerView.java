@@ -72,6 +72,7 @@ public class BannerView extends View {
      * thread change pages on the UI thread.
      */
     public final Handler handler = new Handler();
+    private Timer bannerTimer;
     public BannerView(Context context) {
         super(context);
         _context = context;
@@ -189,12 +190,18 @@ public class BannerView extends View {
             };
 
             // Auto-advance the banner every 3 seconds
-            new Timer().schedule(new TimerTask() {
+            startBannerTimer(Update);
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
-                public void run() {
-                    handler.post(Update);
+                public void onViewAttachedToWindow(View v) {
+                    startBannerTimer(Update);
                 }
-            }, 100, 3000);
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    cancelBannerTimer();
+                }
+            });
 
         } catch (Exception e) {
             e.getMessage();
@@ -228,6 +235,9 @@ public class BannerView extends View {
                             // A short tap rather than a swipe moves to the next page
                             newpage = (distance < 50 * ppi) && (-50 * ppi < distance);
                             if (newpage) {
+                                if (currentPage == cdata.length()) {
+                                    currentPage = 0;
+                                }
                                 mPager.setCurrentItem(currentPage++, true);
                             }
                         }
@@ -242,6 +252,24 @@ public class BannerView extends View {
         });
 
         return view;
+    }
+
+    private void startBannerTimer(final Runnable update) {
+        cancelBannerTimer();
+        bannerTimer = new Timer();
+        bannerTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(update);
+            }
+        }, 100, 3000);
+    }
+
+    private void cancelBannerTimer() {
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+            bannerTimer = null;
+        }
     }
 
 
