@@ -70,6 +70,8 @@ public class SingleItemViewItems extends View implements View.OnClickListener
 			
 			pos = position;
 			cdata = jarray;
+			containerId = id;
+			containerItemListTypeId = listTypeId;
 			viewholder.banner_btn_id = (ImageView)view.findViewById(R.id.banner_btn_id);
 			viewholder.home_banner_layout = (LinearLayout)view.findViewById(R.id.home_banner_layout);
 			// A missing resourceImageUrl skips the image and width, but the click listener is
@@ -131,8 +133,8 @@ public class SingleItemViewItems extends View implements View.OnClickListener
 			try {
 				
 
-				// containerId and containerItemListTypeId are never assigned in this class, so
-				// null is passed for them; any missing key here makes the tap do nothing.
+				// containerId and containerItemListTypeId are stored by getCustomView; any
+				// missing key here makes the tap do nothing.
 				String menuTiTleId =  cdata.getJSONObject(pos).getString("itemTypeId");
 				String containerTitle =  cdata.getJSONObject(pos).getString("containerTitle");
 				String screen_type =  cdata.getJSONObject(pos).getString("screenType");
