@@ -90,11 +90,15 @@ public class VideosViewItems extends View
 				viewholder.name_id.setText(jarray.getJSONObject(rowPos*2).getString("title"));
 				viewholder.leftitem_id.getLayoutParams().width = Config1.width_twovideocolumn;
 				viewholder.img_browser.setTag((rowPos*2));
-				// duration is taken as seconds and converted to milliseconds; a non-numeric value
-				// throws and the catch below leaves the rest of the row unset.
-				int duration = Integer.parseInt(jarray.getJSONObject(rowPos*2).getString("duration"));
-				duration = duration*1000; 
-				viewholder.duration.setText(utils.milliSecondsToTimer(duration));
+				// duration is taken as seconds and converted to milliseconds; a non-numeric or
+				// missing value leaves the duration text unset.
+				try {
+					int duration = Integer.parseInt(jarray.getJSONObject(rowPos*2).getString("duration"));
+					duration = duration*1000; 
+					viewholder.duration.setText(utils.milliSecondsToTimer(duration));
+				} catch (Exception e) {
+					e.getMessage();
+				}
 				viewholder.img_browser.getLayoutParams().height = Config1.height_twovideocolumn;
 		     }
 		     else
