@@ -52,8 +52,8 @@ public class ReadWriteJsonFileUtils {
      * delete cached json data from the app data directory
      */
     public void deleteFile() {
-        // Only the direct children of the cache root are deleted; a folder type directory that
-        // still holds files is not removed by File.delete.
+        // Each folder type directory is emptied of its files before it is deleted, since
+        // File.delete does not remove a directory that still holds files.
         String sdCardPath = context.getApplicationInfo().dataDir + "/mziiki/";
         File file = new File(sdCardPath);
         File[] files = file.listFiles();
@@ -61,6 +61,12 @@ public class ReadWriteJsonFileUtils {
             return;
         }
         for (File cache : files) {
+            File[] children = cache.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    child.delete();
+                }
+            }
             cache.delete();
         }
     }
