@@ -306,6 +306,7 @@ public class Signin_upApi {
 
             @Override
             public void onFailure(VolleyError error) {
+                ProgressDialogClass.dismissProgressDialog();
                 if(mActivity.isFinishing())return;
 
                 if(isShowingPopup) {
