@@ -75,7 +75,7 @@ public class CustomToast
      */
     public void popupToast(int img, String title, String msg,int height,int width)
     {
-        View cpnPopupView = mInflater.inflate(R.layout.custom_toast, null);
+        View cpnPopupView = mInflater.inflate(R.layout.custom_toast, new LinearLayout(activity), false);
 
         Toast mToast = new Toast(activity);
         mToast.setDuration(Toast.LENGTH_SHORT);
@@ -87,8 +87,7 @@ public class CustomToast
         if(height>0&&width>0){
 
             LinearLayout linearLayout=(LinearLayout)cpnPopupView.findViewById(R.id.popuplayout);
-            // With a null parent at inflation these params can be null. This code does not check
-            // them.
+            // Inflated against a detached parent, so the root carries the layout's own params.
             ViewGroup.LayoutParams params = linearLayout.getLayoutParams();
 
             params.height=height;
