@@ -263,6 +263,7 @@ public class UnSubscribePopup extends FragmentActivity
 				ViewHolder holder = new ViewHolder();
 				holder.radiobutton = (RadioButton) convertView.findViewById(R.id.radiobutton);
 				holder.txtradio = (TextView) convertView.findViewById(R.id.txt_radio);
+				holder.radiobutton.setChecked(radioId.contains(String.valueOf(position + 1)));
 				try
 				{
 					JSONObject jsonObj = (JSONObject) feedbackArray.getJSONObject(position);
