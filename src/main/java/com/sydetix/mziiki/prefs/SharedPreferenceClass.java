@@ -58,9 +58,8 @@ public class SharedPreferenceClass
 	/*Delete shared prefes*/
 	public static void deleteShardPrefs(Context context,String prefName, String PrefKey, String value){
 		prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		// clear() and the put are staged on an editor that is never committed or applied, so
-		// nothing is written to disk.
-		prefs.edit().putString(PrefKey, value).clear();
+		// clear() and the put are staged on one editor and written to disk by commit().
+		prefs.edit().putString(PrefKey, value).clear().commit();
 	}
 
 }
