@@ -476,7 +476,7 @@ public class FreeOfflineFeatureFragment extends Fragment implements View.OnClick
 											// commit writes synchronously, so share() and the next
 											// onCreateView see the stored code right away.
 											prefs.edit().putString("PromoCode",Config1.promoCode).commit();
-											if (selectedAppType!=4){
+											if (selectedAppType!=4 && !Config1.promoCode.equalsIgnoreCase("0") && !Config1.promoCode.equals("")){
 												share(selectedAppType);
 											}
 										}
