@@ -142,7 +142,7 @@ public class EncryptionUtils {
             fos.close();
             cins.close();
         }
-        return outputFile.getAbsolutePath();
+        return outputFile == null ? "" : outputFile.getAbsolutePath();
     }
 
     public static boolean deleteTempFiles(File filePaths) {
