@@ -84,7 +84,7 @@ public class ChatHeadService extends Service {
 
 		// chatHead params
 		params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
-				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
+				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 		params.gravity = Gravity.LEFT | Gravity.TOP;
 		params.x = lastPositionX;
@@ -92,7 +92,7 @@ public class ChatHeadService extends Service {
 
 		// cross param
 		params1 = new WindowManager.LayoutParams(((int) (50 * ppi)), ((int) (50 * ppi)),
-				WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+				WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 		params1.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		params1.x = 10;
