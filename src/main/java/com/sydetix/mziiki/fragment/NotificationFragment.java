@@ -1,6 +1,7 @@
 package com.sydetix.mziiki.fragment;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -194,7 +195,11 @@ public class NotificationFragment extends Fragment {
             public void onClick(View clickedView) {
                 Uri uri = Uri.parse("market://details?id=" + getActivity().getApplicationContext().getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no installed app can open the store link
+                }
             }
         });
 
