@@ -509,6 +509,7 @@ public class ContainerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (songArraylist.size() > position) {
                 String itemTypeId = songArraylist.get(position).getString("itemTypeId");
                 ((ViewHolder) holder).leftItemLayout.setVisibility(View.VISIBLE);
+                ((ViewHolder) holder).leftImage_playall.setVisibility(View.VISIBLE);
 
 
                 ((ViewHolder) holder).leftImage_addtoqueue.setVisibility(View.GONE);
