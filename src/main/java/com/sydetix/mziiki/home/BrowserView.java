@@ -50,8 +50,8 @@ public class BrowserView extends View {
             if (object.has("parentContainerId")) {
                 parentContainerId = object.getString("parentContainerId");
             }
-            // Each row shows two items
-            int count = cdata.length() / 2;
+            // Each row shows two items; an odd last item gets a row of its own
+            int count = (cdata.length() + 1) / 2;
             for (int i = 0; i < count; i++) {
                 BrowserViewitems allview = new BrowserViewitems(context);
                 // The rows receive containerSeeAll and containerItemListTypeId before those fields

@@ -57,8 +57,7 @@ public class BrowserViewitems extends View implements
     }
 
     /**
-     * Throws JSONException, which is caught, if the list lacks the second item of the pair. The
-     * view is then returned partly filled.
+     * A last row without the second item of the pair hides that item's tile.
      */
     public View getCustomView(String containerTitle, String containerSeeAll, String containerId,
                               String containerItemListTypeId, int position, JSONArray cdata, String parentContainerId, Bundle bundle) {
@@ -84,7 +83,9 @@ public class BrowserViewitems extends View implements
             int posDefaultIaamge = position * 2;
             String itemTypeIddd = cdata.getJSONObject(posDefaultIaamge).getString("itemTypeId");
             int posDefaultIaamge1 = (position * 2) + 1;
-            String itemTypeId1 = cdata.getJSONObject(posDefaultIaamge1).getString("itemTypeId");
+            boolean hasSecond = cdata.length() > posDefaultIaamge1;
+            viewholder.img_browser1.setVisibility(hasSecond ? View.VISIBLE : View.INVISIBLE);
+            String itemTypeId1 = hasSecond ? cdata.getJSONObject(posDefaultIaamge1).getString("itemTypeId") : itemTypeIddd;
             // The placeholder drawables are looked up by name from the item type. getIdentifier
             // returns 0 when no drawable has that name.
             int resId = _context.getResources().getIdentifier(Config1.getByDefaultImageID(itemTypeIddd), "drawable",
@@ -109,7 +110,7 @@ public class BrowserViewitems extends View implements
 
             ImageLoader.getInstance().displayImage(cdata.getJSONObject(posDefaultIaamge).getString("resourceImageUrl"),
                     viewholder.img_browser);
-            ImageLoader
+            if (hasSecond) ImageLoader
                     .getInstance()
                     .displayImage(
                             cdata.getJSONObject(posDefaultIaamge1).getString(
@@ -120,7 +121,7 @@ public class BrowserViewitems extends View implements
             if (itemTypeIddd.equals("7") || itemTypeIddd.equals("8") || itemTypeIddd.equals("9") || itemTypeIddd.equals("10")
                     || itemTypeIddd.equals("11") || itemTypeIddd.equals("12")) {
                 viewholder.image_icon.setVisibility(View.VISIBLE);
-                viewholder.image_icon1.setVisibility(View.VISIBLE);
+                viewholder.image_icon1.setVisibility(hasSecond ? View.VISIBLE : View.INVISIBLE);
             }
         } catch (JSONException e) {
         }
