@@ -114,8 +114,9 @@ public class AllAlbumFragment extends Fragment {
 		actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
 		Bundle bundle = savedInstanceState;
-		// With no saved state the arguments are used, also while Config1.isPushArtist is still set.
-		if (savedInstanceState == null) {
+		// The arguments are read on every creation, also while Config1.isPushArtist is still set,
+		// so a recreated instance lists the same items.
+		if (getArguments() != null) {
 			if (Config1.isPushArtist) {
 				getActivity().getIntent();
 				bundle = getArguments();
@@ -604,9 +605,11 @@ public class AllAlbumFragment extends Fragment {
 						if (getResult.size() == 0) {
 							Config1.showJsonError(ctx, err, true);
 						} else {
-							// With rows on screen a failed page is not reported; isLoading stays
-							// true, so scrolling does not retry.
+							// With rows on screen a failed page is not reported; isLoading and
+							// start are reset, so scrolling retries the same page.
 							isLoadMore = true;
+							isLoading = false;
+							start = start - 30;
 						}
 					}
 				}
