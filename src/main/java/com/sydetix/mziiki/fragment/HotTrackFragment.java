@@ -834,9 +834,10 @@ try {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
-        // The argument source is chosen in this order: saved state first, then the launching
-        // activity's intent extras for push-opened playlists, then the fragment arguments.
-        if (savedInstanceState != null) {
+        // Saved state is used only without arguments; otherwise the launching activity's intent
+        // extras for push-opened playlists, then the fragment arguments, are read on every
+        // creation, so a recreated instance lists the same songs.
+        if (this.getArguments() == null) {
             this.bundle = savedInstanceState;
 
         } else {
