@@ -1242,11 +1242,13 @@ public class PlayListFragment extends Fragment {
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                PlayerActivity activity = (PlayerActivity) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentRight);
-                                                activity.addSong();
+                                                if (getActivity() != null) {
+                                                    PlayerActivity activity = (PlayerActivity) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentRight);
+                                                    activity.addSong();
 
-                                                ProgressDialogClass.dismissProgressDialog();
-                                                Toast.makeText(getActivity(), getResources().getString(R.string.SONG_ADDED), Toast.LENGTH_SHORT).show();
+                                                    ProgressDialogClass.dismissProgressDialog();
+                                                    Toast.makeText(getActivity(), getResources().getString(R.string.SONG_ADDED), Toast.LENGTH_SHORT).show();
+                                                }
                                             }
                                         });
                                 }
@@ -1290,11 +1292,13 @@ public class PlayListFragment extends Fragment {
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Config1.isNormalPlayPress = true;
-                                                PlayerActivity activity = (PlayerActivity) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentRight);
-                                                activity.addSong();
-                                                activity.playSong(0);
-                                                ProgressDialogClass.dismissProgressDialog();
+                                                if (getActivity() != null) {
+                                                    Config1.isNormalPlayPress = true;
+                                                    PlayerActivity activity = (PlayerActivity) getActivity().getSupportFragmentManager().findFragmentById(R.id.fragmentRight);
+                                                    activity.addSong();
+                                                    activity.playSong(0);
+                                                    ProgressDialogClass.dismissProgressDialog();
+                                                }
                                             }
                                         });
                                 }
