@@ -300,7 +300,7 @@ public class MultiContainerFragment extends Fragment {
             public void run() {
                 ReadWriteJsonFileUtils readWriteJsonFileUtils = new ReadWriteJsonFileUtils(getActivity());
                 obj = readWriteJsonFileUtils.readJsonFileData("Containers",
-                        "MultiContainers_" + Config1.countryCode + "_" + itemTypeId + "_" + type + "_" + selectedId + "_" + genreid);
+                        "MultiContainers_" + Config1.countryCode + "_" + itemTypeId + "_" + containerId + "_" + selectedId + "_" + genreid);
                 try {
                     if (obj != null) {
                         JSONArray arr = new JSONArray(obj);
