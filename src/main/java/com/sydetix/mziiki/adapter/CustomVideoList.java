@@ -146,8 +146,8 @@ public class CustomVideoList extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((ViewHolder) holder).leftItemLayout.setTag(index);
 
                 // The stored duration is taken as whole seconds and scaled to milliseconds for the
-                // timer text; for example "95" becomes 95000. A non-numeric value is shown as 0.
-                duration = parseDurationMillis(songArraylist.get(index).getString("duration"));
+                // timer text; for example "95" becomes 95000. A non-numeric or missing value is shown as 0.
+                duration = parseDurationMillis(songArraylist.get(index).optString("duration"));
                 ((ViewHolder) holder).duration.setText(utils.milliSecondsToTimer(duration));
                 ((ViewHolder) holder).leftImage.getLayoutParams().height = Config1.height_twovideocolumn;
 
@@ -174,7 +174,7 @@ public class CustomVideoList extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((ViewHolder) holder).txt_name2.setText(title);
                 ((ViewHolder) holder).rightItemLayout.setTag(index + 1);
 
-                duration = parseDurationMillis(songArraylist.get(index + 1).getString("duration"));
+                duration = parseDurationMillis(songArraylist.get(index + 1).optString("duration"));
                 ((ViewHolder) holder).duration2.setText(utils.milliSecondsToTimer(duration));
                 ((ViewHolder) holder).righttImage.getLayoutParams().height = Config1.height_twovideocolumn;
                 try {
