@@ -135,7 +135,13 @@ public class MultiOfflineDownload {
                             intent.putExtra("Url", url);
                             intent.putExtra("WithAd", withAd);
                             intent.putExtra("subCriptionFlag", subCriptionFlag);
-                            mContext.startService(intent);
+                            try {
+                                mContext.startService(intent);
+                            } catch (RuntimeException e) {
+                                Config1.offlineProcessRcodeArray.remove(songId);
+                                OfflineDownloadStatus.updateTableStatus(mContext, "0", songId);
+                                Config1.sendBrodcast(adapter, mContext);
+                            }
                         }
                     } else if (code >= 211 && code <= 220) {
                         if (code == 212) {
