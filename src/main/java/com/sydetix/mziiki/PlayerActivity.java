@@ -32,6 +32,7 @@ import com.sydetix.mziiki.fragment.OfflineFragment;
 import com.sydetix.mziiki.interfaces.PlayPauseCallBack;
 import com.sydetix.mziiki.msdn.MsisdnAllCountryActivity;
 import com.sydetix.mziiki.popup.SubscriptionPopup;
+import com.sydetix.mziiki.util.AlertBoxUtil;
 import com.sydetix.mziiki.util.EncryptionUtils;
 import com.sydetix.mziiki.util.Utilities;
 
@@ -113,7 +114,7 @@ public class PlayerActivity extends Fragment implements View.OnClickListener, Se
                 R.id.swipe_relativeLayout_drag, R.id.btn_collapse, R.id.btn_queue, R.id.btn_options}) {
             view.findViewById(id).setOnClickListener(this);
         }
-        view.findViewById(R.id.btn_radio_exit).setOnClickListener(new PlayerActivity$2(this));
+        view.findViewById(R.id.btn_radio_exit).setOnClickListener(new RadioExitListener(this));
         songProgressBar1.setOnSeekBarChangeListener(this);
 
         CarouselPagerAdapter carousel = new CarouselPagerAdapter(this, getChildFragmentManager(), songsList);
@@ -612,6 +613,102 @@ public class PlayerActivity extends Fragment implements View.OnClickListener, Se
 
         @Override
         public void onFailure(VolleyError error) {
+        }
+    }
+
+    /**
+     * Click listener of the full player's radio exit button. It asks whether to leave radio mode:
+     * RadioExitConfirmListener leaves it, RadioExitCancelListener keeps it.
+     */
+    public static class RadioExitListener implements View.OnClickListener {
+        public final PlayerActivity player;
+
+        public RadioExitListener(PlayerActivity player) {
+            this.player = player;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The dialog needs the activity, not the application context.
+            Context context = this.player.getActivity();
+            AlertBoxUtil alertBoxUtil = new AlertBoxUtil();
+            alertBoxUtil.decisionAlert(context, context.getString(R.string.player_radio_exit), context.getString(R.string.player_radio_exit_msg),
+                    new RadioExitConfirmListener(this, alertBoxUtil), new RadioExitCancelListener(this, alertBoxUtil),
+                    context.getString(R.string.yes), context.getString(R.string.no));
+        }
+    }
+
+    /**
+     * Confirm handler that leaves radio mode. It clears the saved radio prefs and stored radio player
+     * data, stops playback, and resets the player UI to the first song.
+     */
+    public static class RadioExitConfirmListener implements View.OnClickListener {
+        public final RadioExitListener exitListener;
+        public final AlertBoxUtil alertBoxUtil;
+
+        public RadioExitConfirmListener(RadioExitListener exitListener, AlertBoxUtil alertBoxUtil) {
+            this.exitListener = exitListener;
+            this.alertBoxUtil = alertBoxUtil;
+        }
+
+        @Override
+        public void onClick(View v) {
+            SharedPreferences.Editor edit = this.exitListener.player.prefs.edit();
+            edit.putString("RadioName", "");
+            edit.putString("RadioId", "");
+            edit.putBoolean("isRadio", false);
+            // commit writes synchronously, so the prefs are cleared before the rest of the teardown
+            // runs.
+            edit.commit();
+            Config1.isRadio = false;
+            Config1.SONG_PAUSED = true;
+            PlayerActivity.songsList.clear();
+            DatabaseHelper songVenueDb = new DatabaseHelper(this.exitListener.player.mContext);
+            songVenueDb.openDataBaseForWrite();
+            songVenueDb.deletePlayerData("Radio");
+            songVenueDb.close();
+            if (Config1.isServiceRunning(SongService.class.getName(), this.exitListener.player.mContext)) {
+                // The shared player is released and nulled before the service is stopped, so later
+                // null checks see no player.
+                if (Config1.mediaPlayer != null) {
+                    Config1.mediaPlayer.release();
+                    Config1.mediaPlayer = null;
+                }
+                this.exitListener.player.mContext.stopService(new Intent(this.exitListener.player.mContext, SongService.class));
+            }
+            PlayerActivity activity = this.exitListener.player;
+            activity.addShowHideListener(activity.getActivity(), Config1.mainRel, Config1.playerRel);
+            Config1.swipe_relativeLayout_drag.setVisibility(View.GONE);
+            Config1.relativeLayout_drag_player.setVisibility(View.GONE);
+            // The index is reset before addSong and setcurrentSong use it.
+            Config1.SONG_NUMBER = 0;
+            PlayerActivity.btnPlay1.setVisibility(View.VISIBLE);
+            PlayerActivity.btnPlay.setVisibility(View.VISIBLE);
+            PlayerActivity.progressBar_activity_mini.setVisibility(View.GONE);
+            PlayerActivity.progressBar_activity.setVisibility(View.GONE);
+            this.exitListener.player.addSong();
+            PlayerActivity.setcurrentSong(Config1.SONG_NUMBER, this.exitListener.player.mContext);
+            PlayerActivity.btnPlay.setImageResource(R.drawable.play_miniplayer);
+            PlayerActivity.btnPlay1.setImageResource(R.drawable.play);
+            this.alertBoxUtil.release();
+        }
+    }
+
+    /**
+     * Cancel handler for the same dialog: it only closes the dialog and keeps radio state.
+     */
+    public static class RadioExitCancelListener implements View.OnClickListener {
+        public final RadioExitListener exitListener;
+        public final AlertBoxUtil alertBoxUtil;
+
+        public RadioExitCancelListener(RadioExitListener exitListener, AlertBoxUtil alertBoxUtil) {
+            this.exitListener = exitListener;
+            this.alertBoxUtil = alertBoxUtil;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.alertBoxUtil.release();
         }
     }
 }
