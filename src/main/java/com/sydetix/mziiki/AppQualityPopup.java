@@ -23,7 +23,7 @@ public class AppQualityPopup {
 
     public static void app_launched(final Context mContext) {
         if (mContext != null) {
-            SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+            SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = prefs.edit();
 

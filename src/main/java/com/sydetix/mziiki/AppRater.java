@@ -27,7 +27,7 @@ public class AppRater implements View.OnClickListener {
     public static void app_launched(final Context mContext) {
 
         if (mContext != null) {
-            SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+            SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
             if (prefs.getBoolean("dontshowagain", false)) {
                 return;
             }

@@ -21,7 +21,7 @@ public class AppUpdatePopup implements View.OnClickListener {
 
         if (mContext != null) {
             if(Config1.updatePopupFrequency!=-1) {
-                SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+                SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
                 SharedPreferences.Editor editor = prefs.edit();
 

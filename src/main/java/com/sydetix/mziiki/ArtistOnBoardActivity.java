@@ -114,7 +114,7 @@ public class ArtistOnBoardActivity extends Activity {
                                         long contentLength) {
                 url1 = url;
 
-                if (Build.VERSION.SDK_INT >= 23) { // Marshmallow or higher
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // Marshmallow or higher
                     boolean hasPermission = (ContextCompat.checkSelfPermission(getApplicationContext(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
@@ -155,7 +155,7 @@ public class ArtistOnBoardActivity extends Activity {
 
                 // Checks WRITE_EXTERNAL_STORAGE even though the file is only being read. The
                 // request code REQUEST_READ_STORAGE routes the result to the chooser branch below.
-                if (Build.VERSION.SDK_INT >= 23) { // Marshmallow or higher
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // Marshmallow or higher
                     boolean hasPermission = (ContextCompat.checkSelfPermission(getApplicationContext(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 

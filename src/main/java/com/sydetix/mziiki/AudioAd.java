@@ -276,7 +276,7 @@ public class AudioAd extends FragmentActivity {
         progressBar.setVisibility(View.VISIBLE);
         // 4 is View.INVISIBLE. The sound icon stays hidden until playback actually advances, as
         // checked in updateSeekProgress.
-        imageView_sound.setVisibility(4);
+        imageView_sound.setVisibility(View.INVISIBLE);
         player = new MediaPlayer();
         try {
             // Failures here are only logged. The player then stays idle, and startPlaying closes

@@ -46,7 +46,7 @@ public class AudioQualityPopup {
       // lowered by 5, and it is reset to 0 when the dialog does show.
       if(!Config1.isApplicationBroughtToBackground(mContext)) {
           Config1.willQulatiPopupShow = false;
-          SharedPreferences prefs = mContext.getSharedPreferences("Audio_Quality", 0);
+          SharedPreferences prefs = mContext.getSharedPreferences("Audio_Quality", Context.MODE_PRIVATE);
           SharedPreferences.Editor editor = prefs.edit();
           Config1.counterOf5Min = 0;
 
@@ -65,7 +65,7 @@ public class AudioQualityPopup {
     {
         if (mContext==null)
             return;
-        final SharedPreferences prefs = mContext.getSharedPreferences("Audio_Quality", 0);
+        final SharedPreferences prefs = mContext.getSharedPreferences("Audio_Quality", Context.MODE_PRIVATE);
 
         if (prefs.getBoolean("no_thanks", false)) {
             return;

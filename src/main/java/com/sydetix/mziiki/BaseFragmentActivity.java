@@ -243,7 +243,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 
         System.out.println("calling on oncreat Base fragment::::::: ");
         // mark that the first launch has passed
-        SharedPreferences prefs_temp = getSharedPreferences("Setting", 0);
+        SharedPreferences prefs_temp = getSharedPreferences("Setting", Context.MODE_PRIVATE);
         // Marks the first launch as done each time this activity is created.
         prefs_temp.edit().putBoolean("isFirstTime", false).apply();
 
@@ -464,7 +464,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 
         // From this point, network and disk access are allowed on the main thread, and the
         // synchronous calls that follow depend on that.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -484,7 +484,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 
         startService(new Intent(this, EqualizerService.class));
         new AudioQualityPopup().isFirstTime(this);
-        SharedPreferences preferences = getSharedPreferences("Audio_Quality", 0);
+        SharedPreferences preferences = getSharedPreferences("Audio_Quality", Context.MODE_PRIVATE);
         Config1.willQulatiPopupShow = preferences.getBoolean("willQulatiPopupShow", true);
 
         // On the first online session the drawer opens once as a hint and closes after 3 seconds.
@@ -1097,7 +1097,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 
 
 		/* for Redirected Google Play Store */
-        SharedPreferences.Editor editor = getSharedPreferences("apprater", 0)
+        SharedPreferences.Editor editor = getSharedPreferences("apprater", Context.MODE_PRIVATE)
                 .edit();
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
                 + getApplicationContext().getPackageName())));
@@ -1253,7 +1253,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
             Thread.setDefaultUncaughtExceptionHandler(defaultUEH);
         }
         // Stops the foreground service started for the store visit, but only on API 19 and later.
-        if (Build.VERSION.SDK_INT >= 19 && Config1.isBackground) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Config1.isBackground) {
             Intent service_intent = new Intent(BaseFragmentActivity.this,
                     ForegroundService.class);
             stopService(service_intent);
@@ -1350,7 +1350,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
                     // Marks the app as finished so the next onCreate exits at once. See the
                     // "appfinish" check in onCreate.
                     if (Config1.isAppFinish) {
-                        SharedPreferences prefs = getSharedPreferences("Setting", 0);
+                        SharedPreferences prefs = getSharedPreferences("Setting", Context.MODE_PRIVATE);
                         prefs.edit().putBoolean("appfinish", true).apply();
 
                     }
@@ -1392,7 +1392,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
                     FlurryAgent.logEvent("app_exit", true);
 
                     if (Config1.isAppFinish) {
-                        SharedPreferences prefs = getSharedPreferences("Setting", 0);
+                        SharedPreferences prefs = getSharedPreferences("Setting", Context.MODE_PRIVATE);
                         prefs.edit().putBoolean("appfinish", true).apply();
 
                     }
@@ -1718,7 +1718,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
         // Cleanup for a crash: the radio flag is reset so the next launch does not start up
         // believing radio is playing.
         Intent stopIntent = new Intent(this, SongService.class);
-        SharedPreferences settings = getSharedPreferences("Setting", 0);
+        SharedPreferences settings = getSharedPreferences("Setting", Context.MODE_PRIVATE);
         settings.edit().putBoolean("isRadio", false).apply();
 
         stopService(stopIntent);
@@ -1768,7 +1768,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
      * Clears the guide preferences and the played-songs table, and restarts the tour at session 1.
      */
     public void prefsTourClear() {
-        SharedPreferences test = getSharedPreferences("UserGuide", 0);
+        SharedPreferences test = getSharedPreferences("UserGuide", Context.MODE_PRIVATE);
         test.edit().clear().apply();
         Config1.session = 1;
         Config1.tour(BaseFragmentActivity.this, "swipe", 1);

@@ -21,7 +21,7 @@ public class BlurBuilder {
 
     public static Bitmap blur(View v) {
         // ScriptIntrinsicBlur needs API 17, so older devices get null.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return blur(v.getContext(), getScreenshot(v));
         }
 

@@ -2,6 +2,7 @@ package com.sydetix.mziiki;
 
 import android.app.ActivityManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
@@ -58,7 +59,7 @@ public class ChatHeadService extends Service {
 		super.onCreate();
 
 		// Read the last saved chat head position
-		SharedPreferences prefs = getSharedPreferences("Setting", 0);
+		SharedPreferences prefs = getSharedPreferences("Setting", Context.MODE_PRIVATE);
 		lastPositionX = prefs.getInt("lastPositionX", 0);
 		lastPositionY = prefs.getInt("lastPositionY", 0);
 
@@ -135,7 +136,7 @@ public class ChatHeadService extends Service {
 							lastPositionX = params.x;
 							lastPositionY = params.y;
 
-							SharedPreferences prefs = getSharedPreferences("Setting", 0);
+							SharedPreferences prefs = getSharedPreferences("Setting", Context.MODE_PRIVATE);
 							// Only positions after a real drag are saved; a tap leaves the stored
 							// position unchanged.
 							prefs.edit().putInt("lastPositionX", lastPositionX).commit();
@@ -152,7 +153,7 @@ public class ChatHeadService extends Service {
 						if (inViewInBounds(cross, integerX, integerY)) {
 							// when drop chathead then delete service
 							Config1.isDelete = true;
-							SharedPreferences prefs = getSharedPreferences("Setting", 0);
+							SharedPreferences prefs = getSharedPreferences("Setting", Context.MODE_PRIVATE);
 							prefs.edit().putInt("lastPositionX", 0).commit();
 							prefs.edit().putInt("lastPositionY", 0).commit();
 							stopService(new Intent(getApplication(), ChatHeadService.class));
@@ -254,7 +255,7 @@ public class ChatHeadService extends Service {
 		int mHeightPixels = metrics.heightPixels;
 
 		// includes window decorations (statusbar bar/menu bar)
-		if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 			ViewConfiguration conf = ViewConfiguration.get(this.getApplicationContext());
 			try {
@@ -272,7 +273,7 @@ public class ChatHeadService extends Service {
 			}
 		}
 		// includes window decorations (statusbar bar/menu bar)
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 			ViewConfiguration conf = ViewConfiguration.get(this.getApplicationContext());
 			try {

@@ -30,7 +30,7 @@ public class CheckFrontAppService extends Service {
                 if (Config1.strickyArray.contains(app)) {
                     // KeyBoardActivity shares into this app.
                     Config1.shareAppPackage = app;
-                    if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(CheckFrontAppService.this)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(CheckFrontAppService.this)) {
                         startService(chatHead);
                     }
                 } else {

@@ -1123,7 +1123,7 @@ public class HomeActivityNew extends Fragment implements View.OnTouchListener {
 	}
 
 	public boolean isStoragePermissionGranted() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ContextCompat.checkSelfPermission(getActivity(),
 					android.Manifest.permission.READ_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
 				Log.v("", "Permission is granted");

@@ -192,7 +192,7 @@ public class OfflineDownlaodService extends Service {
             // Above API 10 a compat builder on channel "notify_002" is used; on O and later the
             // channel must exist before notify or nothing is shown, so it is created each time
             // (creating an existing channel is a no-op).
-            if (android.os.Build.VERSION.SDK_INT > 10) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                 Intent myIntent = new Intent();
                 myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent contentIntent = PendingIntent.getActivity(

@@ -292,7 +292,7 @@ public class PlayerActivity extends Fragment implements View.OnClickListener, Se
         } else if (Config1.isRadio && !Config1.isNormalPlayPress) {
             list = db.fetchPlayerData("Radio");
             if (list.size() == 0) {
-                mContext.getSharedPreferences("Setting", 0).edit().putBoolean("isRadio", false).commit();
+                mContext.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putBoolean("isRadio", false).commit();
                 Config1.isRadio = false;
                 list = db.fetchPlayerData("Player");
             }

@@ -1,6 +1,7 @@
 package com.sydetix.mziiki;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -12,7 +13,7 @@ public class QualityPopupService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        getSharedPreferences("Audio_Quality", 0).edit().putBoolean("willQulatiPopupShow", true).commit();
+        getSharedPreferences("Audio_Quality", Context.MODE_PRIVATE).edit().putBoolean("willQulatiPopupShow", true).commit();
         Config1.willQulatiPopupShow = true;
         Config1.counterOf5Min = 0;
         stopSelf();

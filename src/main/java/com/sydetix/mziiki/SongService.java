@@ -292,7 +292,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             } catch (Exception e) {
             }
 
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_network_title), 0).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_network_title), Toast.LENGTH_SHORT).show();
 
         } else {
 

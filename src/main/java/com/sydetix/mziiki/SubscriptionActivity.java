@@ -54,7 +54,7 @@ public class SubscriptionActivity extends AppCompatActivity {
 
         setContentView(R.layout.subscription);
 
-        SharedPreferences prefs = getSharedPreferences("Setting", 0);
+        SharedPreferences prefs = getSharedPreferences("Setting", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("isFirstTime", false).commit();
 
 
@@ -348,7 +348,7 @@ public class SubscriptionActivity extends AppCompatActivity {
                 myBrowser.clearHistory();
                 Config1.subscriptionUserType = "3";
                 Config1.setCustomeDimensionValue();
-                SharedPreferences prefs = getSharedPreferences("Setting", 0);
+                SharedPreferences prefs = getSharedPreferences("Setting", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("subscriptionUserType", Config1.subscriptionUserType);
                 editor.commit();
@@ -367,7 +367,7 @@ public class SubscriptionActivity extends AppCompatActivity {
             if (isError)
                 return false;
             if (Config1.subLinkOpenAction.equals("1")) {
-                getSharedPreferences("Setting", 0).edit().putBoolean("isSubscriptionOpen", true).commit();
+                getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putBoolean("isSubscriptionOpen", true).commit();
                 if (Network.HaveNetworkConnection(SubscriptionActivity.this)) {
                     if (url.contains("mailto:")) {
                         int indexMail = url.indexOf("mailto:");
@@ -430,7 +430,7 @@ public class SubscriptionActivity extends AppCompatActivity {
                 return true;
             } else {
                 if (openUrlCount != 0 && Config1.subLinkOpenAction.equals("2")) {
-                    getSharedPreferences("Setting", 0).edit().putBoolean("isSubscriptionOpen", true).commit();
+                    getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putBoolean("isSubscriptionOpen", true).commit();
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(
                             Intent.ACTION_VIEW, uri);

@@ -166,7 +166,7 @@ public class UnsubscribeSuccessfulActivity extends AppCompatActivity
 						{
 							Config1.subscriptionUserType = "2";
 							Config1.setCustomeDimensionValue();
-							SharedPreferences settings = getSharedPreferences("Setting", 0);
+							SharedPreferences settings = getSharedPreferences("Setting", Context.MODE_PRIVATE);
 				    		Editor editor = settings.edit();
 				    		editor.putString("subscriptionUserType", Config1.subscriptionUserType);
 				    		editor.commit();

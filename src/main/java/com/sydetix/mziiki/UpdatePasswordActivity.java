@@ -160,7 +160,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
 							@Override
 							public void onClick(View v) {
 								
-								SharedPreferences settings = getSharedPreferences("Setting", 0);
+								SharedPreferences settings = getSharedPreferences("Setting", Context.MODE_PRIVATE);
 					    		Editor editor = settings.edit();
 					    		editor.putString("EmailId", Config1.emaiId);
 					    		editor.putString("Password", newPwd);

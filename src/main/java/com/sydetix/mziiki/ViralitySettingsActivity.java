@@ -1,5 +1,6 @@
 package com.sydetix.mziiki;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public class ViralitySettingsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        SharedPreferences prefs= getSharedPreferences("Setting", 0);
+        SharedPreferences prefs= getSharedPreferences("Setting", Context.MODE_PRIVATE);
         boolean isWa= prefs.getBoolean("isWhatsApp", true);
         boolean isMsgr= prefs.getBoolean("isMessenger", true);
 
@@ -79,7 +80,7 @@ public class ViralitySettingsActivity extends AppCompatActivity {
         final ImageView imageView_whatsapp_check = (ImageView) findViewById(R.id.imageView_whatsapp_check);
         final ImageView imageView_messenger_check = (ImageView) findViewById(R.id.imageView_messenger_check);
 
-        final SharedPreferences prefs= getSharedPreferences("Setting", 0);
+        final SharedPreferences prefs= getSharedPreferences("Setting", Context.MODE_PRIVATE);
 
         boolean isSelectedAll= prefs.getBoolean("isSelectedAll", true);
 

@@ -17,7 +17,7 @@ import com.tapstream.sdk.Tapstream;
 
 public class YouTubeVideoActivity extends YouTubeFailureRecoveryActivity implements YouTubePlayer.OnFullscreenListener {
 
-    public static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < 9
+    public static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
             ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 

@@ -39,7 +39,7 @@ public class CommonFunction {
             Config1.isAutoPlay = false;
         }
         context.getSharedPreferences(
-                "Setting", 0).edit().putBoolean("autoplaystatus", Config1.isAutoPlay)
+                "Setting", Context.MODE_PRIVATE).edit().putBoolean("autoplaystatus", Config1.isAutoPlay)
                 .commit();
     }
 

@@ -74,7 +74,7 @@ public class ItemFragment extends Fragment {
                 // An empty radio list turns radio mode off both in the saved "Setting" preferences
                 // and in Config1, then falls back to the normal player list.
                 if (songsList.size() == 0) {
-                    getActivity().getSharedPreferences("Setting", 0).edit().putBoolean("isRadio", false).commit();
+                    getActivity().getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putBoolean("isRadio", false).commit();
                     Config1.isRadio = false;
                     songsList = dbhelper.fetchPlayerData("Player");
                 }

@@ -38,11 +38,11 @@ public class FCMPushReceiverService extends FirebaseMessagingService {
             // From API 26 the Oreo path runs; 14 to 25 use the compat path; the third branch is
             // reached only below 14.
             if (message != null && message.length() > 0) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     CustomNotificationOreo(message, data);
-                } else if (Build.VERSION.SDK_INT >= 14) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     CustomNotification(message, data);
-                } else if (Build.VERSION.SDK_INT < 16 || Build.VERSION.SDK_INT > 25) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                     generateNotification(FCMPushReceiverService.this, message, data);
                 }
             }

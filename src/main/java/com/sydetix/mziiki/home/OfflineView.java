@@ -55,7 +55,7 @@ public class OfflineView {
     public OfflineView(Context con) {
         this.context = con;
         // Mode 0 is Context.MODE_PRIVATE, so only this app can read the "Setting" preferences.
-        prefs = context.getSharedPreferences("Setting", 0);
+        prefs = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
     }
 
     public String containerId = "";

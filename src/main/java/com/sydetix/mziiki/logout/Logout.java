@@ -101,7 +101,7 @@ public class Logout {
                                 Config1.mediaPlayer.release();
                                 Config1.mediaPlayer = null;
                             }
-                            mActivity.getSharedPreferences("Setting", 0).edit().putBoolean("isRadio", false).commit();
+                            mActivity.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putBoolean("isRadio", false).commit();
                             Intent intent = new Intent(mActivity, SongService.class);
                             mActivity.stopService(intent);
                         }
@@ -189,7 +189,7 @@ public class Logout {
 						Config1.mediaPlayer.release();
 						Config1.mediaPlayer = null;
 					}
-					mActivity.getSharedPreferences("Setting", 0).edit().putBoolean("isRadio", false).commit();
+					mActivity.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit().putBoolean("isRadio", false).commit();
 					Intent intent = new Intent(mActivity, SongService.class);
 					mActivity.stopService(intent);
 				}

@@ -20,7 +20,7 @@ public class HeadphoneReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		prefs = context.getSharedPreferences("Setting", 0);
+		prefs = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("headphonestatus", true))
 		{
 			String action =intent.getAction(); 

@@ -236,7 +236,7 @@ public class EQAdapter extends DbTable {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.cursor = c;
             this.context = context;
-            prefs = context.getSharedPreferences("Setting", 0);
+            prefs = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
 
         }
 
