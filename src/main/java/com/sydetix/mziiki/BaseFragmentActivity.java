@@ -1737,7 +1737,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Thread.Un
 
         // The playlist fragment, if present, is looked up in the content container through the
         // manager stored in Config1 during onCreate.
-        Fragment fragment_playlist = (Fragment) Config1.fragManger
+        Fragment fragment_playlist = Config1.fragManger
                 .findFragmentById(R.id.fragmentLeft);
         if (fragment_playlist instanceof PlayListFragment) {
             ((PlayListFragment) fragment_playlist).setPlay(isNext);

@@ -66,7 +66,7 @@ public class AdsViewEngin extends View {
      */
     public AdsViewEngin(Activity context) {
         super(context);
-        v = (View) View.inflate(context, R.layout.row_adsview, null);
+        v = View.inflate(context, R.layout.row_adsview, null);
         _context = context;
     }
 

@@ -266,7 +266,7 @@ public class UnSubscribePopup extends FragmentActivity
 				holder.radiobutton.setChecked(radioId.contains(String.valueOf(position + 1)));
 				try
 				{
-					JSONObject jsonObj = (JSONObject) feedbackArray.getJSONObject(position);
+					JSONObject jsonObj = feedbackArray.getJSONObject(position);
 					// Overwrites the activity field each time, so it keeps the itemSeqId of the
 					// last row drawn.
 					itemSeqId = jsonObj.getString("itemSeqId");
