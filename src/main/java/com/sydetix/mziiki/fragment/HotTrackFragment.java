@@ -468,16 +468,16 @@ try {
 	 * destroyed, mHandler is null and nothing is posted.
 	 */
 	public void GetCacheData(){
-		final Thread splashTread = new Thread() {
+		final Thread cacheThread = new Thread() {
 			@Override
 			public void run() {}
 		};
-		splashTread.start();
+		cacheThread.start();
 		Thread sleeping = new Thread(new Runnable(){
 			@Override
 			public void run() {
 				try {
-					splashTread.join();
+					cacheThread.join();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

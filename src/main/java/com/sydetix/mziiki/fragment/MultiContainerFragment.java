@@ -295,7 +295,7 @@ public class MultiContainerFragment extends Fragment {
     public void GetCacheData() {
         // The cache file is read and parsed off the main thread. Parsed containers are appended to
         // getResult in the order they are stored.
-        Thread splashTread = new Thread() {
+        Thread cacheThread = new Thread() {
             @Override
             public void run() {
                 ReadWriteJsonFileUtils readWriteJsonFileUtils = new ReadWriteJsonFileUtils(getActivity());
@@ -315,14 +315,14 @@ public class MultiContainerFragment extends Fragment {
 
             }
         };
-        splashTread.start();
+        cacheThread.start();
 
         // A second thread waits for the reader to finish, then posts to mHandler. Views are
         // therefore built only on the main thread, and only after the cache has loaded.
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    splashTread.join();
+                    cacheThread.join();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -395,17 +395,17 @@ public class PlayListFragment extends Fragment {
      */
     public void GetCacheData() {
 
-        final Thread splashTread = new Thread() {
+        final Thread cacheThread = new Thread() {
             @Override
             public void run() {
             }
         };
-        splashTread.start();
+        cacheThread.start();
 
         Runnable r = new Runnable() {
             public void run() {
                 try {
-                    splashTread.join();
+                    cacheThread.join();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
