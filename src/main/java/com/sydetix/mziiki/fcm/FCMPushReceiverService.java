@@ -81,9 +81,7 @@ public class FCMPushReceiverService extends FirebaseMessagingService {
 
                 // Add the intent that starts the Main activity to the top of the stack
                 stackBuilder.addNextIntent(notificationIntent);
-                // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-                // PendingIntent, and the newest extras replace earlier ones.
-                PendingIntent pi=stackBuilder.getPendingIntent(0,
+                PendingIntent pi=stackBuilder.getPendingIntent(notifyID,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
