@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.sydetix.mziiki.popup.UnSubscribePopup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The monetisation jobs: plans and web charging, unsubscribe, voucher, caller tune, banners. */
@@ -74,10 +76,16 @@ public class MonetisationJobsTest extends AppTest {
         UnSubscribePopup popup = next(account, UnSubscribePopup.class);
         ListView reasons = popup.findViewById(R.id.listview);
         shadowOf(reasons).populateItems();
+        shadowOf(reasons).performItemClick(0);
         shadowOf(reasons).performItemClick(1);
+        // the list is drawn again; its rows keep their ticks, so a second tap on the first clears it
+        ((BaseAdapter) reasons.getAdapter()).notifyDataSetChanged();
+        shadowOf(reasons).populateItems();
+        shadowOf(reasons).performItemClick(0);
         assertEquals("[2]", popup.radioId.toString());
         tap(popup.findViewById(R.id.btn_yes));
         UnsubscribeSuccessfulActivity done = next(popup, UnsubscribeSuccessfulActivity.class);
+        assertEquals("2", done.getIntent().getStringExtra("Feedback"));
         assertTrue(runUntil(() -> texts(screen(done)).contains("You have been unsubscribed. You can go premium again at any time.")));
         assertEquals("2", Config1.subscriptionUserType);
         assertEquals("2", done.getSharedPreferences("Setting", 0).getString("subscriptionUserType", ""));
@@ -109,7 +117,12 @@ public class MonetisationJobsTest extends AppTest {
     public void wrongCallerTuneCodeIsRetypedAfterAResend() {
         SongOptionActivity options = songOptions(home(), "Sunrise Road");
         tap(options, "Set as Caller Tune");
-        CRBTOperatorActivity operator = next(options, CRBTOperatorActivity.class);
+        // the screen is turned before the operator list comes (the server answers under its own lock)
+        ActivityController<CRBTOperatorActivity> turned;
+        synchronized (server) {
+            turned = open(options, CRBTOperatorActivity.class).recreate();
+        }
+        CRBTOperatorActivity operator = turned.get();
         assertTrue(runUntil(() -> texts(screen(operator)).contains("Operator One")));
         ((EditText) operator.findViewById(R.id.editText_phone)).setText("0712345678");
         tap(operator.findViewById(R.id.button_next));

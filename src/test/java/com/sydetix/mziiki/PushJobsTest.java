@@ -11,6 +11,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
+import android.os.Looper;
 
 import com.google.firebase.iid.FirebaseInstanceIdReceiver;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -40,18 +42,27 @@ public class PushJobsTest extends AppTest {
         return Robolectric.buildService(Class.forName(declared.name).asSubclass(Service.class), event).create().get();
     }
 
-    /** Delivers the push to that service and returns the intent a tap on its notification starts. */
-    Intent pushAndTap(Map<String, String> data) throws Exception {
-        FirebaseMessagingService service = (FirebaseMessagingService) messagingService();
-        service.onMessageReceived(new RemoteMessage.Builder("app@push").setData(data).build());
+    /** Delivers the push to that service. */
+    void push(Map<String, String> data) throws Exception {
+        ((FirebaseMessagingService) messagingService()).onMessageReceived(new RemoteMessage.Builder("app@push").setData(data).build());
+    }
+
+    /** The intent a tap on the notification with this message starts. */
+    Intent tap(String message) {
         List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
-        Notification notification = shown.stream().filter(n -> data.get("message").equals(n.extras.getString(Notification.EXTRA_TEXT)))
+        Notification notification = shown.stream().filter(n -> message.equals(n.extras.getString(Notification.EXTRA_TEXT)))
                 .findFirst().orElseThrow();
-        assertEquals(service.getString(R.string.notification_title), notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(app.getString(R.string.notification_title), notification.extras.getString(Notification.EXTRA_TITLE));
         Intent[] started = shadowOf(notification.contentIntent).getSavedIntents();
         Intent tap = started[started.length - 1];
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         return tap;
+    }
+
+    /** Delivers the push to that service and returns the intent a tap on its notification starts. */
+    Intent pushAndTap(Map<String, String> data) throws Exception {
+        push(data);
+        return tap(data.get("message"));
     }
 
     @Test
@@ -72,8 +83,11 @@ public class PushJobsTest extends AppTest {
 
     @Test
     public void pushOfOtherContentOpensItsInboxEntry() throws Exception {
-        Intent tap = pushAndTap(Map.of("message", "Thanks for joining", "imageUrl", "", "id", "n1", "ntype", "system"));
-        Intent popup = started(launch(tap).get());
+        push(Map.of("message", "Thanks for joining", "imageUrl", "", "id", "n1", "ntype", "system"));
+        // a second later another push comes; the first one's tap still opens its own entry
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        push(Map.of("message", "How do you like the app?", "imageUrl", "", "id", "n4", "ntype", "FEEDBACK"));
+        Intent popup = started(launch(tap("Thanks for joining")).get());
         assertEquals(SystemNotificationPopUp.class.getName(), popup.getComponent().getClassName());
         assertEquals("Find new music every week on the home screen.", popup.getStringExtra("Notification"));
     }
