@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -82,6 +84,10 @@ public class BrowseJobsTest extends AppTest {
         back();
         tap(section("Hot Tracks"), "Paper Boats");
         assertTrue(runUntil(() -> queue("Player").contains("Paper Boats")));
+        // without network a see-all page opened before shows what it listed then
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(content(main).getView(), "New Albums");
+        shown(main, SingleContainerFragment.class, "Open Window", "Morning Light", "City Nights", "Rivers of Grace", "Blue Shore");
     }
 
     @Test

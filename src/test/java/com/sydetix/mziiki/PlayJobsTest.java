@@ -188,6 +188,11 @@ public class PlayJobsTest extends AppTest {
         assertEquals("Sunrise Road", playing());
         assertEquals("Sunrise Road", text(main, R.id.txt_mini_title));
         assertTrue(main.findViewById(R.id.swipe_relativeLayout_drag).isShown());
+        // a tap on the album's header row plays no song and leaves the queue
+        ListView list = content(main).getView().findViewById(R.id.listView_fav);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        assertEquals(List.of("Sunrise Road", "Paper Boats", "Warm Rain", "Market Day", "Quiet Street"), queue("Player"));
+        assertEquals("Sunrise Road", playing());
     }
 
     @Test
