@@ -35,10 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -322,6 +324,7 @@ public class PlayJobsTest extends AppTest {
         Config1.isAutoPlay = false;
         tap(options, options.getString(R.string.switch_on_autoplay));
         assertTrue(Config1.isAutoPlay);
+        assertTrue(runUntil(() -> queue("Player").size() > 4)); // songs like the current one follow it
         assertNotNull(find(options, options.getString(R.string.switch_off_autoplay)));
         tap(options, options.getString(R.string.change_eq_setting));
         assertStarted(options, com.sydetix.mziiki.musicquality.EqualizerQualityActivity.class);
@@ -355,6 +358,24 @@ public class PlayJobsTest extends AppTest {
         assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying() && Config1.audioAdArray.isEmpty()));
         assertEquals("Quiet Street", playing());
         assertEquals(heard + 1, server.plays("ad1"));
+    }
+
+    /** The device can't read the ad's media: setting it as a source fails, and the player then refuses to prepare. */
+    static void adCannotBeRead() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Config1.serverUrl + "media/ad1.wav"), new IOException("unreadable"));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+    }
+
+    @Test
+    public void anAudioAdThatCannotBeReadClosesItsScreenAndTheSongFollows() {
+        BaseFragmentActivity main = start();
+        playAlbum(main);
+        assertTrue(runUntil(() -> Config1.audioAdArray.size() == 1));
+        adCannotBeRead();
+        for (int row = 1; row <= 4; row++) playRow(main, row);
+        assertTrue(next(main, AudioAd.class).isFinishing());
+        assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying()));
+        assertEquals("Quiet Street", playing());
     }
 
     @Test
@@ -488,6 +509,31 @@ public class PlayJobsTest extends AppTest {
         assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying() && Config1.audioAdArray.isEmpty()));
         assertEquals("Quiet Street", playing());
         assertEquals(heard + 1, server.plays("ad1"));
+    }
+
+    /**
+     * A device lists only the app's own tasks; the importance of the app's process, kept up by the
+     * player's service, tells that another app is in front.
+     */
+    @Test
+    public void behindAnotherAppAnAudioAdThatCannotBeReadLetsTheSongPlayOn() {
+        BaseFragmentActivity main = start();
+        playAlbum(main);
+        assertTrue(runUntil(() -> Config1.audioAdArray.size() == 1));
+        adCannotBeRead();
+        for (int row = 1; row <= 3; row++) playRow(main, row);
+        ActivityManager.RunningTaskInfo own = new ActivityManager.RunningTaskInfo();
+        own.topActivity = new ComponentName(app, BaseFragmentActivity.class);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = android.os.Process.myPid();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND_SERVICE;
+        ShadowActivityManager am = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        am.setTasks(List.of(own));
+        am.setProcesses(List.of(process));
+        playToEnd();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(runUntil(() -> Config1.mediaPlayer.isPlaying()));
+        assertEquals("Quiet Street", playing());
     }
 
     @Test
