@@ -337,65 +337,65 @@ public class KeyBoardActivity extends Activity {
             if (shareImageUrl != null) {
                 // loadImage fetches the image in the background and runs the rest in its callback.
                 imageLoader.loadImage(shareImageUrl, new SimpleImageLoadingListener() {
-                @Override
-                public void onLoadingComplete(String imageUri, View view, Bitmap b) {
-                try {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                File mediaStorageDir = null;
-                // External app storage is used when it is mounted. Otherwise the internal cache
-                // directory is used.
-                if (Environment.getExternalStorageState().equals(
-                        Environment.MEDIA_MOUNTED)) {
-                    mediaStorageDir = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Mziiki");
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap b) {
+                        try {
+                            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                            b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+                            File mediaStorageDir = null;
+                            // External app storage is used when it is mounted. Otherwise the internal cache
+                            // directory is used.
+                            if (Environment.getExternalStorageState().equals(
+                                    Environment.MEDIA_MOUNTED)) {
+                                mediaStorageDir = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Mziiki");
 
-                } else {
-                    mediaStorageDir = getCacheDir();
+                            } else {
+                                mediaStorageDir = getCacheDir();
 
-                }
+                            }
 
-                if (!mediaStorageDir.exists())
-                    mediaStorageDir.mkdirs();
+                            if (!mediaStorageDir.exists())
+                                mediaStorageDir.mkdirs();
 
-                // A fixed file name means each share overwrites the previous image.
-                File direct = new File(mediaStorageDir.getAbsolutePath() + File.separator + "mziiki_share_file.jpg");
+                            // A fixed file name means each share overwrites the previous image.
+                            File direct = new File(mediaStorageDir.getAbsolutePath() + File.separator + "mziiki_share_file.jpg");
 
-                try {
-                    direct.createNewFile();
-                    FileOutputStream fo = new FileOutputStream(direct);
-                    fo.write(bytes.toByteArray());
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                            try {
+                                direct.createNewFile();
+                                FileOutputStream fo = new FileOutputStream(direct);
+                                fo.write(bytes.toByteArray());
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
 
 
-                // WhatsApp gets the image and the text. The second setType replaces "text/plain",
-                // so the intent type is image/jpeg.
-                if (Config1.shareAppPackage.contains("whatsapp")) {
-                    Intent share = new Intent();
-                    share.setAction(Intent.ACTION_SEND);
-                    share.putExtra(Intent.EXTRA_TEXT, msg);
-                    share.setType("text/plain");
-                    share.setType("image/jpeg");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(direct.getAbsolutePath()));
-                    share.setPackage(Config1.shareAppPackage);
-                    startActivity(share);
-                } else if (Config1.shareAppPackage.contains("facebook")) {
+                            // WhatsApp gets the image and the text. The second setType replaces "text/plain",
+                            // so the intent type is image/jpeg.
+                            if (Config1.shareAppPackage.contains("whatsapp")) {
+                                Intent share = new Intent();
+                                share.setAction(Intent.ACTION_SEND);
+                                share.putExtra(Intent.EXTRA_TEXT, msg);
+                                share.setType("text/plain");
+                                share.setType("image/jpeg");
+                                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(direct.getAbsolutePath()));
+                                share.setPackage(Config1.shareAppPackage);
+                                startActivity(share);
+                            } else if (Config1.shareAppPackage.contains("facebook")) {
 
-                    Intent share1 = new Intent();
-                    share1.setAction(Intent.ACTION_SEND);
-                    share1.putExtra(Intent.EXTRA_TEXT, msg);
-                    share1.setType("text/plain");
-                    share1.setPackage(Config1.shareAppPackage);
-                    startActivity(share1);
-                }
+                                Intent share1 = new Intent();
+                                share1.setAction(Intent.ACTION_SEND);
+                                share1.putExtra(Intent.EXTRA_TEXT, msg);
+                                share1.setType("text/plain");
+                                share1.setPackage(Config1.shareAppPackage);
+                                startActivity(share1);
+                            }
 
-                // The message is copied in every branch, so it can be pasted into the target app.
-                CopyText(msg, getResources().getString(R.string.copy_keyboard_msg));
-                } catch (Exception e) {
+                            // The message is copied in every branch, so it can be pasted into the target app.
+                            CopyText(msg, getResources().getString(R.string.copy_keyboard_msg));
+                        } catch (Exception e) {
 
-                }
-                }
+                        }
+                    }
                 });
             }
 
