@@ -163,7 +163,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
 								SharedPreferences settings = getSharedPreferences("Setting", Context.MODE_PRIVATE);
 					    		Editor editor = settings.edit();
 					    		editor.putString("EmailId", Config1.emaiId);
-					    		editor.putString("Password", newPwd);
+					    		editor.remove("Password");
 					    		editor.putString("UserId", Config1.userId);
 					    		editor.commit();
 					    		alertBoxUtil.release();

@@ -275,10 +275,11 @@ public class AccountJobsTest extends AppTest {
         tap(password.findViewById(R.id.but_tick));
         assertEquals("Your current password is not correct.", alert(true));
         assertEquals("", current.getText().toString());
-        current.setText(prefs().getString("Password", ""));
+        assertFalse(prefs().contains("Password"));
+        current.setText(Config1.permanentPassword);
         tap(password.findViewById(R.id.but_tick));
         assertEquals("Your password has been changed.", alert(true));
-        assertEquals("secret12", prefs().getString("Password", ""));
+        assertFalse(prefs().getAll().containsValue("secret12"));
         assertTrue(password.isFinishing());
     }
 

@@ -33,7 +33,7 @@ public class PrefsManager {
             , String getusernumber, String subscriptionType, int usersignup, int usersigupfb, int usersignupgp, int usersignupmob) {
         SharedPreferences.Editor editor = this.mPreferences.edit();
         editor.putString("EmailId", emailId);
-        editor.putString("Password", permanentPassword);
+        editor.remove("Password");
         editor.putString("UserId", userId);
         editor.putString("PromoCode", promoCode);
         editor.putString("UserName", userName);
