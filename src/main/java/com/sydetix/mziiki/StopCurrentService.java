@@ -28,8 +28,8 @@ public class StopCurrentService {
 			Config1.SONG_PAUSED = true;
 			Config1.SONG_NUMBER = 0;
 
-			// The UI reset and stopService both depend on btnPlay. If the player views were never
-			// created, the running service is left running.
+			// The UI is reset only if the player views were created; the service is stopped
+			// either way.
 			if(PlayerActivity.btnPlay != null){
 				PlayerActivity.changePlayPauseButton();
 				PlayerActivity.songCurrentDurationLabel.setText("0:00");
@@ -42,11 +42,11 @@ public class StopCurrentService {
 				PlayerActivity.btnPlay.setVisibility(View.VISIBLE);
 				PlayerActivity.progressBar_activity.setVisibility(View.GONE);
 				PlayerActivity.progressBar_activity_mini.setVisibility(View.GONE);
-				// The service is stopped only after the static player and UI state have been
-				// reset.
-				Intent intent = new Intent(mActivity, SongService.class);
-				mActivity.stopService(intent);
 			}
+			// The service is stopped only after the static player and UI state have been
+			// reset.
+			Intent intent = new Intent(mActivity, SongService.class);
+			mActivity.stopService(intent);
 		}
 	}
 }
