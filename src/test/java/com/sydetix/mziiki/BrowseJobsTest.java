@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -152,6 +153,12 @@ public class BrowseJobsTest extends AppTest {
     @Test
     public void searchShowsTrendingAndResultsAndRemembersTheOpenedOne() {
         start(null);
+        // the search bar's back arrow, pressed before the trending searches arrive, leaves search
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        main.getSupportFragmentManager().executePendingTransactions();
+        SearchFragment.imageButton_back.performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(Config1.isSearch);
         SearchFragment search = openSearch();
         assertTrue(texts(search.getView()).containsAll(Arrays.asList("Trending Searches", "Sunrise Road", "Blue Shore")));
         SearchFragment.mSearchView.setQuery("amani", false);

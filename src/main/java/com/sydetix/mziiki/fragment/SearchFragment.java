@@ -208,8 +208,7 @@ public class SearchFragment extends Fragment implements SuggestionSearchAdapter.
                         getActivity().onBackPressed();
                         // Calls onDestroyView directly after onBackPressed, so the action mode
                         // finish, drawer unlock and keyboard hide run right away. The framework
-                        // still calls onDestroyView again later, so everything in it runs twice,
-                        // including the isSearch toggle.
+                        // still calls onDestroyView again later, so everything in it runs twice.
                         onDestroyView();
                     }
                 }
@@ -336,10 +335,9 @@ public class SearchFragment extends Fragment implements SuggestionSearchAdapter.
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Toggles the flag rather than clearing it; this gives false only when it was true, as set
-        // in onCreateView. A second call to onDestroyView in the same lifecycle, such as the
-        // explicit call from the back button, turns it back to true.
-        Config1.isSearch = !Config1.isSearch;
+        // Cleared rather than toggled, so a second call to onDestroyView in the same lifecycle,
+        // such as the explicit call from the back button, leaves it false.
+        Config1.isSearch = false;
         if (actionmode != null) actionmode.finish();
         DrawerLayout drawerLayout = BaseFragmentActivity.mDrawerLayout;
         if (drawerLayout != null) {
@@ -464,6 +462,8 @@ public class SearchFragment extends Fragment implements SuggestionSearchAdapter.
         search.GetTrendingData(getActivity(), new SearchCallback() {
             @Override
             public void onSearch(int returncode, ArrayList<JSONObject> array) {
+                // The user may have left the search screen before the reply arrived.
+                if (getActivity() == null) return;
                 progress.setVisibility(View.GONE);
                 mergedata.clear();
 
@@ -544,6 +544,7 @@ public class SearchFragment extends Fragment implements SuggestionSearchAdapter.
 
             @Override
             public void onFailure(VolleyError e) {
+                if (getActivity() == null) return;
                 progress.setVisibility(View.GONE);
                 mergedata.clear();
                 try {
