@@ -50,20 +50,6 @@ public class BrowserView extends View {
             if (object.has("parentContainerId")) {
                 parentContainerId = object.getString("parentContainerId");
             }
-            // Each row shows two items; an odd last item gets a row of its own
-            int count = (cdata.length() + 1) / 2;
-            for (int i = 0; i < count; i++) {
-                BrowserViewitems allview = new BrowserViewitems(context);
-                // The rows receive containerSeeAll and containerItemListTypeId before those fields
-                // are read below. They get the defaults or the values from a previous call, not
-                // this object's.
-                linear.addView(allview.getCustomView(containerTitle, containerSeeAll, containerId,
-                        containerItemListTypeId, i, cdata, parentContainerId , this.bundle));
-
-            }
-            final RelativeLayout rel_labelview = (RelativeLayout) view.findViewById(R.id.rel_labelview);
-            final TextView txt_lebel = (TextView) view.findViewById(R.id.txt_lebel);
-            final ImageView arrow = (ImageView) view.findViewById(R.id.arrow);
             // These keys are optional here, unlike in BannerView. When a key is missing the field
             // keeps its earlier value.
             if (object.has("containerItemListTypeId"))
@@ -72,6 +58,17 @@ public class BrowserView extends View {
                 containerSeeAll = object.getString("containerSeeAll");
             if (object.has("itemTypeId"))
                 itemTypeId = object.getString("itemTypeId");
+            // Each row shows two items; an odd last item gets a row of its own
+            int count = (cdata.length() + 1) / 2;
+            for (int i = 0; i < count; i++) {
+                BrowserViewitems allview = new BrowserViewitems(context);
+                linear.addView(allview.getCustomView(containerTitle, containerSeeAll, containerId,
+                        containerItemListTypeId, i, cdata, parentContainerId , this.bundle));
+
+            }
+            final RelativeLayout rel_labelview = (RelativeLayout) view.findViewById(R.id.rel_labelview);
+            final TextView txt_lebel = (TextView) view.findViewById(R.id.txt_lebel);
+            final ImageView arrow = (ImageView) view.findViewById(R.id.arrow);
             if (!containerTitle.equalsIgnoreCase("")) {
                 txt_lebel.setText(containerTitle);
             } else {
