@@ -71,14 +71,14 @@ public class AutoPlayApi {
     public void addSongArray(JSONObject result) {
         try {
             JSONArray arr1 = new JSONArray();
-            // This reads and then deletes every "Player" row, so if a later step throws, those
-            // rows are gone.
+            // The tracks are read first: a reply without them throws here, before the "Player"
+            // rows are read and deleted.
+            JSONArray tracksArr = result.getJSONArray("tracks");
             ArrayList<HashMap<String, String>> playerSongArr = CommonFunction.retriveAndInsertData(context, "Player", "0");
             for (int i = 0; i < playerSongArr.size(); i++) {
                 JSONObject obj = new JSONObject(playerSongArr.get(i));
                 arr1.put(obj);
             }
-            JSONArray tracksArr = result.getJSONArray("tracks");
             for (int i = 0; i < tracksArr.length(); i++) {
                 arr1.put(tracksArr.get(i));
             }
