@@ -316,7 +316,7 @@ public class LocalServer {
             case "38": {
                 if (u == null) return err(1, "Please sign in to keep favourites.");
                 String kind = kind(s(q, "itemTypeId")), key = kind + ":" + s(q, "trackid");
-                // a removal from the favourites page carries the type of the page's last container: the id names the favourite
+                // a removal from the favourites page carries the page's own type, which may be none: the id names the favourite
                 for (String f : u.favs) if (!s(q, "favourite").equals("1") && f.substring(2).equals(s(q, "trackid"))) key = f;
                 if (ent(key.substring(0, key.indexOf(':')), s(q, "trackid")) == null) return err(1, "This item is not available.");
                 if (s(q, "favourite").equals("1"))

@@ -511,9 +511,9 @@ public class MultiContainerFragment extends Fragment {
                 String containerSeeAll = obj.getString("containerSeeAll");
                 String containerItemListTypeId = obj.getString("containerItemListTypeId");
                 String parentContainerId = obj.getString("parentContainerId");
-                // This overwrites the fragment's itemTypeId with each container's value, so after
-                // the loop it holds the last container's value.
-                itemTypeId = obj.getString("itemTypeId");
+                // Each container's own itemTypeId; the fragment's, used for the request and the
+                // cache key, stays as its arguments gave it.
+                String itemTypeId = obj.getString("itemTypeId");
 
                 JSONArray hotTracksArray = obj.getJSONArray("containerItemList");
                 if (containerTypeId.equalsIgnoreCase("1"))
