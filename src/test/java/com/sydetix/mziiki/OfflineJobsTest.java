@@ -23,6 +23,7 @@ import com.sydetix.mziiki.util.EncryptionUtils;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -37,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+
+import server.LocalServer;
 
 /** The offline jobs: downloads of a song or a list, the offline library and playback, save to device. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,11 +105,25 @@ public class OfflineJobsTest extends AppTest {
 
     @Test
     public void songSavedOfflineFromSongOptions() throws Exception {
-        saveFirstSongOffline(signIn(home(), "saver"));
+        BaseFragmentActivity main = signIn(home(), "saver");
+        saveFirstSongOffline(main);
         assertEquals("1", status("t01"));
         assertTrue(notified("Saved offline"));
         assertTrue(Config1.offlineRcodeArray.contains("t01"));
         assertSavedAudio("t01");
+
+        // a download cut off by the server going away waits paused; a retry without network leaves it paused
+        tap(songOptions(main, "Paper Boats").findViewById(R.id.song_option_row_layout));
+        assertTrue(runUntil(() -> status("t02").equals("3")));
+        server.stop();
+        serveDownloads();
+        server = LocalServer.start(URI.create(Config1.serverUrl).getPort());
+        assertEquals("0", status("t02"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(songOptions(main, "Paper Boats").findViewById(R.id.song_option_row_layout));
+        alert(true);
+        assertEquals("0", status("t02"));
     }
 
     @Test

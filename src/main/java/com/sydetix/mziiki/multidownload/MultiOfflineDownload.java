@@ -346,10 +346,10 @@ public class MultiOfflineDownload {
                         Config1.offlineProcessRcodeArray.add(mRcode);
                         Config1.sendBrodcast(adapter, mContext);
                     } else {
-                        // Status "3" is written before the network check, so the row stays "3"
-                        // even when offline and no request goes out.
-                        OfflineDownloadStatus.updateTableStatus(mContext, "3", mRcode);
+                        // Status "3" is written only when the request goes out; offline the row
+                        // stays paused.
                         if (Network.HaveNetworkConnection(mContext)) {
+                            OfflineDownloadStatus.updateTableStatus(mContext, "3", mRcode);
                             FragmentTransaction mFragmentTransaction = null;
                             mFragmentTransaction = currentActivity.getSupportFragmentManager().beginTransaction();
                             // isAlreadyInserted is true because the row already exists and was
