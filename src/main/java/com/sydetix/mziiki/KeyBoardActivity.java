@@ -17,7 +17,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
@@ -30,6 +29,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -377,7 +378,9 @@ public class KeyBoardActivity extends Activity {
                                 share.putExtra(Intent.EXTRA_TEXT, msg);
                                 share.setType("text/plain");
                                 share.setType("image/jpeg");
-                                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(direct.getAbsolutePath()));
+                                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(KeyBoardActivity.this,
+                                        getPackageName() + ".fileprovider", direct));
+                                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 share.setPackage(Config1.shareAppPackage);
                                 startActivity(share);
                             } else if (Config1.shareAppPackage.contains("facebook")) {

@@ -17,9 +17,12 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -133,7 +136,14 @@ public class SocialJobsTest extends AppTest {
         assertEquals("image/jpeg", sent.getType());
         String title = keyboard.keyBoardResult.get((Integer) item.getTag()).get("resourceTitle");
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Listen to " + title + " with me"));
-        assertTrue(new java.io.File(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString()).length() > 0);
+        // the image goes as a content link the chat app is allowed to read
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor file = app.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertTrue(file.getLong(file.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        }
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(sent.getStringExtra(Intent.EXTRA_TEXT), clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue("evt 102 reached the server", runUntil(() -> server.shareCount(id) == 1));
