@@ -158,8 +158,8 @@ public class NotificationFragment extends Fragment {
         if (BaseFragmentActivity.mDrawerLayout != null) {
             BaseFragmentActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
-        // Keeps the fragment instance, and with it searchResult, across configuration changes;
-        // onDestroyView resets the paging fields but not the list.
+        // Keeps the fragment instance across configuration changes; onDestroyView resets the
+        // paging fields and empties the list, so the new view loads it again from the start.
         setRetainInstance(true);
         // Loads the shared settings only when either the OCID or the version has not been set yet.
         if (Config1.OCID.equals("") || Config1.myVersion.equals("")) {
@@ -880,6 +880,7 @@ public class NotificationFragment extends Fragment {
         lastPos = 0;
         isLoadMore = false;
         start = 0;
+        searchResult.clear();
 
         // The player bar hidden in onCreateView is shown again when the view is destroyed.
         Config1.playerRel.setVisibility(View.VISIBLE);
