@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ContainerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static Context mContext;
+    public Context mContext;
     public Bundle bundle;
     public int colCount = 3, viewTypeId;
     public Handler mHandler = new Handler();
@@ -67,13 +67,12 @@ public class ContainerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return eventConsumed;
         }
     };
-    public static FragmentActivity mActivity;
+    public FragmentActivity mActivity;
 
     public ContainerAdapter(FragmentActivity activity, Context context, Handler m, final ArrayList<JSONObject> list, RecyclerView recyclerView, String viewTypeLayout, String containerTitle, String search, String containerId, String oldContainerId, String containerItemListTypeId, String containerType, String parentContainerId, boolean isFav, Bundle bundle) {
         this.mInflater = LayoutInflater.from(context);
         this.songArraylist = list;
-        // mContext and mActivity are static, so every ContainerAdapter instance shares them.
-        // Creating a newer adapter replaces the values that older adapters see.
+        // Each adapter keeps the context and activity of the screen that created it.
         this.mContext = context;
         mActivity = activity;
         // The image loader is initialised before any bind, because the bind methods call
